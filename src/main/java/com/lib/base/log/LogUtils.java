@@ -1,0 +1,51 @@
+package com.lib.base.log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.Printer;
+
+public class LogUtils {
+
+    @NonNull
+    public static Printer printer;
+
+    static {
+        System.getProperty("line.separator");
+        // Created when the class loads, so adapters can be added before any logging.
+        printer = new LogPrinter();
+    }
+
+    public static void addAdapter(@NonNull LogAdapter logAdapter) {
+        printer.a(Utils.checkNotNull(logAdapter));
+    }
+
+    /**
+     * Logs at ERROR with no throwable, so no stack trace is attached.
+     */
+    public static void logError(@NonNull String message, @Nullable Object... args) {
+        printer.a(null, message, args);
+    }
+
+    public static void logInfo(@NonNull String message, @Nullable Object... args) {
+        printer.b(message, args);
+    }
+
+    public static void logDebug(@NonNull String message, @Nullable Object... args) {
+        printer.a(message, args);
+    }
+
+    public static void logObject(@Nullable Object object) {
+        printer.a(object);
+    }
+
+    /**
+     * The tag applies only to this JSON output. A null tag leaves an earlier pending tag in
+     * effect.
+     */
+    public static void logJson(@Nullable String tag, @Nullable String json) {
+        printer.a(tag);
+        printer.b(json);
+    }
+}

@@ -1,0 +1,8 @@
+package com.lib.base.nim.observe;
+
+/**
+ * 监听接口
+ *
+ */
+public interface IMObserverInterface {
+}

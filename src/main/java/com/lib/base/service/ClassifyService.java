@@ -1,0 +1,7 @@
+package com.lib.base.service;
+
+import androidx.annotation.MainThread;
+
+@MainThread
+public interface ClassifyService {
+}

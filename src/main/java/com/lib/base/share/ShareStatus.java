@@ -1,0 +1,7 @@
+package com.lib.base.share;
+
+/**
+ * Declares no members; implementing it adds no methods.
+ */
+public interface ShareStatus {
+}

@@ -1,0 +1,7 @@
+package com.lib.base.thread;
+
+/**
+ * Declares no members.
+ */
+public class JDThreadUtils {
+}

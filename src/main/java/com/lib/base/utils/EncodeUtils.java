@@ -1,0 +1,7 @@
+package com.lib.base.utils;
+
+/**
+ * Declares no members.
+ */
+public class EncodeUtils {
+}

@@ -1,0 +1,7 @@
+package com.lib.base.utils.digest;
+
+public class HexDump {
+
+  public class HexTablifier {
+  }
+}

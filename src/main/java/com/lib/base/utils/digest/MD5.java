@@ -1,0 +1,4 @@
+package com.lib.base.utils.digest;
+
+public class MD5 {
+}

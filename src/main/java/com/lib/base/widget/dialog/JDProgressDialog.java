@@ -1,0 +1,24 @@
+package com.lib.base.widget.dialog;
+
+import android.app.Dialog;
+
+import com.lib.base.utils.ContextUtils;
+
+public class JDProgressDialog extends Dialog {
+    public final boolean isContextAvailable() {
+        return ContextUtils.isContextValid(getContext());
+    }
+
+    @Override
+    public void show() {
+        // Shows only while ContextUtils reports the dialog's context valid; otherwise nothing
+        // happens.
+        if (isContextAvailable()) {
+            super.show();
+        }
+    }
+
+    protected JDProgressDialog() {
+        super(null);
+    }
+}

@@ -1,0 +1,4 @@
+package com.nortatec.jadesocial;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.nortatec.lib.jadeplayer;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,153 @@
+package com.nortatec.lib.jadeplayer.component;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dueeeke.videoplayer.controller.ControlWrapper;
+import com.dueeeke.videoplayer.controller.IGestureComponent;
+import com.dueeeke.videoplayer.util.PlayerUtils;
+import com.nortatec.lib.jadeplayer.R;
+
+/**
+ * Shows seek, brightness and volume feedback inside a centre container that fades out.
+ */
+public class DefGestureView extends FrameLayout implements IGestureComponent {
+
+    public ControlWrapper controlWrapper;
+    public ImageView iconView;
+    public ProgressBar percentProgress;
+    public TextView percentText;
+    public LinearLayout centerContainer;
+
+    {
+        setVisibility(GONE);
+        LayoutInflater.from(getContext()).inflate(R.layout.jade_player_def_gesture_control_view_layout, this, true);
+        iconView = findViewById(R.id.iv_icon);
+        percentProgress = findViewById(R.id.pro_percent);
+        percentText = findViewById(R.id.tv_percent);
+        centerContainer = findViewById(R.id.center_container);
+    }
+
+    public DefGestureView(@NonNull Context context) {
+        super(context);
+    }
+
+    public DefGestureView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DefGestureView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void a(@NonNull ControlWrapper controlWrapper) {
+        this.controlWrapper = controlWrapper;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void a(boolean isVisible, Animation anim) {}
+
+    @Override
+    public void a(int playState) {
+        // hidden while idle, start aborted, preparing, prepared, in error or completed
+        switch (playState) {
+            case 0:
+            case 8:
+            case 1:
+            case 2:
+            case -1:
+            case 5:
+                setVisibility(GONE);
+                break;
+            default:
+                setVisibility(VISIBLE);
+        }
+    }
+
+    @Override
+    public void b(int playerState) {}
+
+    @Override
+    public void a(boolean isPlaying) {}
+
+    @Override
+    public void a(int newProgress, int lastProgress, int duration) {
+        // Seeking shows only the icon and text, without the bar.
+        percentProgress.setVisibility(GONE);
+        // Equal progress values show the rewind icon.
+        if (newProgress > lastProgress) {
+            iconView.setImageResource(R.drawable.jade_player_action_fast_forward_ic);
+        } else {
+            iconView.setImageResource(R.drawable.jade_player_action_fast_rewind_ic);
+        }
+        percentText.setText(String.format("%s/%s", PlayerUtils.a(newProgress), PlayerUtils.a(duration)));
+    }
+
+    @Override
+    public void a(int duration, int position) {}
+
+    @Override
+    public void c(int percent) {
+        // The percent is not clamped. The text shows the raw value, while ProgressBar limits the
+        // bar to its own range.
+        percentProgress.setVisibility(VISIBLE);
+        iconView.setImageResource(R.drawable.jade_player_action_brightness_ic);
+        percentText.setText(percent + "%");
+        percentProgress.setProgress(percent);
+    }
+
+    @Override
+    public void d(int percent) {
+        percentProgress.setVisibility(VISIBLE);
+        // Zero or a negative percent shows the muted icon.
+        if (percent <= 0) {
+            iconView.setImageResource(R.drawable.jade_player_action_volume_off_ic);
+        } else {
+            iconView.setImageResource(R.drawable.jade_player_action_volume_up_ic);
+        }
+        percentText.setText(percent + "%");
+        percentProgress.setProgress(percent);
+    }
+
+    @Override
+    public void a() {
+        // It fades out over 300 ms and is set to GONE only when the fade ends.
+        centerContainer.animate()
+                .alpha(0f)
+                .setDuration(300)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        centerContainer.setVisibility(GONE);
+                    }
+                }).start();
+    }
+
+    @Override
+    public void b() {
+        controlWrapper.a();
+        // Alpha is reset to 1, so a container left faded by a() appears fully opaque again.
+        centerContainer.setVisibility(VISIBLE);
+        centerContainer.setAlpha(1f);
+    }
+}

@@ -1,0 +1,160 @@
+package com.nortatec.lib.jadeplayer.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dueeeke.videoplayer.controller.ControlWrapper;
+import com.dueeeke.videoplayer.controller.IControlComponent;
+import com.dueeeke.videoplayer.player.VideoViewManager;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.nortatec.lib.jadeplayer.R;
+
+/**
+ * The cover shown before playback, with the thumbnail, start button, loading spinner and network
+ * warning.
+ */
+public class DefPrepareView extends FrameLayout implements IControlComponent {
+
+
+    public SpinKitView loadingView;
+    public ImageView thumb, startPlayButton;
+    public FrameLayout netWarningLayout;
+    public ControlWrapper controlWrapper;
+    /**
+     * This is read only when state 0 arrives, so a change shows up at the next idle state.
+     */
+    public boolean showStartPlayBtn = true;
+
+
+    {
+        LayoutInflater.from(getContext()).inflate(R.layout.jade_player_def_prepare_view_layout, this, true);
+
+        thumb = findViewById(R.id.thumb);
+        startPlayButton = findViewById(R.id.start_play);
+        // The start button and spinner start hidden and wait for the first state update.
+        startPlayButton.setVisibility(GONE);
+        loadingView = findViewById(R.id.player_loading);
+        Sprite threeBounce = SpriteFactory.a(Style.THREE_BOUNCE);
+        loadingView.setIndeterminateDrawable(threeBounce);
+        loadingView.setVisibility(GONE);
+        netWarningLayout = findViewById(R.id.net_warning_layout);
+        findViewById(R.id.continue_tv).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The warning is hidden before start(), so it is not left over the player.
+                netWarningLayout.setVisibility(GONE);
+                VideoViewManager.c().a(true);
+                controlWrapper.start();
+            }
+        });
+        startPlayButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controlWrapper.start();
+            }
+        });
+    }
+
+    public DefPrepareView(@NonNull Context context) {
+        super(context);
+    }
+
+    public DefPrepareView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DefPrepareView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public ImageView getThumb() {
+        return thumb;
+    }
+    public void setShowStartPlayBtn(boolean isShow){
+        showStartPlayBtn = isShow;
+    }
+
+    @Override
+    public void a(@NonNull ControlWrapper controlWrapper) {
+        this.controlWrapper = controlWrapper;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void a(boolean isVisible, Animation anim) {
+
+    }
+
+    @Override
+    public void a(int playState) {
+        switch (playState) {
+            // preparing
+            case 1:
+                // The thumb is left visible, so the spinner shows over the thumbnail.
+                bringToFront();
+                setVisibility(VISIBLE);
+                startPlayButton.setVisibility(GONE);
+                netWarningLayout.setVisibility(GONE);
+                loadingView.setVisibility(VISIBLE);
+                break;
+            case 3:
+            case -1:
+            case 6:
+            case 7:
+            case 4:
+            case 5:
+                // These states hide the whole cover. Its children keep their own visibility until
+                // the next state 0 or 1.
+                setVisibility(GONE);
+                break;
+            // idle
+            case 0:
+                setVisibility(VISIBLE);
+                loadingView.setVisibility(GONE);
+                netWarningLayout.setVisibility(GONE);
+                if(showStartPlayBtn)
+                    startPlayButton.setVisibility(VISIBLE);
+                thumb.setVisibility(VISIBLE);
+                break;
+            // start aborted, e.g. on a mobile network
+            case 8:
+                // This does not change the spinner or the start button. Bringing the warning to
+                // the front keeps it above them.
+                setVisibility(VISIBLE);
+                netWarningLayout.setVisibility(VISIBLE);
+                netWarningLayout.bringToFront();
+                // States not listed, such as 2, change nothing.
+                break;
+        }
+    }
+
+    @Override
+    public void b(int playerState) {
+
+    }
+
+    @Override
+    public void a(boolean isPlaying) {
+
+    }
+
+    @Override
+    public void a(int duration, int position) {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.nortatec.lib.live;
+
+public final class BuildConfig {
+
+}

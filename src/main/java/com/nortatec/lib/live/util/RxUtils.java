@@ -1,0 +1,77 @@
+package com.nortatec.lib.live.util;
+
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.MaybeTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.reactivestreams.Publisher;
+
+public class RxUtils {
+    /**
+     * Throws on construction; use the static method and the nested classes.
+     */
+    public RxUtils() {
+        throw new IllegalStateException("you can't instantiate me!");
+    }
+
+    /**
+     * Returns a new transformer on every call; it holds no state.
+     */
+    public static <T> ThreadIo2MainTransformer<T> newIo2MainTransformer() {
+        return new ThreadIo2MainTransformer<>();
+    }
+
+    /**
+     * IO线程转IO线程
+     */
+    public static class ThreadAllIoTransformer<T> implements ObservableTransformer<T, T>,
+            FlowableTransformer<T, T>, SingleTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer {
+        /**
+         * Subscription and downstream delivery both use the same scheduler.
+         */
+        @Override
+        public ObservableSource<T> apply(Observable<T> upstream) {
+            return upstream.subscribeOn(Schedulers.b())
+                    .observeOn(Schedulers.b());
+        }
+
+        @Override
+        public Publisher<T> apply(Flowable<T> upstream) {
+            return upstream.b(Schedulers.b())
+                    .a(Schedulers.b());
+        }
+    }
+
+    /**
+     * 在IO线程执行,在主线程监听
+     */
+    public static class ThreadIo2MainTransformer<T> implements ObservableTransformer<T, T>,
+            FlowableTransformer<T, T>, SingleTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer {
+        /**
+         * Subscribes on Schedulers.b() and delivers results on the Android main thread, so
+         * subscribers may touch views.
+         */
+        @Override
+        public ObservableSource<T> apply(Observable<T> upstream) {
+            return upstream.subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.mainThread());
+        }
+
+        /**
+         * Flowable counterpart of the method above, with the same schedulers.
+         */
+        @Override
+        public Publisher<T> apply(Flowable<T> upstream) {
+            return upstream.b(Schedulers.b())
+                    .a(AndroidSchedulers.mainThread());
+        }
+
+    }
+}

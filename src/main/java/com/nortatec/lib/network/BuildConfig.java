@@ -1,0 +1,4 @@
+package com.nortatec.lib.network;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.nortatec.lib.network;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HttpParams {
+
+}

@@ -1,0 +1,4 @@
+package com.nortatec.module.anchor;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.nortatec.module.anchor.http;
+
+/**
+ * Declares no constants or methods.
+ */
+public interface AnchorUrls {
+}

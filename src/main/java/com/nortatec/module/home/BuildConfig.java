@@ -1,0 +1,4 @@
+package com.nortatec.module.home;
+
+public final class BuildConfig {
+}

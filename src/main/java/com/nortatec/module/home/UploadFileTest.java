@@ -1,0 +1,7 @@
+package com.nortatec.module.home;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UploadFileTest {
+}

@@ -1,0 +1,145 @@
+package com.nortatec.module.home.bean;
+
+import com.lib.base.bean.BaseBean;
+
+/**
+ * One banner entry, as listed in LiveBannerModel.records. Fields are public and also exposed
+ * through getters and setters, so both paths read the same value.
+ */
+public class LiveBannerBean extends BaseBean {
+    public String category_name;
+    public int category_type_id;
+    /**
+     * create_at, start_time, end_time and update_at are all held as long values.
+     */
+    public long create_at;
+    public boolean delete;
+    public long end_time;
+    public int id;
+    public String mini_redirect_url;
+    /**
+     * mini_urls and pic_urls are single strings, not lists, despite their plural names.
+     */
+    public String mini_urls;
+    public String pic_urls;
+    public String redirect_url;
+    public long start_time;
+    public String title;
+    public long update_at;
+    public int weighted_value;
+
+    public String getCategory_name() {
+        return category_name;
+    }
+
+    public int getCategory_type_id() {
+        return category_type_id;
+    }
+
+    public long getCreate_at() {
+        return create_at;
+    }
+
+    public long getEnd_time() {
+        return end_time;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getMini_redirect_url() {
+        return mini_redirect_url;
+    }
+
+    public String getMini_urls() {
+        return mini_urls;
+    }
+
+    public String getPic_urls() {
+        return pic_urls;
+    }
+
+    public String getRedirect_url() {
+        return redirect_url;
+    }
+
+    public long getStart_time() {
+        return start_time;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getUpdate_at() {
+        return update_at;
+    }
+
+    public int getWeighted_value() {
+        return weighted_value;
+    }
+
+    /**
+     * The boolean field delete is read through isDelete rather than getDelete.
+     */
+    public boolean isDelete() {
+        return delete;
+    }
+
+    public void setCategory_name(String category_name) {
+        this.category_name = category_name;
+    }
+
+    public void setCategory_type_id(int category_type_id) {
+        this.category_type_id = category_type_id;
+    }
+
+    public void setCreate_at(long create_at) {
+        this.create_at = create_at;
+    }
+
+    public void setDelete(boolean delete) {
+        this.delete = delete;
+    }
+
+    public void setEnd_time(long end_time) {
+        this.end_time = end_time;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setMini_redirect_url(String mini_redirect_url) {
+        this.mini_redirect_url = mini_redirect_url;
+    }
+
+    public void setMini_urls(String mini_urls) {
+        this.mini_urls = mini_urls;
+    }
+
+    public void setPic_urls(String pic_urls) {
+        this.pic_urls = pic_urls;
+    }
+
+    public void setRedirect_url(String redirect_url) {
+        this.redirect_url = redirect_url;
+    }
+
+    public void setStart_time(long start_time) {
+        this.start_time = start_time;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUpdate_at(long update_at) {
+        this.update_at = update_at;
+    }
+
+    public void setWeighted_value(int weighted_value) {
+        this.weighted_value = weighted_value;
+    }
+}

@@ -1,0 +1,3 @@
+package com.nortatec.module.login;
+
+public final class BuildConfig {}

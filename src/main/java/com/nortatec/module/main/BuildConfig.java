@@ -1,0 +1,4 @@
+package com.nortatec.module.main;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.nortatec.module.message;
+
+public final class BuildConfig {
+}

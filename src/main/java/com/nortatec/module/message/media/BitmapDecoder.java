@@ -1,0 +1,7 @@
+package com.nortatec.module.message.media;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class BitmapDecoder {
+}

@@ -1,0 +1,4 @@
+package com.nortatec.module.update.http;
+
+public interface UpdateUrls {
+}

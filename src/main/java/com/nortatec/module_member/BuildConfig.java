@@ -1,0 +1,4 @@
+package com.nortatec.module_member;
+
+public final class BuildConfig {
+}

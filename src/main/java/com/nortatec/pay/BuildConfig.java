@@ -1,0 +1,4 @@
+package com.nortatec.pay;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.nortatec.statistics;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.nortatec.statistics.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Constant {
+}

@@ -1,0 +1,8 @@
+package com.nortatec.statistics.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NetworkUtils {
+
+}

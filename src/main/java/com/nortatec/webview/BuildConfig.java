@@ -1,0 +1,4 @@
+package com.nortatec.webview;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,56 @@
+package com.xiaojinzi.component.impl.application;
+
+import android.app.Application;
+
+import androidx.annotation.Keep;
+
+import com.xiaojinzi.component.anno.support.ComponentGeneratedAnno;
+import com.xiaojinzi.component.cache.ClassCache;
+import com.xiaojinzi.component.impl.RouterCenter;
+import com.xiaojinzi.component.impl.RouterDegradeCenter;
+import com.xiaojinzi.component.impl.fragment.FragmentCenter;
+import com.xiaojinzi.component.impl.interceptor.InterceptorCenter;
+import com.xiaojinzi.component.impl.service.ServiceCenter;
+
+@Keep
+@ComponentGeneratedAnno
+public final class MineModuleApplicationGeneratedDefault extends ModuleApplicationImpl {
+
+    public MineModuleApplicationGeneratedDefault() {
+    }
+
+    @java.lang.Override
+    public void initList() {
+        super.initList();
+    }
+
+    @java.lang.Override
+    public void onCreate(Application application) {
+        // The parent's onCreate completes before the host is registered anywhere.
+        super.onCreate(application);
+        RouterCenter.getInstance().register(this.getHost());
+        ServiceCenter.getInstance().register(this.getHost());
+        InterceptorCenter.getInstance().register(this.getHost());
+        RouterDegradeCenter.getInstance().register(this.getHost());
+        FragmentCenter.getInstance().register(this.getHost());
+    }
+
+    @java.lang.Override
+    public void onDestroy() {
+        // The parent's onDestroy runs before the five unregister calls, mirroring onCreate.
+        super.onDestroy();
+        RouterCenter.getInstance().unregister(this.getHost());
+        ServiceCenter.getInstance().unregister(this.getHost());
+        InterceptorCenter.getInstance().unregister(this.getHost());
+        RouterDegradeCenter.getInstance().unregister(this.getHost());
+        FragmentCenter.getInstance().unregister(this.getHost());
+        // Clears the class cache without a host, so the effect is not limited to "mine".
+        ClassCache.clear();
+    }
+
+    @java.lang.Override
+    public java.lang.String getHost() {
+        return "mine";
+    }
+
+}

@@ -1,0 +1,23 @@
+package playback.click;
+
+import android.view.View;
+
+import com.nortatec.module.home.view.activity.PlaybackActivity;
+import com.lib.base.listener.DebounceOnClickListener;
+
+/**
+ * Routes clicks on its view to the activity's follow handler and nothing else.
+ */
+public final class PlaybackThirdClickListener implements DebounceOnClickListener {
+    
+    private final PlaybackActivity activity;
+    
+    public PlaybackThirdClickListener(PlaybackActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void doClick(View v) {
+        activity.onFollowClick(v);
+    }
+}
