@@ -98,6 +98,8 @@ def main():
     os.makedirs(symbols_dir, exist_ok=True)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay',
            '-M', 'src/main/AndroidManifest.xml', '-I', framework, '-S', 'src/main/res']
+    if os.path.isdir('stubs/res'):
+        cmd += ['-S', 'stubs/res']
     for r in res:
         cmd += ['-S', r]
     if os.path.isdir('src/main/assets'):
