@@ -236,9 +236,9 @@ public class StatisticsManager {
     HttpManager.getInstance()
         .createRetrofit()
         .create(StatisticsServices.class)
-        .postStatistics(RequestBody.create(MediaType.b("application/json; charset=utf-8"), JsonConvertUtils.toJson(logModel)))
-        .a(Schedulers.b())
-        .b(Schedulers.b())
+        .postStatistics(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonConvertUtils.toJson(logModel)))
+        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .subscribe((Consumer<ResponseModel>) responseModel -> {
           L.log("lib-statistics", "Do statistics success");
         }, (Consumer<Throwable>) throwable -> {

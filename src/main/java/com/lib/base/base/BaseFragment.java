@@ -25,8 +25,8 @@ import com.lib.base.livedatabus.Event;
 import com.lib.base.livedatabus.LiveBusUtils;
 import com.lib.base.share.ShareData;
 import com.lib.base.widget.dialog.DialogHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.utils.StatusBarUtil;
 import com.xuexiang.xui.widget.dialogfragment.IDialog;
 import com.xuexiang.xui.widget.statelayout.MultipleStatusView;
@@ -335,12 +335,12 @@ public abstract class BaseFragment extends Fragment implements JDHandlerInterfac
         tvEmpty.setText(statusString);
 
         SmartRefreshLayout smartRefreshLayout = rootView.findViewById(R.id.srl_empty);
-        smartRefreshLayout.f(false);
-        smartRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             this.onRetry();
             // Posted on the fragment handler, so the call is dropped if the view is destroyed
             // within the 300 ms.
-            this.getHandler().postDelayed(() -> smartRefreshLayout.c(), 300);
+            this.getHandler().postDelayed(() -> smartRefreshLayout.finishRefresh(), 300);
         });
     }
 

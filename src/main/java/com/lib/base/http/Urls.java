@@ -7,9 +7,11 @@ import com.lib.base.constants.Constants;
  * trailing slash, unlike the other three.
  */
 public interface Urls {
-    String apiBaseUrl = Constants.isRelease ?
+    /** Base URL of the stand-in backend (stubs/backend, "http://127.0.0.1:PORT/"); when set it replaces the api, tracker and H5 bases. */
+    String backend = System.getProperty("jadesocial.backend");
+    String apiBaseUrl = backend != null ? backend.replaceAll("/$", "") : Constants.isRelease ?
             "https://api.app.example" : "http://test-api.app.example";
     String doboBaseUrl = Constants.isRelease ? "https://web.app.example/" : "https://test-web.app.example/";
-    String trackerBaseUrl = Constants.isRelease ? "https://tracker.app.example/" : "http://test-tracker.app.example/";
+    String trackerBaseUrl = backend != null ? backend : Constants.isRelease ? "https://tracker.app.example/" : "http://test-tracker.app.example/";
     String newApiBaseUrl = Constants.isRelease ? "https://newapi.app.example/" : "https://newapi-test.app.example/";
 }

@@ -31,28 +31,28 @@ public class GlideEngine implements ImageEngine {
 
     @Override
     public void loadPhoto(@NonNull Context context, @NonNull Uri url, @NonNull ImageView imageView) {
-        Glide.d(context)
-                .a(url)
-                .a(new RequestOptions().a(0L))
-                .a(DrawableTransitionOptions.d())
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .apply(new RequestOptions().frame(0L))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     @Override
     public void loadAsBitmap(@NonNull Context context, @NonNull Uri url, @NonNull ImageView imageView) {
-        Glide.d(context)
-                .c()
-                .a(url)
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(imageView);
     }
 
     @Override
     public void loadGif(@NonNull Context context, @NonNull Uri url, @NonNull ImageView imageView) {
-        Glide.d(context)
-                .e()
-                .a(url)
-                .a(DrawableTransitionOptions.d())
-                .a(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
@@ -61,11 +61,11 @@ public class GlideEngine implements ImageEngine {
      */
     @Override
     public Bitmap getCacheBitmap(@NonNull Context context, @NonNull Uri url, int width, int height) throws InterruptedException, ExecutionException {
-        return Glide.d(context)
-                .c()
-                .a(url)
-                .a(new RequestOptions().a(0L))
-                .c(width, height)
+        return Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(new RequestOptions().frame(0L))
+                .submit(width, height)
                 .get();
     }
 }

@@ -25,19 +25,19 @@ public class LogManager {
     public void init(boolean isShowLogDebug) {
         // 日志格式策略
         PrettyFormatStrategy formatStrategy = PrettyFormatStrategy
-                .a()
-                .a(false)
-                .a(0)
-                .b(0)
-                .a(new LogcatLogStrategy())
-                .a("JadeSocial")
-                .a();
+                .newBuilder()
+                .showThreadInfo(false)
+                .methodCount(0)
+                .methodOffset(0)
+                .logStrategy(new LogcatLogStrategy())
+                .tag("JadeSocial")
+                .build();
         // 增加控制日志打印
         LogUtils.addAdapter(new AndroidLogAdapter(formatStrategy) {
             // Passes every priority and tag when the flag is true and none when it is false; the
             // flag is fixed when init runs.
             @Override
-            public boolean a(int priority, @Nullable String tag) {
+            public boolean isLoggable(int priority, @Nullable String tag) {
                 return isShowLogDebug;
             }
         });

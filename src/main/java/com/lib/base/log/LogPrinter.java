@@ -25,7 +25,7 @@ public class LogPrinter implements Printer {
     public final List<LogAdapter> adapters = new ArrayList<>();
 
     @Override
-    public Printer a(String tag) {
+    public Printer t(String tag) {
         if (tag != null) {
             this.tag.set(tag);
         }
@@ -33,7 +33,7 @@ public class LogPrinter implements Printer {
     }
 
     @Override
-    public void b(@NonNull String message, @Nullable Object... args) {
+    public void i(@NonNull String message, @Nullable Object... args) {
         logInternal(Log.INFO, null, message, args);
     }
 
@@ -50,18 +50,18 @@ public class LogPrinter implements Printer {
      * through the throwable overload.
      */
     public void logNoTag(@NonNull String message, @Nullable Object... args) {
-        a(null, message, args);
+        e(null, message, args);
     }
 
     @Override
-    public void a(@NonNull String message, @Nullable Object... args) {
+    public void d(@NonNull String message, @Nullable Object... args) {
         logInternal(Log.DEBUG, null, message, args);
     }
 
     @Override
-    public void b(@Nullable String json) {
+    public void json(@Nullable String json) {
         if (Utils.isEmpty(json)) {
-            a((Object) "Empty/Null json content");
+            d((Object) "Empty/Null json content");
             return;
         }
         try {
@@ -69,13 +69,13 @@ public class LogPrinter implements Printer {
             if (json.startsWith("{")) {
                 JSONObject jsonObject = new JSONObject(json);
                 String message = jsonObject.toString(2);
-                a((Object) message);
+                d((Object) message);
                 return;
             }
             if (json.startsWith("[")) {
                 JSONArray jsonArray = new JSONArray(json);
                 String message = jsonArray.toString(2);
-                a((Object) message);
+                d((Object) message);
                 return;
             }
             logNoTag("Invalid Json");
@@ -85,13 +85,13 @@ public class LogPrinter implements Printer {
     }
 
     @Override
-    public void a(@Nullable Object object) {
+    public void d(@Nullable Object object) {
         String message = Utils.toString(object);
         logInternal(Log.DEBUG, null, message);
     }
 
     @Override
-    public void a(@Nullable Throwable throwable, @NonNull String message, @Nullable Object... args) {
+    public void e(@Nullable Throwable throwable, @NonNull String message, @Nullable Object... args) {
         logInternal(Log.ERROR, throwable, message, args);
     }
 
@@ -99,7 +99,7 @@ public class LogPrinter implements Printer {
      * A throwable's stack trace is appended after " : ", or used alone when there is no message.
      * An empty result is replaced by a placeholder.
      */
-    public synchronized void printLog(int priority, @Nullable String tag, @Nullable String message, @Nullable Throwable throwable) {
+    public synchronized void log(int priority, @Nullable String tag, @Nullable String message, @Nullable Throwable throwable) {
         if (throwable != null && message != null) {
             message += " : " + Utils.getStackTraceString(throwable);
         }
@@ -110,16 +110,23 @@ public class LogPrinter implements Printer {
             message = "Empty/NULL log message";
         }
         for (LogAdapter adapter : adapters) {
-            if (adapter.a(priority, tag)) {
-                adapter.a(priority, tag, message);
+            if (adapter.isLoggable(priority, tag)) {
+                adapter.log(priority, tag, message);
             }
         }
     }
 
     @Override
-    public void a(@NonNull LogAdapter adapter) {
+    public void addAdapter(@NonNull LogAdapter adapter) {
         adapters.add(Utils.checkNotNull(adapter));
     }
+
+    @Override public void e(@NonNull String message, @Nullable Object... args) { logInternal(Log.ERROR, null, message, args); }
+    @Override public void w(@NonNull String message, @Nullable Object... args) { logInternal(Log.WARN, null, message, args); }
+    @Override public void v(@NonNull String message, @Nullable Object... args) { logInternal(Log.VERBOSE, null, message, args); }
+    @Override public void wtf(@NonNull String message, @Nullable Object... args) { logInternal(Log.ASSERT, null, message, args); }
+    @Override public void xml(@Nullable String xml) { d((Object) xml); }
+    @Override public void clearLogAdapters() { adapters.clear(); }
 
     /**
      * The tag is consumed before formatting, so it is lost even when String.format throws.
@@ -129,7 +136,7 @@ public class LogPrinter implements Printer {
         Utils.checkNotNull(msg);
         String tag = consumeTag();
         String message = format(msg, args);
-        printLog(priority, tag, message, throwable);
+        log(priority, tag, message, throwable);
     }
 
     @Nullable

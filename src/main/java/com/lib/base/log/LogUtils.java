@@ -18,26 +18,26 @@ public class LogUtils {
     }
 
     public static void addAdapter(@NonNull LogAdapter logAdapter) {
-        printer.a(Utils.checkNotNull(logAdapter));
+        printer.addAdapter(Utils.checkNotNull(logAdapter));
     }
 
     /**
      * Logs at ERROR with no throwable, so no stack trace is attached.
      */
     public static void logError(@NonNull String message, @Nullable Object... args) {
-        printer.a(null, message, args);
+        printer.e(null, message, args);
     }
 
     public static void logInfo(@NonNull String message, @Nullable Object... args) {
-        printer.b(message, args);
+        printer.i(message, args);
     }
 
     public static void logDebug(@NonNull String message, @Nullable Object... args) {
-        printer.a(message, args);
+        printer.d(message, args);
     }
 
     public static void logObject(@Nullable Object object) {
-        printer.a(object);
+        printer.d(object);
     }
 
     /**
@@ -45,7 +45,7 @@ public class LogUtils {
      * effect.
      */
     public static void logJson(@Nullable String tag, @Nullable String json) {
-        printer.a(tag);
-        printer.b(json);
+        printer.t(tag);
+        printer.json(json);
     }
 }

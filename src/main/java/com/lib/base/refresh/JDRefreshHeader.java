@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lib.base.R;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * 基于 Lottie 动画的下拉刷新头部
@@ -55,7 +55,7 @@ public class JDRefreshHeader extends FrameLayout implements RefreshHeader {
         // Animation.INFINITE is -1, so the animation repeats with no end count.
         animationView.setRepeatCount(Animation.INFINITE);
         //启动动画
-        animationView.g();
+        animationView.playAnimation();
     }
 
     @Override
@@ -77,14 +77,14 @@ public class JDRefreshHeader extends FrameLayout implements RefreshHeader {
     @Override
     public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         //开始执行动画
-        animationView.g();
+        animationView.playAnimation();
     }
 
     @Override
     public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         //设置完成的状态
         animationView.setProgress(0.73f);
-        animationView.a();
+        animationView.cancelAnimation();
         // Returns 0 ms, so the layout closes the header without waiting for a finish animation.
         return 0;
     }
@@ -122,6 +122,6 @@ public class JDRefreshHeader extends FrameLayout implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 }

@@ -30,7 +30,7 @@ import com.lib.webview.client.JDWebViewClient;
 import com.lib.webview.interfaces.JDOnWebViewInitCallback;
 import com.lib.webview.interfaces.JDOnWebViewJavaMethodInterface;
 import com.lib.webview.widget.ScrollWebView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xuexiang.xui.listener.AnimationListener;
 import com.xuexiang.xui.utils.DensityUtils;
 import com.xuexiang.xui.utils.ResUtils;
@@ -132,7 +132,7 @@ public class WebViewFragment extends BaseWebFragment {
         emptyImageView = view.findViewById(R.id.iv_empty);
         emptyTextView = view.findViewById(R.id.tv_empty);
         refreshLayout = view.findViewById(R.id.srl_empty);
-        refreshLayout.f(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(layout -> {
             TextView tv = view.findViewById(R.id.tv_empty);
             tv.setText("加载中...");
@@ -140,7 +140,7 @@ public class WebViewFragment extends BaseWebFragment {
                 if (getWebView() != null){
                     getWebView().reload();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 }
             }, 200);
         });
@@ -234,8 +234,8 @@ public class WebViewFragment extends BaseWebFragment {
         }
         if (refreshLayout != null) {
             refreshLayout.setBackgroundColor(Color.parseColor("#F5F7FA"));
-            refreshLayout.c();
-            refreshLayout.g(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setEnableRefresh(true);
             refreshLayout.setVisibility(View.VISIBLE);
         }
         if (getWebView() != null) {
@@ -252,10 +252,10 @@ public class WebViewFragment extends BaseWebFragment {
             emptyImageView.setImageResource(R.drawable.default_large_icon);
         }
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             refreshLayout.setBackgroundColor(Color.TRANSPARENT);
             refreshLayout.setVisibility(View.VISIBLE);
-            refreshLayout.g(false);
+            refreshLayout.setEnableRefresh(false);
         }
         if (getWebView() != null) {
             ViewUtils.b(getWebView(), 400, new AnimationListener());
@@ -320,7 +320,7 @@ public class WebViewFragment extends BaseWebFragment {
 
     public final void finishRefreshAndShow() {
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             ViewUtils.b(refreshLayout, 400, new AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {

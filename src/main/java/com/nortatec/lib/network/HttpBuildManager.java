@@ -33,14 +33,14 @@ public class HttpBuildManager {
         // The builder is registered with RetrofitUrlManager first, so domains added through
         // addDomain apply to clients built here.
         RetrofitManager.applyUrlManager(builder);
-        builder.a(new HttpHeaderInterceptor());
+        builder.addInterceptor(new HttpHeaderInterceptor());
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
-        builder.a(interceptor);
-        builder.a(new HttpEncryptInterceptor());
-        builder.b(60, TimeUnit.SECONDS);
-        builder.c(60, TimeUnit.SECONDS);
-        builder.a(60, TimeUnit.SECONDS);
+        builder.addInterceptor(interceptor);
+        builder.addInterceptor(new HttpEncryptInterceptor());
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
         return builder;
     }
 

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dueeeke.videoplayer.controller.ControlWrapper;
-import com.dueeeke.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
 import com.nortatec.lib.jadeplayer.R;
 
 /**
@@ -29,7 +29,7 @@ public class DefCompleteView extends LinearLayout implements IControlComponent {
             public void onClick(View v) {
                 // controlWrapper must be attached through a(ControlWrapper) before the replay
                 // button can be tapped.
-                controlWrapper.a(true);
+                controlWrapper.replay(true);
             }
         });
         // Being clickable keeps taps from falling through to the views below while it is shown.
@@ -49,7 +49,7 @@ public class DefCompleteView extends LinearLayout implements IControlComponent {
     }
 
     @Override
-    public void a(@NonNull ControlWrapper controlWrapper) {
+    public void attach(@NonNull ControlWrapper controlWrapper) {
         this.controlWrapper = controlWrapper;
     }
 
@@ -59,12 +59,12 @@ public class DefCompleteView extends LinearLayout implements IControlComponent {
     }
 
     @Override
-    public void a(boolean isVisible, Animation anim) {
+    public void onVisibilityChanged(boolean isVisible, Animation anim) {
 
     }
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         // 5: playback completed
         if (playState == 5) {
             setVisibility(VISIBLE);
@@ -76,17 +76,17 @@ public class DefCompleteView extends LinearLayout implements IControlComponent {
     }
 
     @Override
-    public void b(int playerState) {
+    public void onPlayerStateChanged(int playerState) {
 
     }
 
     @Override
-    public void a(boolean isPlaying) {
+    public void onLockStateChanged(boolean isPlaying) {
 
     }
 
     @Override
-    public void a(int duration, int position) {
+    public void setProgress(int duration, int position) {
 
     }
 }

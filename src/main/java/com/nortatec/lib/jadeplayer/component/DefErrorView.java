@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dueeeke.videoplayer.controller.ControlWrapper;
-import com.dueeeke.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
 import com.nortatec.lib.jadeplayer.R;
 
 public class DefErrorView extends LinearLayout implements IControlComponent {
@@ -35,7 +35,7 @@ public class DefErrorView extends LinearLayout implements IControlComponent {
                 // It hides itself before calling controlWrapper, so a retry does not leave the
                 // error view on screen.
                 setVisibility(GONE);
-                controlWrapper.a(false);
+                controlWrapper.replay(false);
             }
         });
         setClickable(true);
@@ -49,13 +49,13 @@ public class DefErrorView extends LinearLayout implements IControlComponent {
             @Override
             public void onClick(View v) {
                 setVisibility(GONE);
-                controlWrapper.a(false);
+                controlWrapper.replay(false);
             }
         });
         setClickable(true);
     }
     @Override
-    public void a(@NonNull ControlWrapper controlWrapper) {
+    public void attach(@NonNull ControlWrapper controlWrapper) {
         this.controlWrapper = controlWrapper;
     }
 
@@ -65,10 +65,10 @@ public class DefErrorView extends LinearLayout implements IControlComponent {
     }
 
     @Override
-    public void a(boolean isVisible, Animation anim) {}
+    public void onVisibilityChanged(boolean isVisible, Animation anim) {}
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         // -1: error, 0: idle
         if (playState == -1) {
             bringToFront();
@@ -79,13 +79,13 @@ public class DefErrorView extends LinearLayout implements IControlComponent {
     }
 
     @Override
-    public void b(int playerState) {}
+    public void onPlayerStateChanged(int playerState) {}
 
     @Override
-    public void a(boolean isPlaying) {}
+    public void onLockStateChanged(boolean isPlaying) {}
 
     @Override
-    public void a(int duration, int position) {}
+    public void setProgress(int duration, int position) {}
 
     public float downX, downY;
 

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dueeeke.videoplayer.controller.ControlWrapper;
-import com.dueeeke.videoplayer.controller.IGestureComponent;
-import com.dueeeke.videoplayer.util.PlayerUtils;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IGestureComponent;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 import com.nortatec.lib.jadeplayer.R;
 
 /**
@@ -54,7 +54,7 @@ public class DefGestureView extends FrameLayout implements IGestureComponent {
     }
 
     @Override
-    public void a(@NonNull ControlWrapper controlWrapper) {
+    public void attach(@NonNull ControlWrapper controlWrapper) {
         this.controlWrapper = controlWrapper;
     }
 
@@ -64,10 +64,10 @@ public class DefGestureView extends FrameLayout implements IGestureComponent {
     }
 
     @Override
-    public void a(boolean isVisible, Animation anim) {}
+    public void onVisibilityChanged(boolean isVisible, Animation anim) {}
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         // hidden while idle, start aborted, preparing, prepared, in error or completed
         switch (playState) {
             case 0:
@@ -84,13 +84,13 @@ public class DefGestureView extends FrameLayout implements IGestureComponent {
     }
 
     @Override
-    public void b(int playerState) {}
+    public void onPlayerStateChanged(int playerState) {}
 
     @Override
-    public void a(boolean isPlaying) {}
+    public void onLockStateChanged(boolean isPlaying) {}
 
     @Override
-    public void a(int newProgress, int lastProgress, int duration) {
+    public void onPositionChange(int newProgress, int lastProgress, int duration) {
         // Seeking shows only the icon and text, without the bar.
         percentProgress.setVisibility(GONE);
         // Equal progress values show the rewind icon.
@@ -99,14 +99,14 @@ public class DefGestureView extends FrameLayout implements IGestureComponent {
         } else {
             iconView.setImageResource(R.drawable.jade_player_action_fast_rewind_ic);
         }
-        percentText.setText(String.format("%s/%s", PlayerUtils.a(newProgress), PlayerUtils.a(duration)));
+        percentText.setText(String.format("%s/%s", PlayerUtils.stringForTime(newProgress), PlayerUtils.stringForTime(duration)));
     }
 
     @Override
-    public void a(int duration, int position) {}
+    public void setProgress(int duration, int position) {}
 
     @Override
-    public void c(int percent) {
+    public void onBrightnessChange(int percent) {
         // The percent is not clamped. The text shows the raw value, while ProgressBar limits the
         // bar to its own range.
         percentProgress.setVisibility(VISIBLE);
@@ -116,7 +116,7 @@ public class DefGestureView extends FrameLayout implements IGestureComponent {
     }
 
     @Override
-    public void d(int percent) {
+    public void onVolumeChange(int percent) {
         percentProgress.setVisibility(VISIBLE);
         // Zero or a negative percent shows the muted icon.
         if (percent <= 0) {
@@ -129,7 +129,7 @@ public class DefGestureView extends FrameLayout implements IGestureComponent {
     }
 
     @Override
-    public void a() {
+    public void onStopSlide() {
         // It fades out over 300 ms and is set to GONE only when the fade ends.
         centerContainer.animate()
                 .alpha(0f)
@@ -144,8 +144,8 @@ public class DefGestureView extends FrameLayout implements IGestureComponent {
     }
 
     @Override
-    public void b() {
-        controlWrapper.a();
+    public void onStartSlide() {
+        controlWrapper.hide();
         // Alpha is reset to 1, so a container left faded by a() appears fully opaque again.
         centerContainer.setVisibility(VISIBLE);
         centerContainer.setAlpha(1f);

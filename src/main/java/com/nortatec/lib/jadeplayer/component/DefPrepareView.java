@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dueeeke.videoplayer.controller.ControlWrapper;
-import com.dueeeke.videoplayer.controller.IControlComponent;
-import com.dueeeke.videoplayer.player.VideoViewManager;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.github.ybq.android.spinkit.SpriteFactory;
 import com.github.ybq.android.spinkit.Style;
@@ -54,7 +54,7 @@ public class DefPrepareView extends FrameLayout implements IControlComponent {
             public void onClick(View v) {
                 // The warning is hidden before start(), so it is not left over the player.
                 netWarningLayout.setVisibility(GONE);
-                VideoViewManager.c().a(true);
+                VideoViewManager.instance().setPlayOnMobileNetwork(true);
                 controlWrapper.start();
             }
         });
@@ -86,7 +86,7 @@ public class DefPrepareView extends FrameLayout implements IControlComponent {
     }
 
     @Override
-    public void a(@NonNull ControlWrapper controlWrapper) {
+    public void attach(@NonNull ControlWrapper controlWrapper) {
         this.controlWrapper = controlWrapper;
     }
 
@@ -96,12 +96,12 @@ public class DefPrepareView extends FrameLayout implements IControlComponent {
     }
 
     @Override
-    public void a(boolean isVisible, Animation anim) {
+    public void onVisibilityChanged(boolean isVisible, Animation anim) {
 
     }
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         switch (playState) {
             // preparing
             case 1:
@@ -144,17 +144,17 @@ public class DefPrepareView extends FrameLayout implements IControlComponent {
     }
 
     @Override
-    public void b(int playerState) {
+    public void onPlayerStateChanged(int playerState) {
 
     }
 
     @Override
-    public void a(boolean isPlaying) {
+    public void onLockStateChanged(boolean isPlaying) {
 
     }
 
     @Override
-    public void a(int duration, int position) {
+    public void setProgress(int duration, int position) {
 
     }
 }

@@ -32,20 +32,20 @@ public class RxUtils {
      * IO线程转IO线程
      */
     public static class ThreadAllIoTransformer<T> implements ObservableTransformer<T, T>,
-            FlowableTransformer<T, T>, SingleTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer {
+            FlowableTransformer<T, T> {
         /**
          * Subscription and downstream delivery both use the same scheduler.
          */
         @Override
         public ObservableSource<T> apply(Observable<T> upstream) {
-            return upstream.subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.b());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io());
         }
 
         @Override
         public Publisher<T> apply(Flowable<T> upstream) {
-            return upstream.b(Schedulers.b())
-                    .a(Schedulers.b());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io());
         }
     }
 
@@ -53,14 +53,14 @@ public class RxUtils {
      * 在IO线程执行,在主线程监听
      */
     public static class ThreadIo2MainTransformer<T> implements ObservableTransformer<T, T>,
-            FlowableTransformer<T, T>, SingleTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer {
+            FlowableTransformer<T, T> {
         /**
          * Subscribes on Schedulers.b() and delivers results on the Android main thread, so
          * subscribers may touch views.
          */
         @Override
         public ObservableSource<T> apply(Observable<T> upstream) {
-            return upstream.subscribeOn(Schedulers.b())
+            return upstream.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
 
@@ -69,8 +69,8 @@ public class RxUtils {
          */
         @Override
         public Publisher<T> apply(Flowable<T> upstream) {
-            return upstream.b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
     }

@@ -30,7 +30,7 @@ public final class FastJsonRequestBodyConverter<T> implements Converter<T, Reque
         this.serializerFeatures = serializerFeatures;
     }
 
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json; charset=UTF-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     /**
      * The toJSONBytes overload is chosen by which of config and features are non-null; with both

@@ -81,10 +81,10 @@ public class HttpHeaderInterceptor implements HttpInterceptor {
         // These are the headers the caller set, read before the builder is made. Only a
         // Content-Type supplied by the caller suppresses the JSON default below.
         List<String> contentType = request.headers("Content-Type");
-        Request.Builder builder = request.newBuilder().b("User-Agent", buildUserAgent())
-                .a("Accept-Language", "zh-CN,zh;q=0.8");
+        Request.Builder builder = request.newBuilder().header("User-Agent", buildUserAgent())
+                .addHeader("Accept-Language", "zh-CN,zh;q=0.8");
         if (contentType.isEmpty()) {
-            builder.a("Content-Type", "application/json; charset=utf-8");
+            builder.addHeader("Content-Type", "application/json; charset=utf-8");
         }
         String token = "";
         if(AppUserManager.getInstance().getUserInfo() != null
@@ -94,68 +94,68 @@ public class HttpHeaderInterceptor implements HttpInterceptor {
         // The same token goes out under three header names. Each one is skipped when the request
         // already carries that header or the token is empty, e.g. when no user info is present.
         if (request.headers("userToken").isEmpty() && !TextUtils.isEmpty(token)) {
-            builder.a("userToken",token);
+            builder.addHeader("userToken",token);
         }
         if (request.headers("UserToken").isEmpty() && !TextUtils.isEmpty(token)) {
-            builder.a("UserToken",token);
+            builder.addHeader("UserToken",token);
         }
         if (request.headers("cToken").isEmpty() && !TextUtils.isEmpty(token)) {
-            builder.a("cToken",token);
+            builder.addHeader("cToken",token);
         }
 
         //网络请求消息头添加版本号
-        builder.a("phoneOs" , "1");
+        builder.addHeader("phoneOs" , "1");
         String versionCode = DeviceInfoUtils.getVersionName(Applications.getContext());
         if (!TextUtils.isEmpty(versionCode)){
-            builder.a("version" , versionCode);
+            builder.addHeader("version" , versionCode);
         }
 
         //网络请求消息头添加idfa信息
         String deviceIdfa = DeviceInfoUtils.getIdfa(Applications.getContext());
         if (!TextUtils.isEmpty(deviceIdfa)){
-            builder.a("X-Device-Idfa" , deviceIdfa);
+            builder.addHeader("X-Device-Idfa" , deviceIdfa);
         }else {
             // An empty IDFA falls back to the default device id, so the header is always given a
             // value.
-            builder.a("X-Device-Idfa" , DeviceInfoUtils.getDefaultDeviceId(Applications.getContext()));
+            builder.addHeader("X-Device-Idfa" , DeviceInfoUtils.getDefaultDeviceId(Applications.getContext()));
         }
 
         //网络请求消息头添加deviceId
         String deviceId = DeviceInfoUtils.getDeviceId(Applications.getContext());
         if (!TextUtils.isEmpty(deviceId)) {
-            builder.a("X-Device-Id", deviceId);
+            builder.addHeader("X-Device-Id", deviceId);
         }else {
             // The same fallback applies here, so X-Device-Id is always given a value.
-            builder.a("X-Device-Id", DeviceInfoUtils.getDefaultDeviceId(Applications.getContext()));
+            builder.addHeader("X-Device-Id", DeviceInfoUtils.getDefaultDeviceId(Applications.getContext()));
         }
 
         //网络请求消息头添加系统版本
         String osVersion = DeviceInfoUtils.getOsVersion();
         if (!TextUtils.isEmpty(osVersion)){
-            builder.a("X-Os-Version" , "Android " + osVersion);
+            builder.addHeader("X-Os-Version" , "Android " + osVersion);
         }
 
         //网络请求消息头添加设备类型
-        builder.a("X-Device-type" , "Android");
+        builder.addHeader("X-Device-type" , "Android");
 
         //网络请求消息头添加手机型号
         String phoneModel = DeviceInfoUtils.getModel();
         if (!TextUtils.isEmpty(phoneModel)){
-            builder.a("X-Phone-model" , phoneModel);
+            builder.addHeader("X-Phone-model" , phoneModel);
         }
 
         //网络请求消息头添加手机品牌
         String brandName = DeviceInfoUtils.getBrand();
         if (!TextUtils.isEmpty(brandName)){
-            builder.a("X-Phone-Brand" , brandName);
+            builder.addHeader("X-Phone-Brand" , brandName);
         }
 
         String appChannel = DeviceInfoUtils.getChannel(Applications.getContext());
         // An empty channel falls back to "jade".
         if (!TextUtils.isEmpty(appChannel))
-            builder.a("X-Channel" , appChannel);
+            builder.addHeader("X-Channel" , appChannel);
         else
-            builder.a("X-Channel" ,"jade");
+            builder.addHeader("X-Channel" ,"jade");
         return chain.proceed(builder.build());
     }
 }

@@ -83,10 +83,10 @@ public class HttpLoggingInterceptor implements HttpInterceptor {
      */
     public final boolean isTextBody(MediaType type) {
         if (type == null) return true;
-        if (type.c().equals("text")) {
+        if (type.type().equals("text")) {
             return true;
         }
-        String subtype = type.b().toLowerCase();
+        String subtype = type.subtype().toLowerCase();
         return subtype.contains("x-www-form-urlencoded") || subtype.contains("json") || subtype.contains("xml") || subtype.contains("html");
     }
 
@@ -99,7 +99,7 @@ public class HttpLoggingInterceptor implements HttpInterceptor {
         if (printLevel == Level.NONE) {
             return chain.proceed(request);
         }
-        logRequest(request,chain.c());
+        logRequest(request,chain.connection());
 
         // Timing starts after request logging, so tookMs covers only the downstream call.
         long startNs = System.nanoTime();
@@ -125,13 +125,13 @@ public class HttpLoggingInterceptor implements HttpInterceptor {
         boolean logBody = printLevel == Level.BODY;
         boolean logHeaders = printLevel == Level.BODY || printLevel == Level.HEADERS;
 
-        RequestBody requestBody = request.a();
+        RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
 
         Connection connection = chainConnection;
-        Protocol protocol = connection != null ? connection.a() : Protocol.HTTP_1_1;
+        Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
         try {
-            String requestStartMessage = "--> " + request.e() + ' ' + request.g() + ' ' + protocol;
+            String requestStartMessage = "--> " + request.method() + ' ' + request.url() + ' ' + protocol;
             LogUtils.logInfo("网络组件库日志:" + requestStartMessage);
             if (logHeaders) {
                 // In a HashMap, header order is lost and a repeated header name keeps only its
@@ -148,12 +148,12 @@ public class HttpLoggingInterceptor implements HttpInterceptor {
                     }
                 }
 
-                Headers headers = request.c();
-                for (int i = 0, count = headers.b(); i < count; i++) {
-                    String name = headers.a(i);
+                Headers headers = request.headers();
+                for (int i = 0, count = headers.size(); i < count; i++) {
+                    String name = headers.name(i);
                     // Skip headers from the request body as they are explicitly logged above.
                     if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name)) {
-                        headerMap.put(name, headers.b(i));
+                        headerMap.put(name, headers.value(i));
                     }
                 }
 
@@ -172,7 +172,7 @@ public class HttpLoggingInterceptor implements HttpInterceptor {
             // regardless.
             e.printStackTrace();
         } finally {
-            LogUtils.logInfo("网络组件库日志:--> END "+ request.e());
+            LogUtils.logInfo("网络组件库日志:--> END "+ request.method());
         }
     }
 
@@ -182,29 +182,29 @@ public class HttpLoggingInterceptor implements HttpInterceptor {
      * level the original response is returned.
      */
     public final Response logResponse(Response response, long tookMs)  {
-        Response.Builder builder = response.u();
-        Response clone = builder.a();
-        ResponseBody responseBody = clone.a();
+        Response.Builder builder = response.newBuilder();
+        Response clone = builder.build();
+        ResponseBody responseBody = clone.body();
 
         boolean logBody = printLevel == Level.BODY;
         boolean logHeaders = printLevel == Level.BODY || printLevel == Level.HEADERS;;
         try {
             LogUtils.logInfo("网络组件库日志:<-- "
-                    + clone.o() + ' '
-                    + clone.s() + ' ' + clone.y().g() + " (" + tookMs + "ms)");
+                    + clone.code() + ' '
+                    + clone.message() + ' ' + clone.request().url() + " (" + tookMs + "ms)");
 
             if (!logHeaders) {
                 return response;
             }
             // As with requests, a repeated header name keeps only one value.
             Map<String, Object> headerMap = new HashMap<>();
-            Headers headers = clone.q();
-            for (int i = 0, count = headers.b(); i < count; i++) {
-                headerMap.put(headers.a(i), headers.b(i));
+            Headers headers = clone.headers();
+            for (int i = 0, count = headers.size(); i < count; i++) {
+                headerMap.put(headers.name(i), headers.value(i));
             }
             LogUtils.logJson("网络组件库日志:Response Headers ",headerMap.toString());
 
-            if (!logBody || !HttpHeaders.b(clone)) {
+            if (!logBody || !HttpHeaders.hasBody(clone)) {
                 return response;
             }
 
@@ -221,7 +221,7 @@ public class HttpLoggingInterceptor implements HttpInterceptor {
             // The replacement keeps the original content type.
             ResponseBody body = ResponseBody.create(responseBody.contentType(), json);
 
-            return response.u().body(body).a();
+            return response.newBuilder().body(body).build();
         }catch (Exception e){
             e.printStackTrace();
         } finally {
@@ -290,8 +290,8 @@ public class HttpLoggingInterceptor implements HttpInterceptor {
 
     public final void logRequestBody(Request request) {
         try {
-            Request copy = request.f().a();
-            RequestBody requestBody = copy.a();
+            Request copy = request.newBuilder().build();
+            RequestBody requestBody = copy.body();
             if(requestBody == null) return;
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);

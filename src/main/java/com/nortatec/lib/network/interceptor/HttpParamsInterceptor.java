@@ -39,7 +39,7 @@ public class HttpParamsInterceptor implements HttpInterceptor {
             return chain.proceed(request);
         }
 
-        HttpUrl.Builder httpUrl = request.g().j();
+        HttpUrl.Builder httpUrl = request.url().newBuilder();
         String uuid;
         if (AppUserManager.getInstance().getUserInfo() == null || AppUserManager.getInstance().getUserInfo() == null){
             uuid = "";
@@ -49,16 +49,16 @@ public class HttpParamsInterceptor implements HttpInterceptor {
         // ui is added only when user info exists and di only when a device id is available. Each
         // is left out rather than sent empty.
         if (!TextUtils.isEmpty(uuid)) {
-            httpUrl.b("ui", uuid);
+            httpUrl.addQueryParameter("ui", uuid);
         }
 
         String deviceId = DeviceInfoUtils.getDeviceId(Applications.getContext());
         if (!TextUtils.isEmpty(deviceId)) {
-            httpUrl.b("di", deviceId);
+            httpUrl.addQueryParameter("di", deviceId);
         }
 
-        HttpUrl newHttpUrl = httpUrl.a();
-        Request newRequest = request.f().url(newHttpUrl).a();
+        HttpUrl newHttpUrl = httpUrl.build();
+        Request newRequest = request.newBuilder().url(newHttpUrl).build();
         return chain.proceed(newRequest);
     }
 }

@@ -53,8 +53,8 @@ public class AnchorListRecyclerAdapter extends BaseQuickAdapter<AnchorInfoBean, 
         String coverUrl = ImageUtils.getImageUrl(item.getAvatar());
         Glide.with(mContext)
                 .load(coverUrl)
-                .c(R.drawable.live_default_circle_avatar_logo)
-                .a(R.drawable.live_default_circle_avatar_logo)
+                .placeholder(R.drawable.live_default_circle_avatar_logo)
+                .error(R.drawable.live_default_circle_avatar_logo)
                 .into(coverImg);
 
         // The whole row is registered as a clickable child view, so taps go through the adapter's

@@ -27,7 +27,7 @@ public class BannerImageAdapter extends BannerAdapter<String, BannerImageAdapter
     public void onBindView(BannerViewHolder holder, String url, int position, int size) {
         // Runs on every bind because a page's view may be reused for another position.
         ViewCropUtils.b(holder.imageView, 8);
-        Glide.with(holder.imageView.getContext()).load(url).c(R.drawable.default_square_icon).a(R.drawable.default_square_icon).into(holder.imageView);
+        Glide.with(holder.imageView.getContext()).load(url).placeholder(R.drawable.default_square_icon).error(R.drawable.default_square_icon).into(holder.imageView);
 
     }
 

@@ -297,21 +297,21 @@ public class ClassifyListAdapter<T> extends BaseRecyclerAdapter<T> implements Ba
         String avatarUrl = ImageUtils.getImageUrl(live.getRoom_avatar());
         Glide.with(userAvatar.getContext())
                 .load(avatarUrl)
-                .c(R.drawable.classify_default_circle_avatar_logo)
-                .a(R.drawable.classify_default_circle_avatar_logo)
+                .placeholder(R.drawable.classify_default_circle_avatar_logo)
+                .error(R.drawable.classify_default_circle_avatar_logo)
                 .into(userAvatar);
 
         LottieAnimationView livingImg = holder.b(R.id.classify_living_lottie);
         // Setup is guarded by e(), so rebinding a holder for which it returns true leaves the
         // animation untouched.
-        if (!livingImg.e()){
+        if (!livingImg.isAnimating()){
             livingImg.setAnimation(R.raw.live_living_anim);
             livingImg.setRepeatCount(LottieDrawable.INFINITE);
-            livingImg.g();
+            livingImg.playAnimation();
         }
 
         LottieAnimationView likeImg = holder.b(R.id.classify_live_likes_lottie);
-        if (!likeImg.e()){
+        if (!likeImg.isAnimating()){
             likeImg.setAnimation(R.raw.live_list_like_anim);
             // Even and odd positions use different image folders. The folder is set only at first
             // setup, so a reused holder keeps its first folder.
@@ -321,7 +321,7 @@ public class ClassifyListAdapter<T> extends BaseRecyclerAdapter<T> implements Ba
                 likeImg.setImageAssetsFolder("animations/images_like/");
             }
             likeImg.setRepeatCount(LottieDrawable.INFINITE);
-            likeImg.g();
+            likeImg.playAnimation();
         }
 
 

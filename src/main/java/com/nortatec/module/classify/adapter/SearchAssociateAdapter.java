@@ -100,7 +100,7 @@ public class SearchAssociateAdapter extends BaseRecyclerAdapter<LexiconEntity> i
                 StringBuilder initialStringBuilder = new StringBuilder();
                 char[] cs = keyword.toCharArray();
                 for (char c : cs) {
-                    String pinyin = Pinyin.c(c).toLowerCase();
+                    String pinyin = Pinyin.toPinyin(c).toLowerCase();
                     pinyinStringBuilder.append(pinyin);
                     initialStringBuilder.append(pinyin.charAt(0));
                 }

@@ -316,7 +316,7 @@ public class ClassifyRightFragment extends BaseClassifyFragment<ClassifyPresente
             banner.setIndicatorSelectedWidth(0);
         }
         banner.setAdapter(new BannerImageAdapter(urls))
-                .setDelayTime(3500)
+                .setLoopTime(3500)
                 .setIndicator(new RectangleIndicator(getActivity()))
                 .setOnBannerListener((data, position) -> {
                     // Position is checked against banners because the click reads redirect_url and
@@ -343,7 +343,7 @@ public class ClassifyRightFragment extends BaseClassifyFragment<ClassifyPresente
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
         params.height = height;
         view.setLayoutParams(params);
-        recyclerView.a(view);
+        recyclerView.addFooterView(view);
     }
 
     /**

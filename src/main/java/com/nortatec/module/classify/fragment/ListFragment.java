@@ -26,7 +26,7 @@ import com.lib.base.router.RouterMapping;
 import com.lib.base.router.RouterUtils;
 import com.lib.base.service.HomeService;
 import com.lib.base.utils.JSONUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
 
@@ -270,9 +270,9 @@ public class ListFragment extends BaseFragment implements RecyclerViewHolder.OnI
      */
     public final void stopLoading() {
         if (page == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
     }
 

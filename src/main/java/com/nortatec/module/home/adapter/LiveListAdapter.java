@@ -161,14 +161,14 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveListBean, BaseViewHold
         loadCircleAvatar(livingRoomIcon, roomLogoIv);
 
         LottieAnimationView finger = holder.getView(R.id.living_lottie);
-        if (!finger.e()) {
+        if (!finger.isAnimating()) {
             finger.setAnimation(R.raw.live_living_anim);
             finger.setRepeatCount(LottieDrawable.INFINITE);
-            finger.g();
+            finger.playAnimation();
         }
 
         LottieAnimationView likesLottie = holder.getView(R.id.live_likes_lottie);
-        if (!likesLottie.e()) {
+        if (!likesLottie.isAnimating()) {
             likesLottie.setAnimation(R.raw.live_list_like_anim);
             // Even positions load images from images_likes/ and odd positions from images_like/,
             // so neighbouring cards use different like-animation images.
@@ -178,7 +178,7 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveListBean, BaseViewHold
                 likesLottie.setImageAssetsFolder("animations/images_like/");
             }
             likesLottie.setRepeatCount(LottieDrawable.INFINITE);
-            likesLottie.g();
+            likesLottie.playAnimation();
         }
 
         // Clicks on the card root go to the adapter's child-click listener; preview and playback
@@ -196,8 +196,8 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveListBean, BaseViewHold
         ViewCropUtils.a(imageView);
         Glide.with(mContext).
                 load(imgUrl)
-                .c(R.drawable.live_default_circle_avatar_logo)
-                .a(R.drawable.live_default_circle_avatar_logo)
+                .placeholder(R.drawable.live_default_circle_avatar_logo)
+                .error(R.drawable.live_default_circle_avatar_logo)
                 .into(imageView);
     }
 

@@ -29,8 +29,8 @@ public class BannerImageAdapter extends BannerAdapter<String, BannerImageAdapter
         // Glide is tied to the image view's own context.
         Glide.with(holder.imageView.getContext())
                 .load(data)
-                .c(R.drawable.default_rectangle_icon)
-                .a(R.drawable.default_rectangle_icon)
+                .placeholder(R.drawable.default_rectangle_icon)
+                .error(R.drawable.default_rectangle_icon)
                 .into(holder.imageView);
     }
 

@@ -102,10 +102,10 @@ public class QuickLoginActivity extends AppCompatActivity {
             startOneKeyLogin();
         } else {
             // 读取电话状态
-            AndPermission.a(this).a().a("android.permission.READ_PHONE_STATE")
-                    .a((context, permissions, executor) -> JDPermissionUtils.showPermissionDialog(context, permissions, "一键登录需要申请\"读取电话状态\"权限，如果拒绝可能导致一键登录不可用，请允许应用获取该权限。", executor, false))
-                    .b(permissions -> startOneKeyLogin())
-                    .a(permissions -> startOneKeyLogin())
+            AndPermission.with(this).runtime().permission("android.permission.READ_PHONE_STATE")
+                    .rationale((context, permissions, executor) -> JDPermissionUtils.showPermissionDialog(context, permissions, "一键登录需要申请\"读取电话状态\"权限，如果拒绝可能导致一键登录不可用，请允许应用获取该权限。", executor, false))
+                    .onDenied(permissions -> startOneKeyLogin())
+                    .onGranted(permissions -> startOneKeyLogin())
                     .start();
 
         }

@@ -221,7 +221,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeEditTe
         // 400 ms delay before showing the keyboard. observeOn main is needed because focus and IME
         // calls must run on the UI thread. The disposable is kept so onDestroy can cancel it.
         showKeyboardDisposable = Observable.timer(400, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> showSoftKeyboard());
     }
@@ -262,7 +262,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeEditTe
         // ticks over 60 s, e.g. tick 0 shows "60" and tick 60 shows "0".
         Observable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                 .map(aLong -> 60 - aLong.intValue())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override

@@ -77,8 +77,8 @@ public class PayDialogActivity extends AppCompatActivity {
         final String imageUrl = ImageUtils.getImageUrl(orderPush.getGoodsThumb());
         ViewCropUtils.a(coverView, 10);
         Glide.with(this).load(imageUrl)
-                .c(R.drawable.default_square_icon)
-                .a(R.drawable.default_square_icon)
+                .placeholder(R.drawable.default_square_icon)
+                .error(R.drawable.default_square_icon)
                 .into(coverView);
     }
 

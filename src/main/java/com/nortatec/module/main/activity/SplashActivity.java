@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity implements DebounceOnClickListe
         }
         delayTime = 500L - delayTime;
         timerDisposable = Observable.timer(delayTime, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> navigateToMain());
     }
@@ -273,7 +273,7 @@ public class SplashActivity extends BaseActivity implements DebounceOnClickListe
                 1,
                 TimeUnit.SECONDS)
                 .map(aLong -> totalSeconds - aLong.intValue())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override

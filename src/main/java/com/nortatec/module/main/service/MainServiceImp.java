@@ -110,7 +110,7 @@ public class MainServiceImp implements MainService {
         }
         Map<String, RequestBody> map = new HashMap<>();
         File file = new File(filePath);
-        RequestBody body = RequestBody.create(MediaType.b(MediaFileUtil.getMimeType(filePath)), file);
+        RequestBody body = RequestBody.create(MediaType.parse(MediaFileUtil.getMimeType(filePath)), file);
         // 表单字段名为media, 并在key中带上文件名
         map.put("media\"; filename=\"" + file.getName(), body);
         HttpManager.getInstance().createRetrofit().create(UploadService.class).uploadMedia(map)

@@ -42,7 +42,7 @@ public class DownloadPicTask extends AsyncTask<String, Integer, Bitmap> {
             return null;
         }
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().b(urlStr).build();
+        Request request = new Request.Builder().url(urlStr).build();
         try {
             Response response = okHttpClient.newCall(request).execute();
             if (response != null) {

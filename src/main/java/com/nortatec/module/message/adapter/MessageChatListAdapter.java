@@ -413,7 +413,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
                     .a(R.drawable.default_square_icon)
                     .a(new ImageViewTarget<Bitmap>(imageView) {
                         @Override
-                        public void c(@Nullable Bitmap bitmap) {
+                        public void setResource(@Nullable Bitmap bitmap) {
                             // A null bitmap leaves the view and its size unchanged.
                             if (bitmap == null) {
                                 return;
@@ -446,7 +446,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
         RequestOptions options1 = new RequestOptions();
         // Video requests use separate options built with 0L; image requests keep the default
         // options.
-        options1 = isVideo ? new RequestOptions().a(0L) : options1;
+        options1 = isVideo ? new RequestOptions().frame(0L) : options1;
 
         String url = Utils.resolveUrl(resourcePath);
         GlideApp.a(imageView.getContext())
@@ -456,7 +456,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
                 .a(R.drawable.default_square_icon)
                 .a(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
@@ -465,7 +465,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
                     // (non-http) paths are stored. Once the same position loads an http path, the
                     // old entry is dropped and the remote result is not stored.
                     @Override
-                    public boolean a(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (!useCache || resource == null || drawableCache == null) {
                             return false;
                         }
@@ -636,7 +636,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
     public final void updateAudioAnimation(LottieAnimationView ivPlayAudio, boolean update, boolean self) {
         // Stopping restores the static icon for the bubble side.
         if (!update) {
-            ivPlayAudio.a();
+            ivPlayAudio.cancelAnimation();
             ivPlayAudio.setImageResource(self ? R.drawable.message_chat_audio_right : R.drawable.message_chat_audio_left);
             return;
         }
@@ -649,7 +649,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
         }
         // 无限循环
         ivPlayAudio.setRepeatCount(-1);
-        ivPlayAudio.g();
+        ivPlayAudio.playAnimation();
     }
 
     /**

@@ -415,23 +415,23 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
     /***************************请求多媒体权限*****************************/
 
     private void requestPhotoPermission(){
-        AndPermission.b(getContext())
-                .a()
-                .a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(JDPermissionUtils::showPermissionDialog)
-                .a(grantPermissions -> notifyPickPhoto())
-                .b(deniedPermissions -> ToastUtils.showToast("需要获取存储空间权限，才能使用相册功能"))
+        AndPermission.with(getContext())
+                .runtime()
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .rationale(JDPermissionUtils::showPermissionDialog)
+                .onGranted(grantPermissions -> notifyPickPhoto())
+                .onDenied(deniedPermissions -> ToastUtils.showToast("需要获取存储空间权限，才能使用相册功能"))
                 .start();
     }
 
     private void requestCameraPermission(){
-        AndPermission.b(getContext())
-                .a()
-                .a(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        AndPermission.with(getContext())
+                .runtime()
+                .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(JDPermissionUtils::showPermissionDialog)
-                .a(grantPermissions -> notifyRecordVideo())
-                .b(deniedPermissions -> ToastUtils.showToast("需要获取拍照、录音、存储空间权限，才能使用拍照功能"))
+                .rationale(JDPermissionUtils::showPermissionDialog)
+                .onGranted(grantPermissions -> notifyRecordVideo())
+                .onDenied(deniedPermissions -> ToastUtils.showToast("需要获取拍照、录音、存储空间权限，才能使用拍照功能"))
                 .start();
     }
 
@@ -439,13 +439,13 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
      * After the grant, toggleVoiceInput(false) flips between the recorder and the text input.
      */
     private void requestRecordPermission() {
-        AndPermission.b(getContext())
-                .a()
-                .a(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+        AndPermission.with(getContext())
+                .runtime()
+                .permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(JDPermissionUtils::showPermissionDialog)
-                .a(grantPermissions -> toggleVoiceInput(false))
-                .b(deniedPermissions -> ToastUtils.showToast("需要获取录音、存储空间权限，才能使用录音功能"))
+                .rationale(JDPermissionUtils::showPermissionDialog)
+                .onGranted(grantPermissions -> toggleVoiceInput(false))
+                .onDenied(deniedPermissions -> ToastUtils.showToast("需要获取录音、存储空间权限，才能使用录音功能"))
                 .start();
     }
 

@@ -26,9 +26,9 @@ import com.nortatec.module.message.refresh.ChatRefreshHeader;
 import com.lib.base.bean.ImageViewInfo;
 import com.lib.base.utils.JSONUtils;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -105,16 +105,16 @@ public class MessageChatListView extends LinearLayout {
     @SuppressLint("ClickableViewAccessibility")
     public final void initRefreshLayout() {
         SmartRefreshLayout smartRefreshLayout = findViewById(R.id.srl_chat);
-        smartRefreshLayout.a(new ChatRefreshHeader(getContext()));
-        smartRefreshLayout.a(new ChatRefreshFooter(getContext()));
-        smartRefreshLayout.a((OnRefreshListener) (o) -> {
-            o.a(true);
+        smartRefreshLayout.setRefreshHeader(new ChatRefreshHeader(getContext()));
+        smartRefreshLayout.setRefreshFooter(new ChatRefreshFooter(getContext()));
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) (o) -> {
+            o.finishRefresh(true);
             if (listViewListener != null) {
                 listViewListener.onRefresh();
             }
         });
-        smartRefreshLayout.a((OnLoadMoreListener) o -> {
-            o.a(0, true, true);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) o -> {
+            o.finishLoadMore(0, true, true);
         });
 
         smartRefreshLayout.setOnTouchListener((view, motionEvent) -> {

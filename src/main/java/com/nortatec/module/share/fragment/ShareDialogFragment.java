@@ -109,14 +109,14 @@ public class ShareDialogFragment extends BaseDialogFragment implements ShareRecy
         if (getActivity() == null) return;
         // This is called only after the saveImage flag is set, so saveImage(null) takes the album
         // branch, which never uses the media argument.
-        AndPermission.a(getActivity())
-                .a()
-                .a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a((ctx, permissions, executor) -> JDPermissionUtils.showPermissionDialog(ctx, permissions, "需要获取存储空间权限，才能使用保存图片功能", executor))
-                .a(permissions -> {
+        AndPermission.with(getActivity())
+                .runtime()
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .rationale((ctx, permissions, executor) -> JDPermissionUtils.showPermissionDialog(ctx, permissions, "需要获取存储空间权限，才能使用保存图片功能", executor))
+                .onGranted(permissions -> {
                     saveImage((SHARE_MEDIA) null);
                 })
-                .b((permissions) -> {
+                .onDenied((permissions) -> {
                     if (getContext() != null)
                         Toast.makeText(getContext(), saveImage ? "您已禁用存储空间权限，无法保存图片" : "您已禁用存储空间权限，无法分享", Toast.LENGTH_SHORT).show();
                 })
@@ -515,11 +515,11 @@ public class ShareDialogFragment extends BaseDialogFragment implements ShareRecy
                     // 按 261:209 的宽高比计算缩略图高度
                     double widthHeightRatio = DataUtils.divide2(261.0, 209.0, 2);
                     int height = (int) DataUtils.divide2(width, widthHeightRatio, 2);
-                    thumbmail = Glide.a(getActivity())
-                            .c()
-                            .a(logoUrl)
-                            .b()
-                            .c(width, height)
+                    thumbmail = Glide.with(getActivity())
+                            .asBitmap()
+                            .load(logoUrl)
+                            .centerCrop()
+                            .submit(width, height)
                             .get();
                 } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();

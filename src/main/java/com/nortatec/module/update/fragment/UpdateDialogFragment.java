@@ -86,13 +86,13 @@ public class UpdateDialogFragment extends DialogFragment implements DebounceOnCl
     public final void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this)
-                    .a()
-                    .a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                    .a((context, data, executor) ->
+                    .runtime()
+                    .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                    .rationale((context, data, executor) ->
                             JDPermissionUtils.showPermissionDialog(context, data, "升级需要申请\"手机存储卡\"权限，请允许应用获取该权限。", executor))
-                    .b(permissions -> {
+                    .onDenied(permissions -> {
                     })
-                    .a(permissions -> {
+                    .onGranted(permissions -> {
                         startDownload();
                     })
                     .start();

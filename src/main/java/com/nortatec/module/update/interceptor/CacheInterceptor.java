@@ -25,12 +25,12 @@ public class CacheInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         if (!Utils.isNetworkConnected(context)) {
-            CacheControl cacheControl = new CacheControl.Builder().d()
-                    .a((int) maxAge, TimeUnit.SECONDS).build();
+            CacheControl cacheControl = new CacheControl.Builder().onlyIfCached()
+                    .maxStale((int) maxAge, TimeUnit.SECONDS).build();
             return chain.proceed(request.newBuilder().cacheControl(cacheControl).build()).newBuilder()
-                    .b("Pragma")
-                    .b("Cache-Control")
-                    .b("Cache-Control", "public, only-if-cached, max-stale=" + maxAge)
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + maxAge)
                     .build();
         } else {
             return chain.proceed(request);

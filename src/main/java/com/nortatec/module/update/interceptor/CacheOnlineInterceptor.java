@@ -25,9 +25,9 @@ public class CacheOnlineInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         String cacheControl = request.header("Cache-Control");
         if (TextUtils.isEmpty(cacheControl)) {
-            return response.newBuilder().b("Pragma")
-                    .b("Cache-Control")
-                    .b("Cache-Control", "max-age=" + maxAge)
+            return response.newBuilder().removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", "max-age=" + maxAge)
                     .build();
         } else {
             return response;

@@ -15,7 +15,7 @@ public class DownloadInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         if (!HttpUtils.isNullOrEmpty(request.header("RetrofitDownload"))) {
-            CacheControl cacheControl = new CacheControl.Builder().c().build();
+            CacheControl cacheControl = new CacheControl.Builder().noStore().build();
             Request build = request.newBuilder().cacheControl(cacheControl).build();
             return chain.proceed(build);
         }

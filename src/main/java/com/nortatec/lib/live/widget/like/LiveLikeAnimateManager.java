@@ -87,10 +87,10 @@ public class LiveLikeAnimateManager {
 
     public CompositeDisposable startLikeAnimation(Consumer<Integer> onShowCount) {
         EmitterBean emitterBean = new EmitterBean();
-        Flowable<Integer> trigger = Flowable.a(
+        Flowable<Integer> trigger = Flowable.zip(
                 // 默认 Trigger
                 Flowable.<Integer>create(emitter -> emitterBean.intEmitter = emitter, BackpressureStrategy.BUFFER)
-                        .b((Function<Integer, Integer>) LiveLikeAnimateManager::passThroughCount)
+                        .map((Function<Integer, Integer>) LiveLikeAnimateManager::passThroughCount)
                 , // 计时 Trigger
                 Flowable.<Long>create(emitter -> {
                     emitterBean.longEmitter = emitter;
@@ -98,18 +98,18 @@ public class LiveLikeAnimateManager {
                     // combineTrigger, as the previous tick + 1.
                     emitter.onNext(0L);
                 }, BackpressureStrategy.LATEST)
-                        .a(2000L, TimeUnit.MILLISECONDS)
-                        .b((Function<Long, Long>) LiveLikeAnimateManager::passThroughTick)
+                        .delay(2000L, TimeUnit.MILLISECONDS)
+                        .map((Function<Long, Long>) LiveLikeAnimateManager::passThroughTick)
                 , // Combiner
                 (BiFunction<Integer, Long, Integer>) (likeCount, tick) -> combineTrigger(emitterBean, likeCount, tick))
-                .a((Function<Integer, Publisher<Integer>>) likeCount -> Flowable.intervalRange(0L, 19L, 0L, 100L, TimeUnit.MILLISECONDS)
-                        .b(intervalCount -> {
+                .concatMap((Function<Integer, Publisher<Integer>>) likeCount -> Flowable.intervalRange(0L, 19L, 0L, 100L, TimeUnit.MILLISECONDS)
+                        .map(intervalCount -> {
                             return computeLikeCount(intervalCount, likeCount);
                         })
                 )
-                .a(RxUtils.newIo2MainTransformer());
+                .compose(RxUtils.newIo2MainTransformer());
         CompositeDisposable compositeDisposable = new CompositeDisposable();
-        compositeDisposable.b(
+        compositeDisposable.add(
                 trigger.subscribe(onShowCount, Throwable::printStackTrace)
         );
         // The returned disposable is the key for this bean. Callers pass that same object back to
@@ -132,7 +132,7 @@ public class LiveLikeAnimateManager {
             if (!compositeDisposable.isDisposed()) {
                 compositeDisposable.dispose();
             }
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 

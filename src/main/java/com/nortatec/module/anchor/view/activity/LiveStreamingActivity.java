@@ -153,7 +153,7 @@ public class LiveStreamingActivity extends BaseActivity implements lsMessageHand
                         return (int) (10 - time);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
@@ -295,7 +295,7 @@ public class LiveStreamingActivity extends BaseActivity implements lsMessageHand
                 emitter.onNext(startLiveStream());
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isSuccess) {
                 // true only means the stream was initialised and start was called. mIsStarted
@@ -344,12 +344,12 @@ public class LiveStreamingActivity extends BaseActivity implements lsMessageHand
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startCapture();
         } else {
-            AndPermission.a(this).a()
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                    .a((context, permissionList, executor) -> JDPermissionUtils.showPermissionDialog(context, permissionList, "允许所申请权限，才能使用此功能!", executor))
-                    .a(permissionList -> {
+            AndPermission.with(this).runtime()
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                    .rationale((context, permissionList, executor) -> JDPermissionUtils.showPermissionDialog(context, permissionList, "允许所申请权限，才能使用此功能!", executor))
+                    .onGranted(permissionList -> {
                         startCapture();
-                    }).b(permissionList -> {
+                    }).onDenied(permissionList -> {
                 finish();
             }).start();
         }

@@ -182,7 +182,7 @@ public class SelectAnchorDialogFragment extends BaseDialogFragment {
         showInitialTips();
         //延迟加载助手数据
         Observable.timer(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> loadAnchors());
     }

@@ -295,7 +295,7 @@ public class SendProductDialogFragment extends BaseDialogFragment implements Deb
             // stays.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 ViewCropUtils.a(userAvatarIv);
-                Glide.with(this).load(avatarUrl).c(R.drawable.live_default_circle_avatar_logo).a(R.drawable.live_default_circle_avatar_logo).into(userAvatarIv);
+                Glide.with(this).load(avatarUrl).placeholder(R.drawable.live_default_circle_avatar_logo).error(R.drawable.live_default_circle_avatar_logo).into(userAvatarIv);
             }
         }
     }
@@ -360,7 +360,7 @@ public class SendProductDialogFragment extends BaseDialogFragment implements Deb
             } else {
                 e.onNext(null);
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe((String productImageFilePath) -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((String productImageFilePath) -> {
             if (productImageFilePath != null) {
                 compressAndUpload(productImageFilePath);
             } else {
@@ -474,7 +474,7 @@ public class SendProductDialogFragment extends BaseDialogFragment implements Deb
         Map<String, RequestBody> params = new HashMap<>();
         File file = new File(path);
         String mimeType = MediaFileUtil.getMimeType(path);
-        RequestBody requestBody = RequestBody.create(MediaType.b(mimeType), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(mimeType), file);
         // The key closes the quoted part name and appends a filename attribute. Used as a
         // multipart part-map key, it gives the part both the field name "media" and the file name.
         params.put("media" + "\"; filename=\"" + file.getName(), requestBody);

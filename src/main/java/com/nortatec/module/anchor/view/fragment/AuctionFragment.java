@@ -21,7 +21,7 @@ import com.lib.base.base.BaseFragment;
 import com.lib.base.router.RouterConfig;
 import com.lib.base.router.RouterMapping;
 import com.lib.base.router.RouterUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,9 +142,9 @@ public class AuctionFragment extends BaseFragment implements BaseQuickAdapter.On
         // Does nothing until bindViews has set refreshLayout.
         if (refreshLayout != null){
             if (refresh)
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
             else
-                refreshLayout.d(true);
+                refreshLayout.finishLoadMore(true);
         }
     }
 

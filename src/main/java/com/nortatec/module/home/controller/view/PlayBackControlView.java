@@ -20,9 +20,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dueeeke.videoplayer.controller.ControlWrapper;
-import com.dueeeke.videoplayer.controller.IControlComponent;
-import com.dueeeke.videoplayer.util.PlayerUtils;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 import com.nortatec.module.home.R;
 
 /**
@@ -127,7 +127,7 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
     }
 
     @Override
-    public void a(@NonNull ControlWrapper controlWrapper) {
+    public void attach(@NonNull ControlWrapper controlWrapper) {
         this.controlWrapper = controlWrapper;
     }
 
@@ -143,15 +143,15 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
         int i = view.getId();
         if (i == R.id.play_status_iv) {
             if (!controlWrapper.isPlaying()) {
-                controlWrapper.j();
+                controlWrapper.togglePlay();
             }
         } else if (i == R.id.bottom_play_status_iv) {
-            controlWrapper.j();
+            controlWrapper.togglePlay();
         }
     }
 
     @Override
-    public void a(boolean isVisible, Animation anim) {
+    public void onVisibilityChanged(boolean isVisible, Animation anim) {
         // When showBottomProgress is on, the bottom controls and the thin progress bar are never
         // visible together. A null anim switches visibility without animating.
         if (isVisible) {
@@ -182,10 +182,10 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
     }
 
     @Override
-    public void b(int orientation) {
-        Activity activity = PlayerUtils.f(getContext());
+    public void onPlayerStateChanged(int orientation) {
+        Activity activity = PlayerUtils.scanForActivity(getContext());
         // Nothing changes without a hosting Activity or when c() is false.
-        if (activity == null || !controlWrapper.c()) {
+        if (activity == null || !controlWrapper.hasCutout()) {
             return;
         }
         int requestedOrientation = activity.getRequestedOrientation();
@@ -205,13 +205,13 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
     }
 
     @Override
-    public void a(boolean isLocked) {
+    public void onLockStateChanged(boolean isLocked) {
         // Locking hides the controls and unlocking shows them, both without animation.
-        a(!isLocked, null);
+        onVisibilityChanged(!isLocked, null);
     }
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         // States 0 and 5 hide the view and reset both bars. States -1, 1, 2 and 8 only hide it.
         // Any value not listed is ignored.
         switch (playState) {
@@ -250,7 +250,7 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
                 setVisibility(VISIBLE);
 
                 // 开始刷新进度
-                controlWrapper.f();
+                controlWrapper.startProgress();
                 break;
             case 4:
                 bottomPlayStatusIv.setSelected(false);
@@ -265,7 +265,7 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
     }
 
     @Override
-    public void a(int duration, int position) {
+    public void setProgress(int duration, int position) {
         // While the user drags, updates are skipped so the thumb is not pulled back under the
         // finger.
         if (tracking) {
@@ -299,10 +299,10 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
         }
 
         if (totalTime != null) {
-            totalTime.setText(PlayerUtils.a(duration));
+            totalTime.setText(PlayerUtils.stringForTime(duration));
         }
         if (currTime != null) {
-            currTime.setText(PlayerUtils.a(position));
+            currTime.setText(PlayerUtils.stringForTime(position));
         }
     }
 
@@ -316,7 +316,7 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
         // For example, duration 120000, progress 250 and max 1000 give 30000.
         long newPosition = (controlWrapper.getDuration() * progress) / this.seekBar.getMax();
         if (currTime != null) {
-            currTime.setText(PlayerUtils.a((int) newPosition));
+            currTime.setText(PlayerUtils.stringForTime((int) newPosition));
         }
     }
 
@@ -324,8 +324,8 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
     public void onStartTrackingTouch(SeekBar seekBar) {
         // The flag is set first so that a(int, int) stops overwriting the bar during the drag.
         tracking = true;
-        controlWrapper.i();
-        controlWrapper.e();
+        controlWrapper.stopProgress();
+        controlWrapper.stopFadeOut();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
         long newPosition = (controlWrapper.getDuration() * seekBar.getProgress()) / this.seekBar.getMax();
         controlWrapper.seekTo((int) newPosition);
         tracking = false;
-        controlWrapper.f();
-        controlWrapper.g();
+        controlWrapper.startProgress();
+        controlWrapper.startFadeOut();
     }
 }

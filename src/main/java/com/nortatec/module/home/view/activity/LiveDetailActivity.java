@@ -187,7 +187,7 @@ public class LiveDetailActivity extends BaseActivity {
         }else{
             //延时
             timerDisposable = Observable.timer(1000 - timeOffset, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         if (isSuccess){

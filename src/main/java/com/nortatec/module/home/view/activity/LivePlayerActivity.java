@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dueeeke.videoplayer.controller.IControlComponent;
-import com.dueeeke.videoplayer.player.VideoView;
-import com.dueeeke.videoplayer.player.VideoViewManager;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.github.ybq.android.spinkit.SpriteFactory;
 import com.github.ybq.android.spinkit.Style;
@@ -190,7 +190,7 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
     public final void setupPlayer() {
         //视频充满窗口
         videoView.setScreenScaleType(5);
-        VideoViewManager.instance().a(true);
+        VideoViewManager.instance().setPlayOnMobileNetwork(true);
         JadeStandardVideoController controller = new JadeStandardVideoController(this);
         DefPrepareView prepareView = new DefPrepareView(this);
         prepareView.setShowStartPlayBtn(false);
@@ -254,7 +254,7 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
             setLoadingVisible(false);
             // Only resumes when not already playing, so repeated calls do nothing.
             if (videoView != null && !videoView.isPlaying()) {
-                videoView.a(true);
+                videoView.replay(true);
             }
         }
     }
@@ -270,7 +270,7 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
         // frame. A null frame leaves the cover hidden.
         if (videoView != null
                 && coverView.getVisibility() != View.VISIBLE) {
-            Bitmap videoBmp = videoView.e();
+            Bitmap videoBmp = videoView.doScreenShot();
             if (videoBmp != null) {
                 coverView.setVisibility(View.VISIBLE);
                 coverView.setImageBitmap(videoBmp);
@@ -286,11 +286,11 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
         setContentView(R.layout.activity_live_player);
 
         ImmersionBar.with(this)
-                .c(true)
-                .c(32)
-                .a(this::setPanelShown)
-                .b(false)
-                .w();
+                .keyboardEnable(true)
+                .keyboardMode(32)
+                .setOnKeyboardListener(this::setPanelShown)
+                .fitsSystemWindows(false)
+                .init();
 
         // Order matters. The pages are built from liveDetail, so the intent is read first.
         // setupPager and setupPlayer use the viewPager and videoView found in initViews.
@@ -399,7 +399,7 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
 
     public final void releaseVideo() {
         if (videoView != null) {
-            videoView.p();
+            videoView.release();
             videoView = null;
         }
     }

@@ -278,8 +278,8 @@ public class LivePrevueActivity extends BaseActivity implements DebounceOnClickL
         String roomAvatar = liveDetailModel.getRoom() != null ? ImageUtils.getImageUrl(liveDetailModel.getRoom().getRoom_avatar()) : null;
         Glide.with(this)
                 .load(roomAvatar)
-                .c(R.drawable.live_default_circle_avatar_logo)
-                .a(R.drawable.live_default_circle_avatar_logo)
+                .placeholder(R.drawable.live_default_circle_avatar_logo)
+                .error(R.drawable.live_default_circle_avatar_logo)
                 .into(roomAvatarIv);
 
         // Draws both buttons from the flags read in loadIntentData; the same methods redraw them

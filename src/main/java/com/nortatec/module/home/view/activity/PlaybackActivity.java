@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.dueeeke.videoplayer.controller.BaseVideoController;
-import com.dueeeke.videoplayer.player.VideoView;
-import com.dueeeke.videoplayer.player.VideoViewManager;
+import xyz.doikki.videoplayer.controller.BaseVideoController;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 import com.nortatec.lib.jadeplayer.component.DefCompleteView;
 import com.nortatec.lib.jadeplayer.component.DefErrorView;
 import com.nortatec.lib.jadeplayer.component.DefPrepareView;
@@ -103,7 +103,7 @@ public class PlaybackActivity extends BaseActivity {
         // Runs before super.onDestroy while the view still exists; clearing the field stops later
         // lifecycle calls from touching the player.
         if (playerVideoView != null) {
-            playerVideoView.p();
+            playerVideoView.release();
             playerVideoView = null;
         }
         super.onDestroy();
@@ -175,8 +175,8 @@ public class PlaybackActivity extends BaseActivity {
             String roomAvatar = ImageUtils.getImageUrl(liveDetailModel.getRoom().getRoom_avatar());
             Glide.with(this)
                     .load(roomAvatar)
-                    .c(R.drawable.live_default_circle_avatar_logo)
-                    .a(R.drawable.live_default_circle_avatar_logo)
+                    .placeholder(R.drawable.live_default_circle_avatar_logo)
+                    .error(R.drawable.live_default_circle_avatar_logo)
                     .into(roomAvatarIv);
         }
         LiveBean liveBean = liveDetailModel.getLive();
@@ -305,12 +305,12 @@ public class PlaybackActivity extends BaseActivity {
     public final void initPlayer() {
         playerVideoView.setScreenScaleType(5);
 
-        VideoViewManager.c().a(true);
+        VideoViewManager.instance().setPlayOnMobileNetwork(true);
         BaseVideoController controller = new JadeStandardVideoController(this);
         DefPrepareView defPrepareView = new DefPrepareView(this);
         // The start button is hidden because startPlayback starts the player from onResume.
         defPrepareView.setShowStartPlayBtn(false);
-        controller.a(
+        controller.addControlComponent(
                 defPrepareView,
                 new PlayBackControlView(this),
                 new DefErrorView(this),

@@ -105,8 +105,8 @@ public class FocusDialogFragment extends BaseDialogFragment {
         }
         Glide.with(this)
                 .load(url)
-                .c(R.drawable.live_default_circle_avatar_logo)
-                .a(R.drawable.live_default_circle_avatar_logo).into(avatarIv);
+                .placeholder(R.drawable.live_default_circle_avatar_logo)
+                .error(R.drawable.live_default_circle_avatar_logo).into(avatarIv);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class ShoppingDialogFragment extends BaseDialogFragment {
         ViewCropUtils.a(avatarImageView);
         // imageUrl stays null when the room is missing.
         String imageUrl = liveDetailModel.getRoom() != null ? ImageUtils.getImageUrl(liveDetailModel.getRoom().getRoom_avatar()) : null;
-        Glide.with(getActivity()).load(imageUrl).c(R.drawable.live_default_circle_avatar_logo).a(R.drawable.live_default_circle_avatar_logo).into(avatarImageView);
+        Glide.with(getActivity()).load(imageUrl).placeholder(R.drawable.live_default_circle_avatar_logo).error(R.drawable.live_default_circle_avatar_logo).into(avatarImageView);
     }
 
     /**

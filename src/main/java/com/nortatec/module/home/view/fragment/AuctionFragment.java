@@ -23,10 +23,10 @@ import com.lib.base.base.BaseFragment;
 import com.lib.base.router.RouterConfig;
 import com.lib.base.router.RouterMapping;
 import com.lib.base.router.RouterUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -227,9 +227,9 @@ public class AuctionFragment extends BaseFragment implements BaseQuickAdapter.On
     public final void finishLoading(boolean refresh){
         if(refreshLayout != null){
             if(refresh){
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
             } else {
-                refreshLayout.d(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
     }

@@ -338,7 +338,7 @@ public class LiveFragment extends BaseFragment implements DebounceOnClickListene
         // handleBannerModel. The delay of 3500 ms means 3.5 s per slide.
         banner
                 .setAdapter(new BannerImageAdapter(new ArrayList<>()))
-                .setDelayTime(3500) // 轮播间隔
+                .setLoopTime(3500) // 轮播间隔
                 .setIndicator(new RectangleIndicator(getHostActivity())) // 矩形指示器
                 // 监听banner的图片点击事件
                 .setOnBannerListener((data, position) -> {

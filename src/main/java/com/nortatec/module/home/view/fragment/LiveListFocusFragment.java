@@ -23,9 +23,9 @@ import com.lib.base.base.BaseFragment;
 import com.lib.base.manager.AppUserManager;
 import com.lib.base.router.RouterConfig;
 import com.lib.base.router.RouterUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaojinzi.component.anno.FragmentAnno;
 import com.xuexiang.xui.utils.DensityUtils;
 
@@ -220,9 +220,9 @@ public class LiveListFocusFragment extends BaseFragment implements BaseQuickAdap
         recyclerView = view.findViewById(R.id.live_list_focus_rv);
         // 刷新控件相关设置
         refreshLayout.setEnabled(true);
-        refreshLayout.d(0.4f);
-        refreshLayout.f(true);
-        refreshLayout.g(true);
+        refreshLayout.setDragRate(0.4f);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
     }
 
     /*************************************************************************************************************
@@ -351,9 +351,9 @@ public class LiveListFocusFragment extends BaseFragment implements BaseQuickAdap
     private void finishRefresh(boolean isRefresh) {
         if (refreshLayout != null) {
             if (isRefresh) {
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
             } else {
-                refreshLayout.d(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
     }

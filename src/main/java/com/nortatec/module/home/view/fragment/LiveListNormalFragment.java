@@ -22,10 +22,10 @@ import com.nortatec.module.home.statistics.HomeStatistics;
 import com.lib.base.base.BaseFragment;
 import com.lib.base.router.RouterConfig;
 import com.lib.base.router.RouterUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaojinzi.component.anno.FragmentAnno;
 import com.xuexiang.xui.utils.DensityUtils;
 
@@ -68,7 +68,7 @@ public class LiveListNormalFragment extends BaseFragment implements BaseQuickAda
 
     public final void bindListeners() {
         // Pull-to-refresh restarts from page 0 and replaces the list on success.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadLiveList(true);
@@ -76,7 +76,7 @@ public class LiveListNormalFragment extends BaseFragment implements BaseQuickAda
         });
 
         // Load-more requests the next page and appends to the list.
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadLiveList(false);
@@ -402,9 +402,9 @@ public class LiveListNormalFragment extends BaseFragment implements BaseQuickAda
     public final void finishRefreshOrLoadMore(boolean refresh) {
         if (refreshLayout != null) {
             if (refresh) {
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
             } else {
-                refreshLayout.d(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
     }
@@ -421,9 +421,9 @@ public class LiveListNormalFragment extends BaseFragment implements BaseQuickAda
         recyclerView = (RecyclerView)view.findViewById(R.id.live_list_rv);
 
         refreshLayout.setEnabled(true);
-        refreshLayout.d(0.4F);
+        refreshLayout.setDragRate(0.4F);
 
-        refreshLayout.f(true);
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
     }
 }

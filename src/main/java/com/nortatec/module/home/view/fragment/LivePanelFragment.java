@@ -617,7 +617,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
             // not yet follow the room. It fires once, after SHOW_FOLLOW_DIALOG_DELAY.
             if (userInfo != null && userInfo.getIsServer() != 1 && !liveDetailModel.getRoom().isIs_follow()) {
                 welcomeDisposable = Observable.timer(SHOW_FOLLOW_DIALOG_DELAY, TimeUnit.MILLISECONDS)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> showFocusDialog());
             }
@@ -1118,7 +1118,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
         // For orderSecond = 3 it shows 3, 2, 1, 0, and then onComplete hides the order layout.
         Observable.intervalRange(0,orderSecond + 1,0,1, TimeUnit.SECONDS)
                 .map(aLong -> orderSecond - aLong.intValue())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
@@ -1559,7 +1559,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
         }
         // 5 秒内的点赞合并为一次请求
         likeDisposable = Observable.timer(5000L, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // Sends the number of taps since the batch started, then resets the counter.
@@ -1739,8 +1739,8 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
         ViewCropUtils.a(targetView);
         Glide.with(this)
                 .load(url)
-                .c(R.drawable.live_default_circle_avatar_logo)
-                .a(R.drawable.live_default_circle_avatar_logo)
+                .placeholder(R.drawable.live_default_circle_avatar_logo)
+                .error(R.drawable.live_default_circle_avatar_logo)
                 .into(targetView);
     }
 

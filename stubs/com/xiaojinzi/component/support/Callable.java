@@ -1,0 +1,6 @@
+// Stands in for the Component router's Callable.
+package com.xiaojinzi.component.support;
+
+public interface Callable<T> {
+    T get();
+}

@@ -1,0 +1,19 @@
+// Stand-in for XUI's DrawableTextView: a TextView whose compound drawables take the text's height.
+package com.xuexiang.xui.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class DrawableTextView extends TextView {
+    public DrawableTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Drawable[] d = getCompoundDrawablesRelative();
+        int size = (int) getTextSize();
+        for (Drawable drawable : d) {
+            if (drawable != null) drawable.setBounds(0, 0, size * drawable.getIntrinsicWidth() / Math.max(1, drawable.getIntrinsicHeight()), size);
+        }
+        setCompoundDrawablesRelative(d[0], d[1], d[2], d[3]);
+    }
+}
