@@ -17,7 +17,7 @@ MODULE_PACKAGES = [
     'com.nortatec.lib.live', 'com.nortatec.module.anchor', 'com.nortatec.module.classify',
     'com.nortatec.module.home', 'com.nortatec.module.login', 'com.nortatec.module.main',
     'com.nortatec.module.message', 'com.nortatec.module.share', 'com.nortatec.module.update',
-    'com.nortatec.module_member',
+    'com.nortatec.module.mine', 'com.nortatec.module_member',
 ]
 
 base = os.getcwd()

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 /**
  * 图片/视频预览信息；videoUrl 为空表示图片
  */
-public class ImageViewInfo {
+public class ImageViewInfo implements com.xuexiang.xui.widget.imageview.preview.IPreviewInfo {
 
     public String videoUrl;
     public String url;

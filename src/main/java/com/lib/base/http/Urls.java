@@ -12,6 +12,8 @@ public interface Urls {
     String apiBaseUrl = backend != null ? backend.replaceAll("/$", "") : Constants.isRelease ?
             "https://api.app.example" : "http://test-api.app.example";
     String doboBaseUrl = Constants.isRelease ? "https://web.app.example/" : "https://test-web.app.example/";
+    /** H5 pages (RouterConfig.Html), ends with "/" */
+    String h5BaseUrl = backend != null ? backend : doboBaseUrl;
     String trackerBaseUrl = backend != null ? backend : Constants.isRelease ? "https://tracker.app.example/" : "http://test-tracker.app.example/";
     String newApiBaseUrl = Constants.isRelease ? "https://newapi.app.example/" : "https://newapi-test.app.example/";
 }

@@ -70,6 +70,12 @@ public class JDRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        // false: the layout opens the header itself.
+        return false;
+    }
+
+    @Override
     public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }

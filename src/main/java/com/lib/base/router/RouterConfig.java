@@ -122,6 +122,8 @@ public interface RouterConfig {
 
         public static String vipUrl = baseUrl + "vip";
         public static String posterUrl = baseUrl + "poster";
+        /** 分享数据没有地址时分享 H5 首页 */
+        public static String DEFAULT_SHARE_URL = baseUrl;
 
     }
 }

@@ -20,7 +20,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.listener.helper.DebounceClickHelper;
 
 import com.nortatec.module.classify.R;
 import com.nortatec.module.classify.adapter.SearchAssociateAdapter;
@@ -332,13 +331,13 @@ public class SearchHeaderActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        // Clicks are routed through DebounceClickHelper instead of being handled directly here.
-        DebounceClickHelper.onClick(this, v);
+        // Clicks are routed through the debounce default instead of being handled directly here.
+        DebounceOnClickListener.super.onClick(v);
     }
 
     @Override
     public boolean isDebounced() {
-        return DebounceClickHelper.isDebounced(this);
+        return DebounceOnClickListener.super.isDebounced();
     }
 
     @Override

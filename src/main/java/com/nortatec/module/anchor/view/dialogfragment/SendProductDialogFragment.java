@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.lib.listener.debounce.DebounceClickHelper;
 
 import com.bumptech.glide.Glide;
 import com.nortatec.lib.live.base.BaseDialogFragment;
@@ -126,14 +125,14 @@ public class SendProductDialogFragment extends BaseDialogFragment implements Deb
 
     @Override
     public boolean isDebounced() {
-        // The debounce check and click dispatch are handed to DebounceClickHelper; the actual
+        // The debounce check and click dispatch are the interface defaults; the actual
         // click work lives in doClick.
-        return DebounceClickHelper.checkDebounce(this);
+        return DebounceOnClickListener.super.isDebounced();
     }
 
     @Override
     public void onClick(View v) {
-        DebounceClickHelper.handleClick(this, v);
+        DebounceOnClickListener.super.onClick(v);
     }
 
     /**

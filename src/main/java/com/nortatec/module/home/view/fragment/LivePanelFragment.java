@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lib.debounce.click.DebounceClickHelper;
 
 import com.bumptech.glide.Glide;
 import com.nortatec.lib.live.bean.CustomMessageBody;
@@ -335,12 +334,12 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
 
     @Override
     public boolean isDebounced() {
-        return DebounceClickHelper.a(this);
+        return DebounceOnClickListener.super.isDebounced();
     }
 
     @Override
     public void onClick(View view) {
-        DebounceClickHelper.a(this, view);
+        DebounceOnClickListener.super.onClick(view);
     }
 
     @Override

@@ -1,0 +1,121 @@
+package com.nortatec.imagepicker.Builder;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.nortatec.imagepicker.AlbumActivity;
+import com.nortatec.imagepicker.callback.SelectCallback;
+import com.nortatec.imagepicker.engine.ImageEngine;
+
+/**
+ * Settings of one pick. start() hands this builder to AlbumActivity through {@link #current}.
+ * The short names are the ones MessageChatActivity calls.
+ */
+public class AlbumBuilder {
+
+    public static AlbumBuilder current;
+
+    public final FragmentActivity activity;
+    public final boolean showCamera, onlyCamera;
+    public final ImageEngine imageEngine;
+    public String fileProviderAuthority;
+    public String[] fileTypes = {"image"};
+    public boolean video, gif = true, originalEnabled;
+    public int maxCount = 1, maxDuration = Integer.MAX_VALUE;
+    public long maxFileSize = Long.MAX_VALUE;
+    public SelectCallback callback;
+
+    public AlbumBuilder(FragmentActivity activity, boolean showCamera, boolean onlyCamera, ImageEngine imageEngine) {
+        this.activity = activity;
+        this.showCamera = showCamera;
+        this.onlyCamera = onlyCamera;
+        this.imageEngine = imageEngine;
+    }
+
+    public AlbumBuilder setFileProviderAuthority(String authority) {
+        fileProviderAuthority = authority;
+        return this;
+    }
+
+    /** Mime types or their prefixes/suffixes ("image", "video", "png"). */
+    public AlbumBuilder setFileTypes(String[] types) {
+        fileTypes = types;
+        return this;
+    }
+
+    public AlbumBuilder setMaxCount(int count) {
+        maxCount = count;
+        return this;
+    }
+
+    /** Longest video, in seconds. */
+    public AlbumBuilder setMaxDuration(int seconds) {
+        maxDuration = seconds;
+        return this;
+    }
+
+    /** Largest file, in bytes. */
+    public AlbumBuilder setMaxFileSize(long bytes) {
+        maxFileSize = bytes;
+        return this;
+    }
+
+    /** The album does not crop; every caller turns cropping off (setCropEnabled(false)). */
+    public AlbumBuilder setClip(int model, float ratio) {
+        return this;
+    }
+
+    public AlbumBuilder setCropEnabled(boolean enabled) {
+        return this;
+    }
+
+    /** Shows the "original" box; its state goes to Photo.selectedOriginal and onResult's isOriginal. */
+    public AlbumBuilder setOriginalEnabled(boolean enabled) {
+        originalEnabled = enabled;
+        return this;
+    }
+
+    public AlbumBuilder a(boolean cropEnabled) {
+        return setCropEnabled(cropEnabled);
+    }
+
+    public AlbumBuilder b(boolean originalEnabled) {
+        return setOriginalEnabled(originalEnabled);
+    }
+
+    /** Whether GIFs are listed. */
+    public AlbumBuilder c(boolean gif) {
+        this.gif = gif;
+        return this;
+    }
+
+    /** Whether videos are listed besides the file types. */
+    public AlbumBuilder d(boolean video) {
+        this.video = video;
+        return this;
+    }
+
+    public AlbumBuilder b(int count) {
+        return setMaxCount(count);
+    }
+
+    public AlbumBuilder c(int seconds) {
+        return setMaxDuration(seconds);
+    }
+
+    public void d(int requestCode) {
+        start(requestCode);
+    }
+
+    public void start(int requestCode) {
+        current = this;
+        activity.startActivityForResult(new Intent(activity, AlbumActivity.class), requestCode);
+    }
+
+    public void start(SelectCallback callback) {
+        this.callback = callback;
+        current = this;
+        activity.startActivity(new Intent(activity, AlbumActivity.class));
+    }
+}

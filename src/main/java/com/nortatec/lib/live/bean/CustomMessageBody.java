@@ -1,0 +1,6 @@
+package com.nortatec.lib.live.bean;
+
+import com.nortatec.lib.live.base.BaseBean;
+
+public class CustomMessageBody extends BaseBean {
+}

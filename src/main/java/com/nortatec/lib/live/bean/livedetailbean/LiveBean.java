@@ -1,0 +1,6 @@
+package com.nortatec.lib.live.bean.livedetailbean;
+
+import com.nortatec.lib.live.base.BaseBean;
+
+public class LiveBean extends BaseBean {
+}

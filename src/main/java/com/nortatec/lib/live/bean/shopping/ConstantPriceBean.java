@@ -1,0 +1,6 @@
+package com.nortatec.lib.live.bean.shopping;
+
+import com.nortatec.lib.live.base.BaseBean;
+
+public class ConstantPriceBean extends BaseBean {
+}
