@@ -81,6 +81,7 @@ public final class Backend {
         for (Map.Entry<String, Object> e : state.getJSONObject("media").entrySet()) {
             media.put(e.getKey(), Base64.getDecoder().decode((String) e.getValue()));
         }
+        for (Object o : table("users")) imAccount((JSONObject) o);
         routes();
     }
 
@@ -105,7 +106,11 @@ public final class Backend {
         server.stop(0);
     }
 
+    /** Run on its own (main), the server has no app process and so no IM server beside it. */
+    static boolean standalone;
+
     public static void main(String[] args) throws IOException {
+        standalone = true;
         Backend b = new Backend(Path.of(args.length > 1 ? args[1] : "stubs/backend/seed.json"))
                 .listen(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(b.url());
@@ -237,6 +242,12 @@ public final class Backend {
         return Map.of("mobile", r.p("mobile"), "code", code);
     }
 
+    /** Gives the user an account on the in-process IM server, as the real backend does with its IM service. */
+    void imAccount(JSONObject u) {
+        if (standalone) return;
+        com.netease.nimlib.NimServer.register(u.getString("xmppUsername"), u.getString("xmppPassword"), u.getString("name"), u.getString("avatar"));
+    }
+
     /** Checks the code, finds the user by phone or registers one, and gives out a new token. */
     Object login(Req r) {
         String key = r.p("region") + r.p("mobile");
@@ -261,6 +272,7 @@ public final class Backend {
             u.put("bindPhone", true);
             u.put("isServer", 0);
             table("users").add(u);
+            imAccount(u);
         }
         u.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
         return u;

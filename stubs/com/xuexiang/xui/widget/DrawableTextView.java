@@ -1,4 +1,4 @@
-// Stand-in for XUI's DrawableTextView: a TextView whose compound drawables take the text's height.
+// Stand-in for XUI's DrawableTextView: a TextView whose compound drawables are as high as the text (square).
 package com.xuexiang.xui.widget;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public class DrawableTextView extends TextView {
         Drawable[] d = getCompoundDrawablesRelative();
         int size = (int) getTextSize();
         for (Drawable drawable : d) {
-            if (drawable != null) drawable.setBounds(0, 0, size * drawable.getIntrinsicWidth() / Math.max(1, drawable.getIntrinsicHeight()), size);
+            if (drawable != null) drawable.setBounds(0, 0, size, size);
         }
         setCompoundDrawablesRelative(d[0], d[1], d[2], d[3]);
     }

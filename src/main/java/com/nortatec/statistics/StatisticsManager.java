@@ -181,6 +181,20 @@ public class StatisticsManager {
     logEvent(moduleName, pageName, pagePararm, eventName, eventParameter, EventType.CLICK);
   }
 
+  /**
+   * 页面访问埋点（页面名在前）
+   */
+  public static void onEvent(String pageName, String moduleName, String pagePararm) {
+    logLoad(moduleName, pageName, pagePararm);
+  }
+
+  /**
+   * 点击事件埋点（页面名在前）
+   */
+  public static void onEvent(String pageName, String moduleName, String pagePararm, String eventName, String eventParameter) {
+    logClick(moduleName, pageName, pagePararm, eventName, eventParameter);
+  }
+
   public static void logEvent(String moduleName, String pageName, String pagePararm, String eventName, String eventParameter, EventType eventType) {
     logEventRecord(moduleName, pageName, pagePararm, eventName, eventParameter, eventType.toString());
   }

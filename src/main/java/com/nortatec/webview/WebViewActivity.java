@@ -19,7 +19,7 @@ public class WebViewActivity extends BaseWebViewActivity {
             jsInterface = new WebViewJavascriptInterface(this);
         }
         // Rebinds on every call so a reused instance points at this activity.
-        jsInterface.setWebView(this);
+        jsInterface.setCallback(this);
         return jsInterface;
     }
 }

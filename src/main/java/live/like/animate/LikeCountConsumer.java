@@ -21,7 +21,7 @@ public final class LikeCountConsumer implements Function {
      */
     @Override
     public final Object apply(Object integer) {
-        LiveLikeAnimateManager.identityInteger((Integer) integer);
+        LiveLikeAnimateManager.passThroughCount((Integer) integer);
         return integer;
     }
 }

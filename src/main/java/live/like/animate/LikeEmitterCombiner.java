@@ -20,7 +20,7 @@ public final class LikeEmitterCombiner implements BiFunction {
      */
     @Override
     public final Object apply(Object integer, Object aLong) {
-        LiveLikeAnimateManager.onTick(emitterBean, (Integer) integer, (Long) aLong);
+        LiveLikeAnimateManager.combineTrigger(emitterBean, (Integer) integer, (Long) aLong);
         return integer;
     }
 }

@@ -20,7 +20,7 @@ public final class LikeTimeConsumer implements Function {
      */
     @Override
     public final Object apply(Object aLong) {
-        LiveLikeAnimateManager.identityLong((Long) aLong);
+        LiveLikeAnimateManager.passThroughTick((Long) aLong);
         return aLong;
     }
 }

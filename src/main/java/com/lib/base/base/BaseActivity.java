@@ -193,6 +193,34 @@ public class BaseActivity extends AppCompatActivity implements JDHandlerInterfac
     }
 
     /**
+     * 是否设置沉浸式状态栏，默认设置
+     */
+    public boolean isApplyStatusBar() {
+        return true;
+    }
+
+    /**
+     * 是否可侧滑返回，默认否（未接入侧滑返回）
+     */
+    public boolean canSwipeBack() {
+        return false;
+    }
+
+    /**
+     * 是否使用 EventBus，默认否（事件走 LiveEventBus，见 observeEvents）
+     */
+    public boolean useEventBus() {
+        return false;
+    }
+
+    /**
+     * 权限被拒绝：默认关闭页面
+     */
+    public void handlePermissionDenied() {
+        finish();
+    }
+
+    /**
      * 是否为全屏模式，默认非全屏
      */
     public boolean isFullScreen() {
@@ -562,7 +590,9 @@ public class BaseActivity extends AppCompatActivity implements JDHandlerInterfac
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         XUI.a(this);
-        StatusBarUtil.c(this);
+        if (isApplyStatusBar()) {
+            StatusBarUtil.c(this);
+        }
         super.onCreate(savedInstanceState);
         registerNetListener();
         ActivityCollector.a(this, getClass());

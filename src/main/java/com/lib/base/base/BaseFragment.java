@@ -52,6 +52,12 @@ public abstract class BaseFragment extends Fragment implements JDHandlerInterfac
 
     public abstract int getLayoutId();
 
+    /**
+     * 视图创建后初始化数据
+     */
+    public void initData() {
+    }
+
     public void showContent() {
         if (statusView != null) {
             statusView.a();
@@ -261,6 +267,7 @@ public abstract class BaseFragment extends Fragment implements JDHandlerInterfac
             statusView = view.findViewById(R.id.multiple_status_view);
         }
         statusView.a();
+        initData();
     }
 
     public void hideShareDialog() {

@@ -93,7 +93,7 @@ public class RouterMapping {
         if (model == null) {
             reportRouterError(routerUrl);
             model = new RouterModel();
-            model.setType(RouterMapping.ROUTER_ERROR);
+            model.setRouterType(RouterMapping.ROUTER_ERROR);
         }
         return model;
     }
@@ -137,7 +137,7 @@ public class RouterMapping {
 
     public final CaseInsensitiveMap<String, Object> readMappingJson(@NonNull Context context, String fileName) {
         String assetJson = FileUtils.readAssetFile(context, fileName);
-        return JSONUtils.toCaseInsensitiveMap(assetJson);
+        return JSONUtils.parseCaseInsensitiveMap(assetJson);
     }
 
     public final RouterModel resolveFailure(String routerUrl) {
@@ -153,12 +153,12 @@ public class RouterMapping {
      */
     public final RouterModel buildHtmlModel(@NonNull Uri uri) {
         RouterModel model = new RouterModel();
-        model.setType(RouterMapping.ROUTER_HTML);
+        model.setRouterType(RouterMapping.ROUTER_HTML);
         model.setHost("html");
         // This is the fixed target for every web URL. The full URL is kept so doNavigate can pass
         // it as EXTRA_URL.
         model.setPath("JDWebPage");
-        model.setUrl(uri.toString());
+        model.setRouter(uri.toString());
         model.setParams(getQueryParams(uri));
         return model;
     }
@@ -224,7 +224,7 @@ public class RouterMapping {
             }
             model.setPath(pageName);
             // url is set only when a mapped page name was found.
-            model.setUrl(uri.toString());
+            model.setRouter(uri.toString());
         }
         return model;
     }
@@ -233,7 +233,7 @@ public class RouterMapping {
     public final RouterModel fillAppModel(Uri uri, RouterModel model) {
         // null passes through so that resolve turns it into a ROUTER_ERROR model.
         if (model == null) return null;
-        model.setType(RouterMapping.ROUTER_APP);
+        model.setRouterType(RouterMapping.ROUTER_APP);
         model.setParams(getQueryParams(uri));
         return model;
     }
@@ -277,7 +277,7 @@ public class RouterMapping {
                 .getNavigationBarHeight(Applications.getContext()))));
         maps.put("version", DeviceInfoUtils.getVersionName(Applications
                 .getContext()));
-        maps.put("versionOS", "Android " + DeviceInfoUtils.getSystemVersion());
+        maps.put("versionOS", "Android " + DeviceInfoUtils.getOsVersion());
         return maps;
     }
 

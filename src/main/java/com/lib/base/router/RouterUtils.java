@@ -29,6 +29,10 @@ public class RouterUtils {
     public static Builder builder() {
         return new Builder();
     }
+
+    public static Builder getInstance() {
+        return builder();
+    }
     /**
      * 通过路由获取Fragment<br>
      * @param router 路由标识
@@ -166,9 +170,41 @@ public class RouterUtils {
             return this;
         }
 
+        /**
+         * 任意类型参数，toBundle 按类型放入
+         */
+        public Builder put(String key, Object value) {
+            this.params.put(key, value);
+            return this;
+        }
+
+        public Builder withParam(String key, Object value) {
+            return put(key, value);
+        }
+
+        public Builder withExtra(String key, Object value) {
+            return put(key, value);
+        }
+
+        public Builder putExtra(String key, Object value) {
+            return put(key, value);
+        }
+
+        public Builder putSerializable(String key, Object value) {
+            return put(key, value);
+        }
+
+        public Builder a(String key, Object value) {
+            return put(key, value);
+        }
+
         public Builder requestCode(int requestCode) {
             this.requestCode = requestCode;
             return this;
+        }
+
+        public Builder a(int requestCode) {
+            return requestCode(requestCode);
         }
 
         public Builder intentFlags(Integer... flags) {
@@ -184,10 +220,38 @@ public class RouterUtils {
             doNavigate(router, Router.with(context), cs);
         }
 
+        public void a(@NonNull String router) {
+            navigate(router);
+        }
+
+        public void openUrl(@NonNull String router) {
+            navigate(router);
+        }
+
+        public void a(@NonNull Context context, @NonNull String router, Callback... cs) {
+            navigate(context, router, cs);
+        }
+
+        public void navigate3(@NonNull Context context, @NonNull String router) {
+            navigate(context, router);
+        }
+
+        public void navigateFrom(@NonNull Context context, @NonNull String router, Callback... cs) {
+            navigate(context, router, cs);
+        }
+
+        public void open(@NonNull Context context, @NonNull String router) {
+            navigate(context, router);
+        }
+
+        public void openHtml(@NonNull Context context, @NonNull String router) {
+            navigate(context, router);
+        }
+
         public final void doNavigate(String router, @NonNull Navigator navigator, Callback... cs) {
             RouterModel model = RouterMapping.getInstance().resolve(router);
             // An unresolved route returns silently, and no callback is invoked.
-            if (RouterMapping.ROUTER_ERROR.equals(model.getType())) return;
+            if (RouterMapping.ROUTER_ERROR.equals(model.getRouterType())) return;
 
             Map<String,Object> modelParams = model.getParams();
             if (modelParams != null) {
@@ -210,10 +274,10 @@ public class RouterUtils {
             }
 
             ///额外参数
-            if (RouterMapping.ROUTER_HTML.equals(model.getType())) {
+            if (RouterMapping.ROUTER_HTML.equals(model.getRouterType())) {
                 // All web routes share the path JDWebPage, so the target URL travels as this
                 // extra.
-                navigator.putString("EXTRA_URL", model.getUrl());
+                navigator.putString("EXTRA_URL", model.getRouter());
             }
             // callbackAdapter takes priority over the varargs callbacks and matches only
             // RESULT_OK. Of cs, only the first is used.

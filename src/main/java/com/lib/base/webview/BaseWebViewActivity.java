@@ -293,14 +293,14 @@ public class BaseWebViewActivity extends BaseActivity implements JDOnWebViewInit
     }
 
     @Override
-    public void onPayCancel2(String msg) {
-        super.onPayCancel2(msg);
+    public void onCancel(String msg) {
+        super.onCancel(msg);
         callbackShare("cancel");
     }
 
     @Override
-    public void onShareError(String type, Throwable e) {
-        super.onShareError(type, e);
+    public void onError2(String type, Throwable e) {
+        super.onError2(type, e);
         callbackShare("error");
     }
 

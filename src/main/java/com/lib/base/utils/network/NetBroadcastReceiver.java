@@ -24,7 +24,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     if (listener == null) {
       return;
     }
-    boolean isConnected = NetUtil.isNetworkConnected(context);
+    boolean isConnected = NetworkUtils.isConnected(context);
     listener.onNetworkChanged(isConnected);
   }
 

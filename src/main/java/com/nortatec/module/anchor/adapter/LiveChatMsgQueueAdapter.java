@@ -104,7 +104,7 @@ public class LiveChatMsgQueueAdapter extends BaseQuickAdapter<CustomMessageBody,
     public final void bindFocusMessage(BaseViewHolder helper, CustomMessageBody item) {
         helper.setBackgroundRes(R.id.chat_item_room_layout, R.drawable.live_bg_chat_rv_item);
         // 用户名称
-        String username = StringUtils.a(item.getUsername());
+        String username = StringUtils.maskMiddle(item.getUsername());
         // 内容，固定文案
         String message = mContext.getResources().getString(R.string.live_focus_message);
         // 拼接消息文本
@@ -170,7 +170,7 @@ public class LiveChatMsgQueueAdapter extends BaseQuickAdapter<CustomMessageBody,
         helper.setBackgroundRes(R.id.chat_item_room_layout, R.drawable.live_bg_chat_rv_item);
 
         // 用户名称
-        String username = StringUtils.a(item.getUsername());
+        String username = StringUtils.maskMiddle(item.getUsername());
         // 内容，固定文案
         String message = mContext.getResources().getString(R.string.live_share_message);
         // 拼接消息文本
@@ -205,7 +205,7 @@ public class LiveChatMsgQueueAdapter extends BaseQuickAdapter<CustomMessageBody,
         // 用户或者主播颜色
         int customerColor = LiveChatMsgQueueAdapter.usernameColor;
         // 用户或者主播名称
-        String username = StringUtils.a(item.getUsername());
+        String username = StringUtils.maskMiddle(item.getUsername());
         // Source 1 replaces the sender name with the fixed service label and its own color.
         if (item.getMsgSource() == 1) {
             customerColor = serviceNameColor;

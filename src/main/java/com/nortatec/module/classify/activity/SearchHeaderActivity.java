@@ -129,7 +129,7 @@ public class SearchHeaderActivity extends BaseActivity
                 trackSearch(trim, "clickSearchKeyword");
             } else {
                 clearSearchInput();
-                ToastUtils.show("请输入搜索关键词");
+                ToastUtils.showToast("请输入搜索关键词");
             }
         } else if (id == R.id.et_search) {
             onSearchFocused();
@@ -351,7 +351,7 @@ public class SearchHeaderActivity extends BaseActivity
         // to the editor's default handling.
         if (v.getText().toString().trim().isEmpty()) {
             clearSearchInput();
-            ToastUtils.show("请输入搜索关键词");
+            ToastUtils.showToast("请输入搜索关键词");
             return false;
         }
         if (actionId == EditorInfo.IME_ACTION_SEND
@@ -470,7 +470,7 @@ public class SearchHeaderActivity extends BaseActivity
     }
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean isTitleBarEnabled() {
         return false;
     }
 

@@ -96,13 +96,13 @@ public class ClassifyListFragment extends BaseFragment implements CheckListener 
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-               showErrorStatus();
+               showErrorOrNoNetwork();
             }
 
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-               showErrorStatus();
+               showErrorOrNoNetwork();
             }
 
         });

@@ -547,7 +547,7 @@ public class LoginActivity extends BaseActivity {
             // This activity is not finished here.
             RouterUtils.builder()
                     .a("EXTRA_IS_CLEAN_TASK", Boolean.valueOf(isCleanTask))
-                    .a(this, RouterConfig.Login.BINDING_WECHAT_URL);
+                    .a(this, RouterConfig.Login.bindingWechatUrl);
         }
     }
 

@@ -291,7 +291,7 @@ public class QuickLoginActivity extends AppCompatActivity {
         RouterUtils.builder()
                 .a("EXTRA_IS_CLEAN_TASK", Boolean.valueOf(isCleanTask))
                 .a("LOGIN_ANIM", Integer.valueOf(animal))
-                .a(this, RouterConfig.Login.LOGIN_PAGE_URL, new CallbackAdapter() {
+                .a(this, RouterConfig.Login.loginPageUrl, new CallbackAdapter() {
                     @Override
                     public void onEvent(@Nullable RouterResult response, @Nullable RouterErrorResult errorResult) {
                         super.onEvent(response, errorResult);
@@ -356,7 +356,7 @@ public class QuickLoginActivity extends AppCompatActivity {
             // Finishes only when routing to the binding page fails.
             RouterUtils.builder()
                     .a("EXTRA_IS_CLEAN_TASK", Boolean.valueOf(isCleanTask))
-                    .a(this, RouterConfig.Login.BINDING_WECHAT_URL, new CallbackAdapter() {
+                    .a(this, RouterConfig.Login.bindingWechatUrl, new CallbackAdapter() {
                         @Override
                         public void onError(RouterErrorResult error) {
                             super.onError(error);

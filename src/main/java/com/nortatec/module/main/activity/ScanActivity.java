@@ -172,7 +172,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, D
         // Below API 23 permissions are granted at install, so scanning starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this).runtime().permission("android.permission.CAMERA")
-                    .rationale((context, list, executor) -> JDPermissionUtils.showRationale(context, list,
+                    .rationale((context, list, executor) -> JDPermissionUtils.showPermissionDialog(context, list,
                             "扫一扫获取获取\"相机\"权限，如果拒绝将导致该功能不可用，请允许应用获取该权限。",
                             executor, false))
                     .onDenied(new Action<List<String>>() {
@@ -227,7 +227,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, D
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this).runtime()
                     .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                    .rationale((context, list, executor) -> JDPermissionUtils.showRationale(context, list,
+                    .rationale((context, list, executor) -> JDPermissionUtils.showPermissionDialog(context, list,
                             "此功能需要获取访问手机\"相册\"权限，如果拒绝将导致该功能不可用，请允许应用获取该权限。",
                             executor, false))
                     .onDenied(new Action<List<String>>() {

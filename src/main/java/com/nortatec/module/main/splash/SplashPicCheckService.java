@@ -102,12 +102,12 @@ public class SplashPicCheckService extends Service {
             }
 
             @Override
-            public void onError(String message) {
+            public void onRequestError(String message) {
 
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onBusinessError(int code, String message) {
 
             }
         });

@@ -201,7 +201,7 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
         openCameraAndPreview();
         updateSwitchCameraVisibility();
         setConfirmMode(false);
-        FileUtils.deleteFile(outputPath);
+        FileUtils.deleteFiles(outputPath, true);
     }
 
     /**
@@ -496,7 +496,7 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
     @Override
     public void onResume() {
         super.onResume();
-        keepScreenOn();
+        setKeepScreenOn();
         if (!playView.isPlaying()) {
             playView.resume();
         }

@@ -656,7 +656,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
         Map<String, RequestBody> bodyMap = new HashMap<>();
         RequestBody requestBody;
         File file = new File(path);
-        requestBody = RequestBody.create(MediaType.parse(MediaFileUtil.a(path)), file);
+        requestBody = RequestBody.create(MediaType.parse(MediaFileUtil.getMimeType(path)), file);
         bodyMap.put("medias\"; filename=\"" + file.getName(), requestBody);
 
         String body = JSONUtils.toJson(model);

@@ -261,7 +261,7 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
             return;
         }
         if(messageListener != null){
-            messageListener.onTextSend(StringUtils.c(inputText.getText().toString()));
+            messageListener.onTextSend(StringUtils.trimLeadingWhitespace(inputText.getText().toString()));
         }
         inputText.setText("");
     }
@@ -409,7 +409,7 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
 
     public void hideKeyboard(){
         if(inputText == null || getContext() == null) return;
-        KeyBoardUtils.a(getContext(), inputText);
+        KeyBoardUtils.hideKeyboard(getContext(), inputText);
     }
 
     /***************************请求多媒体权限*****************************/
@@ -637,7 +637,7 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
                         String photoPath = photo.path;
                         // Items for which MediaFileUtil.d is true go out as type 1, with width,
                         // height and duration taken from indices 0, 1 and 2 of getVideoInfo.
-                        if(MediaFileUtil.d(photoPath)){
+                        if(MediaFileUtil.isVideoFileType(photoPath)){
                             long[] videoInfo = MediaUtils.getVideoInfo(photoPath);
                             int videoWidth = (int)videoInfo[0];
                             int videoHeight = (int)videoInfo[1];
@@ -649,7 +649,7 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
                                 dispatchMedia(mediaModels);
                             }
 
-                        }else if(photo.selectedOriginal || MediaFileUtil.c(photoPath)){
+                        }else if(photo.selectedOriginal || MediaFileUtil.isGifFileType(photoPath)){
                             // Originals and items for which MediaFileUtil.c is true skip
                             // compression and keep the picker's own width, height and size.
                             mediaModels[i] = createMediaModel(photoPath, photo.width, photo.height, photo.size
@@ -662,7 +662,7 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
                             // Captured so the async callback writes into this item's slot, keeping
                             // selection order.
                             final int index = i;
-                            ImageCompressUtils.compress(getContext(), photoPath, StorageUtil.b(true),
+                            ImageCompressUtils.compress(getContext(), photoPath, StorageUtil.getImageDirectory(true),
                                     new CompressCallback() {
                                         @Override
                                         public void onStart() {

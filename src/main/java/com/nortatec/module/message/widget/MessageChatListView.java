@@ -321,7 +321,7 @@ public class MessageChatListView extends LinearLayout {
                             // The added flag is written back into the message content as JSON, so
                             // a later append pass over the same message sees it and skips the
                             // message.
-                            messageChatModel.getMessageBody().setMsgContent(JSONUtils.toJSONString(imageModel));
+                            messageChatModel.getMessageBody().setMsgContent(JSONUtils.toJson(imageModel));
                         }
                     } else if (messageChatModel.getMessageType().equals("JDSessionVideo")) {//视频消息
                         //获取视频消息
@@ -341,7 +341,7 @@ public class MessageChatListView extends LinearLayout {
                             ImageViewInfo imageViewInfo = new ImageViewInfo(videoModel.getFilePath(), videoModel.getFilePath(), bounds);
                             imageAndVideoList.add(imageViewInfo);
                             videoModel.setAdd(true);
-                            messageChatModel.getMessageBody().setMsgContent(JSONUtils.toJSONString(videoModel));
+                            messageChatModel.getMessageBody().setMsgContent(JSONUtils.toJson(videoModel));
                         }
                     }
                 }

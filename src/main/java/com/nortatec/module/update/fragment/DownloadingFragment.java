@@ -69,7 +69,7 @@ public class DownloadingFragment extends DialogFragment {
                 break;
             case 5:
                 // 下载失败
-                ToastUtils.showToast(R.string.update_download_failed);
+                ToastUtils.showToastRes(R.string.update_download_failed);
                 dismiss();
                 break;
             case 6:

@@ -132,7 +132,7 @@ public class UpdateDialogFragment extends DialogFragment implements DebounceOnCl
         if (updateBean.isIs_force()) {
             showDownloadingDialog();
         } else {
-            ToastUtils.showToast(R.string.update_background_download);
+            ToastUtils.showToastRes(R.string.update_background_download);
         }
         dismiss();
     }

@@ -280,7 +280,7 @@ public class LiveListNormalFragment extends BaseFragment implements BaseQuickAda
             @Override
             public void onSuccess(String message, LiveListModel model) {
                 // hide loading
-                hideLoading();
+                dismissProgressDialog();
                 finishRefreshOrLoadMore(refresh);
 
                 // Advances on every success, including one with no rows.
@@ -304,7 +304,7 @@ public class LiveListNormalFragment extends BaseFragment implements BaseQuickAda
             @Override
             public void onError(String message) {
                 // hide loading
-                hideLoading();
+                dismissProgressDialog();
                 finishRefreshOrLoadMore(refresh);
 
                 // On failure existing rows stay and the error row appears only if the list is
@@ -315,7 +315,7 @@ public class LiveListNormalFragment extends BaseFragment implements BaseQuickAda
             @Override
             public void onFailure(int code, String message) {
                 // hide loading
-                hideLoading();
+                dismissProgressDialog();
                 finishRefreshOrLoadMore(refresh);
 
                 addStatusItem("Error");

@@ -412,7 +412,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
             anchorLayout.setVisibility(View.VISIBLE);
             anchorServeRemindTv.setText(getString(R.string.live_anchor_service,anchorBean.getName()));
 
-            String avatarUrl = anchorBean != null ? ImageUtils.formatImageUrl(anchorBean.getAvatar()) : null;
+            String avatarUrl = anchorBean != null ? ImageUtils.getImageUrl(anchorBean.getAvatar()) : null;
             loadAvatar(avatarUrl,anchorAvatarIv);
 
             if (handler3 != null) {
@@ -792,7 +792,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
         for (int i = 0; i < historyBeans.size(); i++) {
             HistoryBean historyBean = historyBeans.get(i);
             if (ChatRoomMessageManage.isSupportedType(historyBean.getMsgGroup())) {
-                CustomMessageBody body = ChatRoomMessageManage.convertHistory(historyBean);
+                CustomMessageBody body = ChatRoomMessageManage.createHistoryMessage(historyBean);
                 if (body != null) {
                     enqueueChatMessage(body);
                 }
@@ -891,18 +891,18 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
             }
 
             // 显示头像
-            loadAvatar(ImageUtils.formatImageUrl(liveDetailModel.getRoom().getRoom_avatar()), roomAvatarIv);
+            loadAvatar(ImageUtils.getImageUrl(liveDetailModel.getRoom().getRoom_avatar()), roomAvatarIv);
         }
 
         ShopBean shopBean = liveDetailModel.getShop();
         if (shopBean != null) {
             int goodsCount = shopBean.getGoods_count();
-            liveShoppingTv.setText(LiveUtils.formatGoodsCount(goodsCount));
+            liveShoppingTv.setText(LiveUtils.formatCountSimple(goodsCount));
         }
 
         LiveBean liveBean = liveDetailModel.getLive();
         if (liveBean != null) {
-            lookNumberTv.setText(getString(R.string.live_look_number, LiveUtils.formatLookCount(liveBean.getJoin_count())));
+            lookNumberTv.setText(getString(R.string.live_look_number, LiveUtils.formatCountDecimal(liveBean.getJoin_count())));
         }
 
         updateAnchorView();
@@ -1108,7 +1108,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
 
         // Above 24 h (86400 s) the remaining time is shown once, without ticking.
         if (minSecond > 24 * 3600) {
-            orderCountDownTv.setText(LiveUtils.formatCountDown(minSecond));
+            orderCountDownTv.setText(LiveUtils.formatDuration(minSecond));
             return;
         }
 
@@ -1127,7 +1127,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
 
                     @Override
                     public void onNext(Integer integer) {
-                        orderCountDownTv.setText(LiveUtils.formatCountDown(integer));
+                        orderCountDownTv.setText(LiveUtils.formatDuration(integer));
                     }
 
                     @Override
@@ -1489,24 +1489,24 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
         if (add) {
             String current = liveLikeNumTv.getText().toString();
             if (TextUtils.isEmpty(current)) {
-                liveLikeNumTv.setText(LiveUtils.formatLikeCount(count));
+                liveLikeNumTv.setText(LiveUtils.formatCountWithUnit(count));
             } else {
                 // Adds only when the shown text is a plain positive integer; any other text leaves
                 // the display unchanged.
                 if (RegexUtils.isPositiveInteger(current)) {
                     int temp = Integer.parseInt(current) + count;
-                    liveLikeNumTv.setText(LiveUtils.formatLikeCount(temp));
+                    liveLikeNumTv.setText(LiveUtils.formatCountWithUnit(temp));
                 }
             }
         } else {
-            liveLikeNumTv.setText(LiveUtils.formatLikeCount(count));
+            liveLikeNumTv.setText(LiveUtils.formatCountWithUnit(count));
         }
     }
 
     private void updateLookCount(String welcomeText,int count) {
         // Negative counts are shown as 0.
         count = count < 0 ? 0 : count;
-        lookNumberTv.setText(getString(R.string.live_look_number, LiveUtils.formatLookCount(count)));
+        lookNumberTv.setText(getString(R.string.live_look_number, LiveUtils.formatCountDecimal(count)));
         // With an empty welcome text only the viewer count changes, and the previous welcome line
         // stays.
         if (!TextUtils.isEmpty(welcomeText)) {
