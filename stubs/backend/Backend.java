@@ -55,6 +55,7 @@ public final class Backend {
     final Map<String, Handler> routes = new HashMap<>();
     final JSONObject state;
     public final List<JSONObject> events = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     final Map<String, byte[]> media = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final Random random = new Random();
@@ -69,6 +70,8 @@ public final class Backend {
         on("POST /api/user/login", this::login);
         on("POST /api/tool/uploadMedia", this::upload);
         on("GET /api/common/banner", this::banners);
+        on("GET /api/common/banner/homeSpring", this::homeAd);
+        on("POST /dbaudit.php", this::deviceReport);
         on("GET /api/appstore/check_version", this::checkVersion);
     }
 
@@ -311,6 +314,28 @@ public final class Backend {
         }
         records.sort(Comparator.comparingInt(e -> -e.getIntValue("weighted_value")));
         return Map.of("records", records, "total", records.size());
+    }
+
+    /** The home-page ad: the current banner of category "homeSpring" with the highest weight; none when there is none. */
+    Object homeAd(Req r) {
+        long now = System.currentTimeMillis();
+        JSONObject best = null;
+        for (Object o : table("banners")) {
+            JSONObject e = (JSONObject) o;
+            if ("homeSpring".equals(e.getString("category_name")) && e.getLongValue("start_time") <= now
+                    && now <= e.getLongValue("end_time")
+                    && (best == null || e.getIntValue("weighted_value") > best.getIntValue("weighted_value"))) best = e;
+        }
+        if (best == null) return null;
+        JSONObject c = (JSONObject) best.clone();
+        c.put("pic_urls", r.abs(best.getString("pic_urls")));
+        return c;
+    }
+
+    /** Keeps the device report (form fields) in reports; answers its number. */
+    Object deviceReport(Req r) {
+        reports.add(new JSONObject(new HashMap<>(r.params)));
+        return String.valueOf(reports.size());
     }
 
     /** The newest version of the caller's channel (or of all channels) above its version_code; none when up to date. */

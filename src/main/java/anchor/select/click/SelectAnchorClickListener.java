@@ -21,7 +21,7 @@ public final class SelectAnchorClickListener implements DebounceOnClickListener 
      */
     @Override
     public final void doClick(View v) {
-        dialogFragment.onViewClick(v);
+        dialogFragment.onSureClick(v);
     }
     
 }

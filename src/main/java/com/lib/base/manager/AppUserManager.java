@@ -42,7 +42,7 @@ public class AppUserManager {
     }
 
     public boolean isLoggedIn() {
-        return userInfo != null && !TextUtils.isEmpty(userInfo.getAccessToken());
+        return userInfo != null;
     }
 
     public void logout() {

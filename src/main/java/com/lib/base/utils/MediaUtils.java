@@ -80,7 +80,7 @@ public class MediaUtils {
             value2 = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             rotateString = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             amount = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            media.release();
+            try { media.release(); } catch (IOException ignored) { } // release() throws IOException from API 29
 
             long duration = 0;
             try {

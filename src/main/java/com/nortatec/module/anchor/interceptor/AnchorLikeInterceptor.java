@@ -15,7 +15,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
  */
 
 public class AnchorLikeInterceptor implements ChatRoomMsgInterceptor {
-    private final static String TAG = "AnchorLikeInterceptor";
+    public final static String TAG = "AnchorLikeInterceptor";
 
     /**
      * One Event instance is reused, and each like overwrites its data before posting.

@@ -81,7 +81,7 @@ public class LiveStreamingActivity extends BaseActivity implements lsMessageHand
     private CustomMessageBody mCustomMessageBody = null;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_live_streaming);
@@ -329,7 +329,7 @@ public class LiveStreamingActivity extends BaseActivity implements lsMessageHand
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // After stopLive sets mLogoutCalled, pausing no longer backgrounds encoding or reports
         // status, since the activity is finishing.
         if (mMediaCapture != null && !mLogoutCalled && mIsStarted) {
@@ -487,7 +487,7 @@ public class LiveStreamingActivity extends BaseActivity implements lsMessageHand
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Rx subscriptions are disposed first so no countdown tick or start result reaches the
         // activity during teardown.
         disposeLiveDisposable();

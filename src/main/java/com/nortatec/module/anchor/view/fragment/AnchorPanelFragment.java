@@ -741,7 +741,7 @@ public class AnchorPanelFragment extends BaseFragment implements DebounceOnClick
      */
     public final void switchCamera() {
         if (listener != null) {
-            listener.toggleCamera();
+            listener.switchCamera();
         }
     }
 

@@ -84,7 +84,7 @@ public class AuctionFragment extends BaseFragment implements BaseQuickAdapter.On
         if (auctionList != null && auctionList.size() > position){
             Map<String, String> params = new HashMap<>();
             params.put("type",auctionList.get(position).getType());
-            params.put("gid",auctionList.get(position).getGoods_id());
+            params.put("gid",String.valueOf(auctionList.get(position).getGoods_id()));
             // Opens the goods page with the item's type and goods id added to shopGoodsUrl.
             String url = RouterMapping.getInstance().appendParams(RouterConfig.Html.shopGoodsUrl, params);
             RouterUtils.builder().open(getActivity(), url);

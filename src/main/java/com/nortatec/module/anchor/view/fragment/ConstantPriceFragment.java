@@ -84,7 +84,7 @@ public class ConstantPriceFragment extends BaseFragment implements BaseQuickAdap
         if (priceList != null && priceList.size() > position){
             Map<String, String> params = new HashMap<>();
             params.put("type",priceList.get(position).getType());
-            params.put("gid",priceList.get(position).getGoods_id());
+            params.put("gid",String.valueOf(priceList.get(position).getGoods_id()));
             // Opens the goods page with the item's type and goods id added to shopGoodsUrl.
             String url = RouterMapping.getInstance().appendParams(RouterConfig.Html.shopGoodsUrl, params);
             RouterUtils.builder().open(getActivity(), url);

@@ -115,7 +115,7 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
         runOnUiThread(() -> {
             // Mode 1 maps to true, and every other value maps to false.
             if (panelFragment != null)
-                panelFragment.updateMode(mode == 1);
+                panelFragment.onRoomFollowResult(mode == 1);
         });
     }
 
@@ -366,14 +366,14 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
     @Override
     public void onClose() {
         if (introFragment != null) {
-            introFragment.onClose();
+            introFragment.notifyJsInterface();
         }
     }
 
     @Override
     public void onIndexChanged(int index) {
         if (introFragment != null) {
-            introFragment.onIndexChanged(index);
+            introFragment.onJsPageChanged(index);
         }
     }
 
@@ -424,7 +424,7 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
     public final void setPanelShown(boolean isShown, int index) {
         panelShown = isShown;
         if (panelFragment != null) {
-            panelFragment.setPanelShown(isShown, index);
+            panelFragment.setInputMode(isShown, index);
         }
     }
 

@@ -219,7 +219,7 @@ public class ForbidListDialogFragment extends BaseDialogFragment implements Base
         // Permanent mutes send a duration of 0. Timed ones resend their own duration. The target
         // uid is sent as a string.
         HttpManager.getInstance().createRetrofit().create(HomeServices.class)
-                .temporaryMute(chatRoomId,
+                .setTemporaryMute(chatRoomId,
                         forbidListBean.isForever() ? 0 : forbidListBean.getMute_duration(),
                         2, 2,
                         forbidListBean.getTarget_uid() + "",

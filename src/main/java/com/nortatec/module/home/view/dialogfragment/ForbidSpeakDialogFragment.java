@@ -89,7 +89,7 @@ public class ForbidSpeakDialogFragment extends BaseDialogFragment {
         // Same endpoint as the cancel request in the forbid list dialog. It differs in the fourth
         // argument: 1 here, 2 there.
         HttpManager.getInstance().createRetrofit().create(HomeServices.class)
-                .temporaryMute(chatRoomId,
+                .setTemporaryMute(chatRoomId,
                         speakList.get(selectedPosition).getTime(),
                         2, 1,
                         userId,
@@ -150,7 +150,7 @@ public class ForbidSpeakDialogFragment extends BaseDialogFragment {
         speakRv.setAdapter(adapter);
         adapter.setOnForbidSelectorListener(new ForbidSpeakAdapter.OnForbidSelectorListener() {
             @Override
-            public void onSelector(int position) {
+            public void onSelected(int position) {
                 // The selection is kept here for submitForbid and pushed to the adapter for
                 // highlighting.
                 selectedPosition = position;

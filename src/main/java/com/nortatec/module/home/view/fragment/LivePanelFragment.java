@@ -550,7 +550,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
         if (service == null) {
             return;
         }
-        service.openChat(getActivity(), customerBean.getCustomer_accid(), null);
+        service.openChatWithTag(getActivity(), customerBean.getCustomer_accid(), null);
         recordLiveStat("clickCustomer");
     }
 

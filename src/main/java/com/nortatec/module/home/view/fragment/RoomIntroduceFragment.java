@@ -159,7 +159,7 @@ public class RoomIntroduceFragment extends BaseFragment implements JDOnWebViewJa
             return;
         }
 
-        ((LivePlayerActivity) getActivity()).closeLiveDetail();
+        ((LivePlayerActivity) getActivity()).selectPanelPage();
     }
 
     private void bindListeners() {

@@ -1,0 +1,68 @@
+package com.nortatec.jadesocial;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+
+import backend.Backend;
+
+/**
+ * Starts the app as Android does, under Robolectric: the Application (Robolectric makes it), the
+ * manifest's launcher activity, then every activity the running one starts. The backend stand-in
+ * listens on the port of the setting jadesocial.backend.
+ */
+public final class AppStart {
+
+    public static Backend backend;
+
+    public static Backend backend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start(URI.create(System.getProperty("jadesocial.backend")).getPort());
+        }
+        return backend;
+    }
+
+    public static Activity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the main looper and the app's timers run until the app starts another activity, which is then started. */
+    public static Activity next(long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return start(intent);
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Idles the main looper for the given time, so posted and timed work runs. */
+    public static void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+}
