@@ -68,15 +68,207 @@ public final class Backend {
         on("GET /api/user/info", this::userInfo);
         on("POST /api/user/login/sendMsg", this::sendSms);
         on("POST /api/user/login", this::login);
+        on("POST /api/user/login/region", r -> table("regions"));
+        on("POST /api/user/quickLogin", this::quickLogin);
+        on("POST /api/user/wechat/verification", this::wechatVerify);
+        on("POST /api/user/wechat/login", this::wechatLogin);
+        on("POST /api/user/bindWechat", this::bindWechat);
         on("POST /api/tool/uploadMedia", this::upload);
         on("GET /api/common/banner", this::banners);
         on("GET /api/common/banner/homeSpring", this::homeAd);
         on("POST /dbaudit.php", this::deviceReport);
         on("GET /api/appstore/check_version", this::checkVersion);
+        on("GET /api/common/customer/random", this::randomServer);
+        on("GET /api/user/infoByAccid", this::userByAccid);
+        on("GET /api/common/customer/msg/history", this::chatHistory);
+        on("POST /api/common/customer/textmsg/send", this::sendChat);
+        on("POST /api/common/customer/mediamsg/send", this::sendChat);
+        on("POST /api/common/customer/update/msgStatus", this::chatStatus);
+        on("POST /api/common/customer/msgClean", this::chatClean);
+        on("GET /api/common/msgCenter/system/list", r -> notices(r, 1));
+        on("GET /api/common/msgCenter/official/list", r -> notices(r, 2));
+        on("GET /api/common/msgCenter/logistics/list", r -> notices(r, 3));
+        on("GET /api/common/msgCenter/unread", this::noticeUnread);
+        on("POST /api/common/msgCenter/msg/toread", this::noticeRead);
+        on("GET /api/product/category", this::categories);
+        on("GET /api/tool/downloadWords", this::lexicon);
+        on("GET /api/search/hotWord", this::hotWords);
+        on("POST /api/search/", this::search);
+        on("GET /api/live/channel", this::liveChannels);
+        on("GET /api/live/listby/channel", this::liveList);
+        on("GET /api/live/detail", this::liveDetail);
+        on("GET /api/live/anchor/byId", r -> anchorOf(r, r.p("anchor_id")));
+        on("POST /api/live/join", this::liveJoin);
+        on("POST /api/live/sendmsg", this::liveSendMsg);
+        on("GET /api/live/msg/history", this::liveHistory);
+        on("POST /api/live/follow", this::liveFollow);
+        on("POST /api/live/trailer", r -> liveTrailer(r, true));
+        on("POST /api/live/cancel/trailer", r -> liveTrailer(r, false));
+        on("POST /api/live/thumbs", this::liveThumbs);
+        on("GET /api/live/list/porarymute", this::muteList);
+        on("POST /api/live/chatroom/porarymute", this::mute);
+        on("GET /api/order/list", this::orders);
+        on("GET /api/live/bop/detail", this::anchorLiveDetail);
+        on("POST /api/live/start", r -> liveStatus(r, "going", null));
+        on("POST /api/live/end", r -> liveStatus(r, "playback", "liveEnd"));
+        on("POST /api/live/sendAnchorActionMsg", this::anchorAction);
+        on("GET /api/live/anchor/list", this::anchorList);
+        on("POST /api/live/anchor", this::setAnchor);
+        on("POST /api/live/sendOrder", this::sendOrder);
+        on("GET /api/share/basic", this::shareBasic);
     }
 
     void on(String route, Handler h) {
         routes.put(route, h);
+    }
+
+    // ---- customer-service chat: messages go through the API, are kept as history and reach the peer over IM
+
+    /** A customer-service account other than the caller, picked at random. */
+    Object randomServer(Req r) {
+        JSONObject me = me(r);
+        List<JSONObject> servers = new ArrayList<>();
+        for (Object o : table("users")) {
+            JSONObject u = (JSONObject) o;
+            if (u.getIntValue("isServer") == 1 && u != me) servers.add(u);
+        }
+        if (servers.isEmpty()) throw new Fail(404, "暂无客服");
+        JSONObject u = servers.get(random.nextInt(servers.size()));
+        return Map.of("id", u.getIntValue("uid"), "user_id", u.getIntValue("uid"), "username", u.getString("name"),
+                "xmpp_username", u.getString("xmppUsername"), "avatar", r.abs(u.getString("avatar")), "online", 1);
+    }
+
+    /** Name and avatar of the user with this IM account. */
+    Object userByAccid(Req r) {
+        JSONObject u = userWhere("xmppUsername", r.p("accid"));
+        if (u == null) throw new Fail(404, "用户不存在");
+        return Map.of("name", u.getString("name"), "avatar", r.abs(u.getString("avatar")));
+    }
+
+    /** The messages between user and customers: a page of limit ending offset messages before the newest, oldest first. */
+    Object chatHistory(Req r) {
+        me(r);
+        List<JSONObject> all = new ArrayList<>();
+        for (Object o : table("chats")) {
+            JSONObject c = (JSONObject) o;
+            if (c.getString("from_user").equals(r.p("user")) && c.getString("to_user").equals(r.p("customers"))
+                    || c.getString("from_user").equals(r.p("customers")) && c.getString("to_user").equals(r.p("user"))) all.add(c);
+        }
+        int end = Math.max(0, all.size() - r.i("offset"));
+        return Map.of("count", all.size(), "result", all.subList(Math.max(0, end - r.i("limit")), end));
+    }
+
+    int lastChatId;
+
+    /** Keeps the caller's message (msg_body; a media message's file becomes a /media/ URL) and sends it over IM. */
+    Object sendChat(Req r) {
+        JSONObject me = me(r);
+        String filePath = r.path.contains("mediamsg") ? (String) ((Map<?, ?>) upload(r)).get("path") : null;
+        JSONObject chat = JSON.parseObject(r.params.containsKey("msg_body") ? r.p("msg_body") : field(r, "msg_body"));
+        JSONObject body = chat.getJSONObject("messageBody");
+        JSONObject content = JSON.parseObject(body.getString("msgContent"));
+        long now = System.currentTimeMillis();
+        if (filePath != null) content.put("filePath", filePath);
+        content.put("msgTime", now);
+        JSONObject row = new JSONObject();
+        row.put("id", ++lastChatId);
+        row.put("from_user", me.getString("xmppUsername"));
+        row.put("to_user", body.getString("whereTo"));
+        row.put("msg_type", chat.getString("messageType"));
+        row.put("im_type", 1);
+        row.put("create_at", now);
+        body.put("comeFrom", me.getString("xmppUsername"));
+        body.put("id", row.get("id"));
+        body.put("msgContent", content.toJSONString());
+        long serverId = 0;
+        if (!standalone) {
+            serverId = com.netease.nimlib.NimServer.push(me.getString("xmppUsername"), body.getString("whereTo"),
+                    com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.text, chat.toJSONString(), null, null).getServerId();
+        }
+        row.put("serverId", serverId);
+        body.put("serverId", serverId);
+        row.put("content", chat.toJSONString());
+        table("chats").add(row);
+        return Map.of("contents", filePath == null ? List.of() : List.of(Map.of("filePath", filePath)),
+                "result", Map.of("code", 200, "data", Map.of("msgid", serverId, "timetag", now, "antispam", false)));
+    }
+
+    /** A text field of a multipart request, "" when absent. */
+    static String field(Req r, String name) {
+        String all = new String(r.body, StandardCharsets.ISO_8859_1);
+        int i = all.indexOf("name=\"" + name + "\"");
+        if (i < 0) return "";
+        int start = all.indexOf("\r\n\r\n", i) + 4;
+        return new String(all.substring(start, all.indexOf("\r\n--", start)).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+    }
+
+    /** Sets msg_status on the kept message with msg_id or yx_msg_id (a voice message that was played). */
+    Object chatStatus(Req r) {
+        me(r);
+        for (Object o : table("chats")) {
+            JSONObject c = (JSONObject) o;
+            if (c.getIntValue("id") == r.i("msg_id") && r.i("msg_id") > 0 || c.getLongValue("serverId") == r.i("yx_msg_id") && r.i("yx_msg_id") > 0) {
+                JSONObject chat = JSON.parseObject(c.getString("content"));
+                JSONObject content = JSON.parseObject(chat.getJSONObject("messageBody").getString("msgContent"));
+                content.put("msgStatus", r.i("msg_status"));
+                chat.getJSONObject("messageBody").put("msgContent", content.toJSONString());
+                c.put("content", chat.toJSONString());
+            }
+        }
+        return null;
+    }
+
+    /** Deletes the kept messages between user and customers. */
+    Object chatClean(Req r) {
+        me(r);
+        table("chats").removeIf(o -> {
+            JSONObject c = (JSONObject) o;
+            return c.getString("from_user").equals(r.p("user")) && c.getString("to_user").equals(r.p("customers"))
+                    || c.getString("from_user").equals(r.p("customers")) && c.getString("to_user").equals(r.p("user"));
+        });
+        return null;
+    }
+
+    // ---- message center: notices of type 1 system, 2 official, 3 logistics, for everyone (uid 0) or one user
+
+    final java.util.Set<String> noticesRead = ConcurrentHashMap.newKeySet();
+
+    List<JSONObject> noticesOf(JSONObject me, int type) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : table("notices")) {
+            JSONObject n = (JSONObject) o;
+            if (n.getIntValue("type") == type && (n.getIntValue("uid") == 0 || n.getIntValue("uid") == me.getIntValue("uid"))) {
+                n = (JSONObject) n.clone();
+                n.put("isRead", noticesRead.contains(me.getIntValue("uid") + "/" + n.getIntValue("msgId")) ? 1 : 0);
+                list.add(n);
+            }
+        }
+        list.sort(Comparator.comparingInt(n -> -n.getIntValue("pushTime")));
+        return list;
+    }
+
+    /** A page (offset, limit) of the caller's notices of the type, newest first. */
+    Object notices(Req r, int type) {
+        List<JSONObject> list = noticesOf(me(r), type);
+        List<JSONObject> page = list.subList(Math.min(r.i("offset"), list.size()), Math.min(r.i("offset") + r.i("limit"), list.size()));
+        for (JSONObject n : page) n.put("cover", r.abs(n.getString("cover")));
+        return page;
+    }
+
+    Object noticeUnread(Req r) {
+        JSONObject me = me(r);
+        int[] unread = new int[4];
+        for (int type = 1; type <= 3; type++) {
+            for (JSONObject n : noticesOf(me, type)) unread[type] += 1 - n.getIntValue("isRead");
+        }
+        return Map.of("systemTotal", unread[1], "officalTotal", unread[2], "wuliuTotal", unread[3], "total", unread[1] + unread[2] + unread[3]);
+    }
+
+    /** Marks all the caller's notices of the type read. */
+    Object noticeRead(Req r) {
+        JSONObject me = me(r);
+        for (JSONObject n : noticesOf(me, r.i("type"))) noticesRead.add(me.getIntValue("uid") + "/" + n.getIntValue("msgId"));
+        return null;
     }
 
     public Backend(Path seed) throws IOException {
@@ -253,21 +445,29 @@ public final class Backend {
 
     /** Checks the code, finds the user by phone or registers one, and gives out a new token. */
     Object login(Req r) {
+        checkSms(r);
+        return signIn(r.p("mobile"), r.p("region"));
+    }
+
+    void checkSms(Req r) {
         String key = r.p("region") + r.p("mobile");
         if (!r.p("code").equals(smsCodes.get(key))) throw new Fail(1001, "验证码错误");
         smsCodes.remove(key);
+    }
+
+    JSONObject signIn(String mobile, String region) {
         JSONObject u = null;
         int uid = 0;
         for (Object o : table("users")) {
             JSONObject e = (JSONObject) o;
-            if (r.p("mobile").equals(e.getString("mobile"))) u = e;
+            if (mobile.equals(e.getString("mobile"))) u = e;
             uid = Math.max(uid, e.getIntValue("uid"));
         }
         if (u == null) {
             u = new JSONObject();
             u.put("uid", ++uid);
-            u.put("mobile", r.p("mobile"));
-            u.put("region", r.p("region"));
+            u.put("mobile", mobile);
+            u.put("region", region);
             u.put("name", "用户" + uid);
             u.put("xmppUsername", "jd" + uid);
             u.put("xmppPassword", UUID.randomUUID().toString().substring(0, 8));
@@ -279,6 +479,52 @@ public final class Backend {
         }
         u.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
         return u;
+    }
+
+    /** One-key login: the carrier's token stands for the number it was issued to (seed carrierTokens). */
+    Object quickLogin(Req r) {
+        String mobile = state.getJSONObject("carrierTokens").getString(r.p("accessToken"));
+        if (mobile == null) throw new Fail(1002, "一键登录失败");
+        return signIn(mobile, "86");
+    }
+
+    /** The unionid WeChat gives for an auth code (seed wechatCodes stands for WeChat's server). */
+    String unionid(Req r) {
+        String id = state.getJSONObject("wechatCodes").getString(r.p("wxCode"));
+        if (id == null) throw new Fail(1003, "微信授权失败");
+        return id;
+    }
+
+    /** WeChat login: the user of the unionid with a new token, or only the unionid while no phone is bound to it. */
+    Object wechatVerify(Req r) {
+        String id = unionid(r);
+        for (Object o : table("users")) {
+            JSONObject u = (JSONObject) o;
+            if (id.equals(u.getString("unionid"))) {
+                u.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
+                return u;
+            }
+        }
+        return Map.of("unionid", id, "bindPhone", false);
+    }
+
+    /** Logs in with phone and code and binds the WeChat unionid to that user. */
+    Object wechatLogin(Req r) {
+        checkSms(r);
+        JSONObject u = signIn(r.p("mobile"), r.p("region"));
+        if (!r.p("wxUnionid").isEmpty()) {
+            u.put("unionid", r.p("wxUnionid"));
+            u.put("hasWechat", 1);
+        }
+        return u;
+    }
+
+    /** Binds WeChat to the logged-in user. */
+    Object bindWechat(Req r) {
+        JSONObject u = (JSONObject) userInfo(r);
+        u.put("unionid", unionid(r));
+        u.put("hasWechat", 1);
+        return Map.of("hasBinded", true, "uid", u.getIntValue("uid"));
     }
 
     /** Stores the multipart files in memory under /media/ and returns the last one's URL as path. */
@@ -338,6 +584,85 @@ public final class Backend {
         return String.valueOf(reports.size());
     }
 
+    /** The category tree, with the level-2 covers made absolute. */
+    Object categories(Req r) {
+        JSONArray out = (JSONArray) JSON.parse(table("categories").toJSONString());
+        for (Object c1 : out) {
+            for (Object c2 : ((JSONObject) c1).getJSONArray("child")) ((JSONObject) c2).put("cover", r.abs(((JSONObject) c2).getString("cover")));
+        }
+        return out;
+    }
+
+    /** The search lexicon: every category, goods and shop name, under the seeded version. */
+    Object lexicon(Req r) {
+        List<String> words = new ArrayList<>();
+        for (Object o : table("categories")) {
+            JSONObject c1 = (JSONObject) o;
+            words.add(c1.getString("name"));
+            for (Object c2 : c1.getJSONArray("child")) {
+                words.add(((JSONObject) c2).getString("name"));
+                for (Object c3 : ((JSONObject) c2).getJSONArray("child")) words.add(((JSONObject) c3).getString("name"));
+            }
+        }
+        for (String t : new String[]{"goods", "shops"}) {
+            for (Object o : table(t)) words.add(((JSONObject) o).getString("name"));
+        }
+        return Map.of("version", state.getIntValue("lexicon_version"), "words", words.stream().distinct().toArray());
+    }
+
+    /** The ten most searched keywords. */
+    Object hotWords(Req r) {
+        List<String> words = new ArrayList<>(state.getJSONObject("hot_words").keySet());
+        words.sort(Comparator.comparingInt(w -> -state.getJSONObject("hot_words").getIntValue(w)));
+        words = words.subList(0, Math.min(10, words.size()));
+        return Map.of("hot_search", words, "count", words.size());
+    }
+
+    /**
+     * Search by search_type (x % 100: 1 fixed-price goods, 2 auction goods, 4 live rooms, 11 shops; 1xx from a
+     * category page, where goods of every type count), keyword, categories and shop; sort_type 13 newest, 12 price up, 11 price down, 21 ending
+     * soonest, 22 newest auction, else by weight; a page of limit items from offset. Counts the keyword as searched.
+     */
+    Object search(Req r) {
+        String kw = r.p("keyword");
+        int type = r.i("search_type") % 100, sort = r.i("sort_type");
+        if (!kw.isEmpty()) state.getJSONObject("hot_words").put(kw, state.getJSONObject("hot_words").getIntValue(kw) + 1);
+        String key = type == 4 ? "liveInfo" : type == 11 ? "shopInfo" : "goodsInfo";
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : table(type == 4 ? "lives" : type == 11 ? "shops" : "goods")) {
+            JSONObject e = (JSONObject) ((JSONObject) o).clone();
+            String text = type == 4 ? e.getString("title") + e.getString("room_name") : e.getString("name");
+            if (!text.contains(kw) || (type != 4 && type != 11 && r.i("search_type") < 100 && e.getIntValue("type") != type)) continue;
+            if (r.i("shop_id") != 0 && r.i("shop_id") != e.getIntValue("shop_id")) continue;
+            boolean inCategory = true;
+            for (String c : new String[]{"category1", "category2", "category3"}) {
+                if (type != 4 && type != 11 && !r.p(c).isEmpty() && !r.p(c).equals(e.getString(c))) inCategory = false;
+            }
+            if (!inCategory) continue;
+            for (String f : new String[]{"cover", "avatar", "room_avatar"}) if (e.containsKey(f)) e.put(f, r.abs(e.getString(f)));
+            if (e.containsKey("covers")) e.put("covers", e.getJSONArray("covers").stream().map(c -> r.abs((String) c)).toArray());
+            if (type == 11) {
+                List<JSONObject> goods = new ArrayList<>();
+                for (Object g : table("goods")) {
+                    JSONObject gc = (JSONObject) ((JSONObject) g).clone();
+                    gc.put("cover", r.abs(gc.getString("cover")));
+                    if (gc.getIntValue("shop_id") == e.getIntValue("shop_id")) goods.add(gc);
+                }
+                e.put("goods_info", goods);
+            }
+            found.add(e);
+        }
+        Comparator<JSONObject> by = Comparator.comparingInt(e -> -e.getIntValue("weighted_value"));
+        if (sort == 13) by = Comparator.comparingLong(e -> -e.getLongValue("create_at"));
+        if (sort == 12) by = Comparator.comparingDouble(e -> e.getDoubleValue("price"));
+        if (sort == 11) by = Comparator.comparingDouble(e -> -e.getDoubleValue("price"));
+        if (sort == 21) by = Comparator.comparingLong(e -> e.getLongValue("end_time"));
+        if (sort == 22) by = Comparator.comparingLong(e -> -e.getLongValue("start_time"));
+        found.sort(by);
+        int from = Math.min(r.i("offset"), found.size()), to = Math.min(from + (r.i("limit") == 0 ? 20 : r.i("limit")), found.size());
+        return Map.of("count", found.size(), key, found.subList(from, to));
+    }
+
     /** The newest version of the caller's channel (or of all channels) above its version_code; none when up to date. */
     Object checkVersion(Req r) {
         JSONObject best = null;
@@ -351,5 +676,335 @@ public final class Backend {
         best = (JSONObject) best.clone();
         best.put("download_url", r.abs(best.getString("download_url")));
         return best;
+    }
+
+    /** A live by live_id; a business error when there is none. */
+    JSONObject findLive(int id) {
+        for (Object o : table("lives")) if (((JSONObject) o).getIntValue("live_id") == id) return (JSONObject) o;
+        throw new Fail(404, "直播间不存在");
+    }
+
+    /** A list row of the live: its fields, the image URLs made absolute. */
+    JSONObject liveRow(Req r, JSONObject l) {
+        JSONObject e = (JSONObject) l.clone();
+        e.put("room_avatar", r.abs(l.getString("room_avatar")));
+        e.put("covers", l.getJSONArray("covers").stream().map(c -> r.abs((String) c)).toArray());
+        return e;
+    }
+
+    /** The list an object keeps under key, made when missing. */
+    static JSONArray listOf(JSONObject o, String key) {
+        if (!o.containsKey(key)) o.put(key, new JSONArray());
+        return o.getJSONArray(key);
+    }
+
+    /** The caller, who must be logged in. */
+    JSONObject me(Req r) {
+        JSONObject u = user(r);
+        if (u == null) throw new Fail(401, "登录已失效");
+        return u;
+    }
+
+    JSONObject userWhere(String key, String value) {
+        for (Object o : table("users")) if (value.equals(((JSONObject) o).getString(key))) return (JSONObject) o;
+        return null;
+    }
+
+    /** The live channels: a page of limit from offset. */
+    Object liveChannels(Req r) {
+        JSONArray all = table("live_channels");
+        int from = Math.min(r.i("offset"), all.size());
+        return Map.of("result", all.subList(from, Math.min(from + r.i("limit"), all.size())));
+    }
+
+    /**
+     * A page of the lives of channel_type. The follow channel answers every live (all_follows) and, on the first
+     * page, those of the rooms the caller follows (oneself_follows, marked isMySelf).
+     */
+    Object liveList(Req r) {
+        boolean focus = false;
+        for (Object o : table("live_channels")) {
+            JSONObject c = (JSONObject) o;
+            if (c.getIntValue("type_id") == r.i("channel_type")) focus = c.getString("route").endsWith("goLiveListFocus");
+        }
+        JSONObject u = user(r);
+        List<Object> mine = new ArrayList<>(), all = new ArrayList<>();
+        for (Object o : table("lives")) {
+            JSONObject l = (JSONObject) o;
+            if (!focus && l.getIntValue("channel_type") != r.i("channel_type")) continue;
+            JSONObject row = liveRow(r, l);
+            if (focus && u != null && listOf(u, "follow_rooms").contains(l.getIntValue("room_id"))) {
+                row.put("isMySelf", true);
+                mine.add(row);
+            }
+            all.add(row);
+        }
+        int from = Math.min(r.i("offset"), all.size());
+        List<Object> page = all.subList(from, Math.min(from + r.i("limit"), all.size()));
+        if (!focus) return Map.of("result", page);
+        return Map.of("count", Map.of("all_count", all.size(), "oneself_count", mine.size()),
+                "result", Map.of("oneself_follows", from == 0 ? mine : List.of(), "all_follows", page));
+    }
+
+    /** A live's detail: the live, its room (followed by the caller or not), shop, anchor, customer service, share card. */
+    Object liveDetail(Req r) {
+        JSONObject l = findLive(r.i("live_id")), u = user(r), row = liveRow(r, l);
+        JSONObject live = new JSONObject(), room = new JSONObject();
+        for (String k : new String[]{"live_id", "status", "join_count", "live_channel_name", "notice", "real_start_time",
+                "thumbs_up_count", "welcome", "introduce", "start_time", "covers"}) live.put(k, row.get(k));
+        live.put("playback_url", r.abs(l.getString("playback_url")));
+        live.put("live_remind", u != null && listOf(u, "trailers").contains(l.getIntValue("live_id")));
+        for (String k : new String[]{"chat_room_id", "room_district", "room_follows", "room_id", "room_name", "room_avatar"}) room.put(k, row.get(k));
+        room.put("pull_urls", r.abs(l.getString("pull_urls")));
+        room.put("is_follow", u != null && listOf(u, "follow_rooms").contains(l.getIntValue("room_id")));
+        int goods = 0, follows = 0;
+        for (Object g : table("goods")) if (((JSONObject) g).getIntValue("shop_id") == l.getIntValue("shop_id")) goods++;
+        for (Object s : table("shops")) if (((JSONObject) s).getIntValue("shop_id") == l.getIntValue("shop_id")) follows = ((JSONObject) s).getIntValue("follow_count");
+        JSONObject service = userWhere("xmppUsername", l.getString("customer_accid"));
+        return Map.of("is_jade", l.getBooleanValue("is_jade"), "live", live, "room", room,
+                "shop", Map.of("shop_id", l.getIntValue("shop_id"), "promotion_ratio", l.getIntValue("promotion_ratio"), "goods_count", goods, "shop_follows", follows),
+                "anchor", anchorOf(r, l.getString("anchor_id")),
+                "customer", Map.of("customer_accid", l.getString("customer_accid"), "customer_avatar", r.abs(service == null ? "" : service.getString("avatar"))),
+                "share", Map.of("scene", "live_id=" + l.getIntValue("live_id"), "path", "pages/live/detail?live_id=" + l.getIntValue("live_id"),
+                        "live_pic", r.abs(l.getJSONArray("covers").getString(0)), "name", l.getString("room_name")));
+    }
+
+    /** An anchor by id. */
+    Object anchorOf(Req r, String id) {
+        for (Object o : table("anchors")) {
+            JSONObject a = (JSONObject) o;
+            if (a.getString("id").equals(id)) return Map.of("id", a.getIntValue("id"), "name", a.getString("name"), "avatar", r.abs(a.getString("avatar")));
+        }
+        throw new Fail(404, "主播不存在");
+    }
+
+    /** Someone enters the live: one more viewer. */
+    Object liveJoin(Req r) {
+        JSONObject l = findLive(r.i("live_id"));
+        l.put("join_count", l.getIntValue("join_count") + 1);
+        return l.getIntValue("join_count");
+    }
+
+    /**
+     * The caller's chat message to the room, sent as the chat-room text message the app parses (a CustomMessageBody
+     * in JSON) and kept for the history; refused while the caller is muted there.
+     */
+    Object liveSendMsg(Req r) {
+        JSONObject u = me(r), m = new JSONObject();
+        m.put("type", r.p("type"));
+        m.put("content", r.p("content"));
+        m.put("username", u.getString("name"));
+        m.put("userId", u.getString("uid"));
+        m.put("msgSource", u.getIntValue("isServer") == 0 ? 0 : 1);
+        m.put("msgSendSource", 1);
+        m.put("userCode", u.getString("xmppUsername"));
+        m.put("avatar", r.abs(u.getString("avatar")));
+        if (!standalone && !com.netease.nimlib.NimServer.pushRoom(r.p("chat_room_id"), u.getString("xmppUsername"),
+                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.text, m.toJSONString(), null)) throw new Fail(403, "您已被禁言");
+        JSONArray history = listOf(state.getJSONObject("live_msgs"), r.p("chat_room_id"));
+        JSONObject h = new JSONObject();
+        h.put("id", history.size() + 1);
+        h.put("content", r.p("content"));
+        h.put("msgGroup", r.p("type"));
+        h.put("fromNick", u.getString("name"));
+        h.put("fromAccount", u.getString("xmppUsername"));
+        h.put("uid", u.getIntValue("uid"));
+        h.put("avatar", m.getString("avatar"));
+        h.put("msgSource", m.getIntValue("msgSource"));
+        h.put("msgSendSource", 1);
+        h.put("msgTimestamp", System.currentTimeMillis());
+        history.add(h);
+        return null;
+    }
+
+    /** The room's messages since real_start_time (before timetag when given), the last limit of them. */
+    Object liveHistory(Req r) {
+        List<Object> found = new ArrayList<>();
+        long since = r.p("real_start_time").isEmpty() ? 0 : Long.parseLong(r.p("real_start_time")), before = r.i("timetag");
+        for (Object o : listOf(state.getJSONObject("live_msgs"), r.p("chat_room_id"))) {
+            long t = ((JSONObject) o).getLongValue("msgTimestamp");
+            if (t >= since && (before == 0 || t < before)) found.add(o);
+        }
+        int limit = r.i("limit") == 0 ? 20 : r.i("limit");
+        return Map.of("result", found.subList(Math.max(0, found.size() - limit), found.size()));
+    }
+
+    /** The caller follows (follow=true) or unfollows the room; its follower count follows. */
+    Object liveFollow(Req r) {
+        JSONArray rooms = listOf(me(r), "follow_rooms");
+        int room = r.i("room_id");
+        boolean follow = Boolean.parseBoolean(r.p("follow")), changed = follow ? !rooms.contains(room) && rooms.add(room) : rooms.remove((Object) room);
+        if (changed) {
+            for (Object o : table("lives")) {
+                JSONObject l = (JSONObject) o;
+                if (l.getIntValue("room_id") == room) l.put("room_follows", l.getIntValue("room_follows") + (follow ? 1 : -1));
+            }
+        }
+        return follow ? "关注成功" : "已取消关注";
+    }
+
+    /** The caller asks (on=true) or stops asking to be reminded when the live starts. */
+    Object liveTrailer(Req r, boolean on) {
+        JSONArray lives = listOf(me(r), "trailers");
+        int id = findLive(r.i("live_id")).getIntValue("live_id");
+        if (on && !lives.contains(id)) lives.add(id);
+        if (!on) lives.remove((Object) id);
+        return on ? "预约成功" : "已取消预约";
+    }
+
+    /** Likes for the live: up more. */
+    Object liveThumbs(Req r) {
+        JSONObject l = findLive(r.i("live_id"));
+        l.put("thumbs_up_count", l.getIntValue("thumbs_up_count") + r.i("up"));
+        return l.getIntValue("thumbs_up_count");
+    }
+
+    /** The mutes in force in the chat room from source, a page of limit from offset, with the server time. */
+    Object muteList(Req r) {
+        long now = System.currentTimeMillis();
+        List<Object> found = new ArrayList<>();
+        for (Object o : table("mutes")) {
+            JSONObject m = (JSONObject) o;
+            if (m.getString("chat_room_id").equals(r.p("chat_room_id")) && m.getIntValue("source") == r.i("source")
+                    && (m.getBooleanValue("forever") || m.getLongValue("end_time") > now)) found.add(m);
+        }
+        int from = Math.min(r.i("offset"), found.size());
+        return Map.of("count", found.size(), "now", now, "result", found.subList(from, Math.min(from + r.i("limit"), found.size())));
+    }
+
+    /** A service account (or anchor) mutes (op_type 1) the target in the chat room for mute_duration seconds, or lifts it (2). */
+    Object mute(Req r) {
+        JSONObject u = me(r), target = userWhere("uid", r.p("target_uid"));
+        if (target == null) throw new Fail(404, "用户不存在");
+        table("mutes").removeIf(o -> ((JSONObject) o).getString("chat_room_id").equals(r.p("chat_room_id"))
+                && ((JSONObject) o).getString("target_uid").equals(r.p("target_uid")));
+        long now = System.currentTimeMillis(), seconds = r.i("op_type") == 1 ? r.i("mute_duration") : 0;
+        if (seconds > 0) {
+            JSONObject m = new JSONObject();
+            m.put("id", now);
+            m.put("chat_room_id", r.p("chat_room_id"));
+            m.put("source", r.i("source"));
+            m.put("op_type", 1);
+            m.put("mute_duration", seconds);
+            m.put("start_time", now);
+            m.put("end_time", now + seconds * 1000);
+            m.put("forever", false);
+            m.put("operator", u.getString("name"));
+            m.put("operator_uid", u.getIntValue("uid"));
+            m.put("target", target.getString("xmppUsername"));
+            m.put("target_uid", target.getIntValue("uid"));
+            m.put("target_nickname", r.p("target_nickname"));
+            table("mutes").add(m);
+        }
+        if (!standalone) com.netease.nimlib.NimServer.tempMute(r.p("chat_room_id"), u.getString("xmppUsername"), target.getString("xmppUsername"), seconds);
+        return seconds > 0 ? "禁言成功" : "已解除禁言";
+    }
+
+    /** The caller's orders of status type (1: to pay, with the seconds left of the 30 minutes to pay), a page. */
+    Object orders(Req r) {
+        JSONObject u = me(r);
+        long now = System.currentTimeMillis();
+        List<Object> found = new ArrayList<>();
+        for (Object o : table("orders")) {
+            JSONObject e = (JSONObject) ((JSONObject) o).clone();
+            if (e.getIntValue("ordersUid") != u.getIntValue("uid") || e.getIntValue("ordersStatus") != r.i("type")) continue;
+            e.put("remainSecond", Math.max(0, 1800 - (now - e.getLongValue("create_at")) / 1000));
+            found.add(e);
+        }
+        int from = Math.min(r.i("offset"), found.size());
+        return Map.of("count", found.size(), "datas", found.subList(from, Math.min(from + r.i("limit"), found.size())));
+    }
+
+    /** The anchor's view of a live: its detail with the room's push URL. */
+    Object anchorLiveDetail(Req r) {
+        me(r);
+        Map<?, ?> d = (Map<?, ?>) liveDetail(r);
+        JSONObject room = (JSONObject) d.get("room");
+        room.put("push_urls", "rtmp://" + r.headers.getFirst("Host").replaceAll(":\\d+$", "") + "/live/" + room.getString("chat_room_id"));
+        return d;
+    }
+
+    /** The anchor sets the live's status (going: starting now); the room hears the chat message `type` when given. */
+    Object liveStatus(Req r, String status, String type) {
+        JSONObject u = me(r), l = findLive(r.i("live_id"));
+        l.put("status", status);
+        if ("going".equals(status)) l.put("real_start_time", System.currentTimeMillis());
+        if (type != null) roomSay(l.getString("chat_room_id"), u, type);
+        return null;
+    }
+
+    /** A chat-room text message {type} from the user, as the viewers' live panel reads it. */
+    void roomSay(String room, JSONObject u, String type) {
+        if (!standalone) com.netease.nimlib.NimServer.pushRoom(room, u.getString("xmppUsername"),
+                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.text, "{\"type\":\"" + type + "\"}", null);
+    }
+
+    /** The anchor pauses (action_type 1: the room hears liveExist, the anchor has left) or streams again (2: liveStart). */
+    Object anchorAction(Req r) {
+        if (r.i("action_type") != 1 && r.i("action_type") != 2) throw new Fail(400, "action_type");
+        roomSay(r.p("chat_room_id"), me(r), r.i("action_type") == 1 ? "liveExist" : "liveStart");
+        return null;
+    }
+
+    /** The anchors of room_id (using: the one on air). */
+    Object anchorList(Req r) {
+        List<Object> found = new ArrayList<>();
+        for (Object o : table("anchors")) {
+            JSONObject a = (JSONObject) ((JSONObject) o).clone();
+            if (a.getIntValue("room_id") != r.i("room_id")) continue;
+            a.put("avatar", r.abs(a.getString("avatar")));
+            found.add(a);
+        }
+        return Map.of("result", found);
+    }
+
+    /** Puts anchor_id of room_id on air: the room's coming and going lives take that anchor, their rooms get the tip nowLiveMember. */
+    Object setAnchor(Req r) {
+        JSONObject u = me(r);
+        if (table("anchors").stream().noneMatch(o -> ((JSONObject) o).getIntValue("id") == r.i("anchor_id")
+                && ((JSONObject) o).getIntValue("room_id") == r.i("room_id"))) throw new Fail(404, "主播不存在");
+        for (Object o : table("anchors")) {
+            JSONObject a = (JSONObject) o;
+            if (a.getIntValue("room_id") == r.i("room_id")) a.put("using", a.getIntValue("id") == r.i("anchor_id"));
+        }
+        for (Object o : table("lives")) {
+            JSONObject l = (JSONObject) o;
+            if (l.getIntValue("room_id") != r.i("room_id") || "playback".equals(l.getString("status"))) continue;
+            l.put("anchor_id", r.i("anchor_id"));
+            if (!standalone) com.netease.nimlib.NimServer.pushRoom(l.getString("chat_room_id"), u.getString("xmppUsername"),
+                    com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.tip, "{\"type\":\"nowLiveMember\",\"anchorId\":\"" + r.p("anchor_id") + "\"}", null);
+        }
+        return null;
+    }
+
+    /** The anchor offers a product (name, price, cover) to the viewer to_user_accid: pushed to the viewer as the order message the app turns into an order. */
+    Object sendOrder(Req r) {
+        JSONObject u = me(r), l = findLive(r.i("live_id")), m = new JSONObject();
+        if (userWhere("xmppUsername", r.p("to_user_accid")) == null) throw new Fail(404, "用户不存在");
+        double price = Double.parseDouble(r.p("price"));
+        m.put("do", "showLiveGoodsInfo");
+        m.put("goodsName", r.p("name"));
+        m.put("goodsThumb", r.abs(r.p("cover")));
+        m.put("goodsSn", "LV" + l.getIntValue("live_id") + "-" + System.currentTimeMillis());
+        m.put("goodsPrice", price);
+        m.put("totalPrice", price);
+        m.put("roomId", l.getIntValue("room_id"));
+        m.put("liveListId", l.getIntValue("live_id"));
+        m.put("serverAccid", u.getString("xmppUsername"));
+        if (!standalone) com.netease.nimlib.NimServer.push(u.getString("xmppUsername"), r.p("to_user_accid"),
+                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.text, m.toJSONString(), null, null);
+        return m.getString("goodsSn");
+    }
+
+    /** The poster basics of share type `type` (its row of share_posters, else row "0"): image URLs made absolute, the QR image in base64, extend as a JSON string. */
+    Object shareBasic(Req r) {
+        JSONObject all = state.getJSONObject("share_posters");
+        JSONObject p = (JSONObject) all.getJSONObject(all.containsKey(r.p("type")) ? r.p("type") : "0").clone();
+        for (String k : new String[]{"top_bg", "top_logo", "user_tag", "default_pic", "mini_default_pic", "fingerprint", "bottom_title"}) {
+            p.put(k, r.abs(p.getString(k)));
+        }
+        p.put("pic_b64", Base64.getEncoder().encodeToString(media.get(p.getString("qrcode"))));
+        p.put("extend", p.getJSONObject("extend").toJSONString());
+        return p;
     }
 }

@@ -162,6 +162,18 @@ public final class NimServer {
         }
     }
 
+    /** The logged-in account changes its name and/or avatar (null keeps one); announced to the device. */
+    public static synchronized Call<Void> updateUser(String name, String avatar) {
+        NimUserInfo old = account == null ? null : users.get(account);
+        if (old == null) {
+            return new Call<Void>().finish(1000, null);
+        }
+        NimUserInfo info = new NimUserInfo(account, name != null ? name : old.getName(), avatar != null ? avatar : old.getAvatar());
+        users.put(account, info);
+        emit("userInfo", list(info));
+        return new Call<Void>().finish(200, null);
+    }
+
     /** A P2P message from `from` to `to`, as the server pushes it; attachStr is a custom message's attachment JSON. */
     public static synchronized IMMessage push(String from, String to, MsgTypeEnum type, String content, String attachStr, Map<String, Object> ext) {
         IMMessage m = new IMMessage(to, SessionTypeEnum.P2P, type, content);

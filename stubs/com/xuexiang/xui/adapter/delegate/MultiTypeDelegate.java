@@ -11,6 +11,11 @@ public abstract class MultiTypeDelegate<T> {
         layouts.put(type, layoutRes);
     }
 
+    /** Layout of the item type. */
+    public int getLayoutId(int type) {
+        return layouts.get(type);
+    }
+
     /** Item type of the item. */
     public abstract int a(T item);
 }

@@ -127,6 +127,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         this.listener = listener;
     }
 
+    /** Adds the item at the end. */
+    public void a(T item) {
+        a.add(item);
+        notifyItemInserted(a.size() - 1);
+    }
+
+    /** Inserts the items at the position. */
+    public void a(int position, List<T> list) {
+        a.addAll(position, list);
+        notifyItemRangeInserted(position, list.size());
+    }
+
     public void b(List<T> list) {
         refresh(list);
     }

@@ -26,6 +26,13 @@ public abstract class BaseTagAdapter<T, H> extends BaseAdapter {
 
     public abstract void a(H holder, T item, int position);
 
+    /** Replaces the tags with the given ones. */
+    public void clearAndAddTags(List<T> tags) {
+        data.clear();
+        if (tags != null) data.addAll(tags);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return data.size();

@@ -14,6 +14,7 @@ import com.lib.base.store.StorageUtil;
 import com.lib.base.utils.DeviceInfoUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.nortatec.lib.network.HttpOptions;
 import com.nortatec.statistics.StatisticsManager;
@@ -57,6 +58,8 @@ public class BaseApplication extends Applications {
         MessageService messageService = ServiceManager.get(MessageService.class);
         if (messageService != null) {
             options.messageNotifierCustomization = messageService.getNotifierCustomization();
+            options.statusBarNotificationConfig = new StatusBarNotificationConfig();
+            options.statusBarNotificationConfig.notificationEntrance = messageService.getNotificationActivity();
         }
         LoginInfo loginInfo = null;
         AppUserInfo userInfo = AppUserManager.getInstance().getUserInfo();

@@ -222,7 +222,7 @@ public class SearchHeaderActivity extends BaseActivity
      */
     public List<HistoryEntity> loadHistory() {
         if (historyDao != null) {
-            List<HistoryEntity> list = historyDao.queryBuilder().a(HistoryEntityDao.Properties._id).d().e();
+            List<HistoryEntity> list = historyDao.queryBuilder().orderDesc(HistoryEntityDao.Properties._id).distinct().list();
             return list;
         }
         // Returns a fresh empty list, never null, when the database helper is not ready.
@@ -282,14 +282,14 @@ public class SearchHeaderActivity extends BaseActivity
      * Needs a non-null historyDao. It is only called from addHistory, after that null check.
      */
     public final void updateHistory(String keyword) {
-        List<HistoryEntity> items = historyDao.queryBuilder().a(HistoryEntityDao.Properties.Name.a((Object) keyword)).e();
+        List<HistoryEntity> items = historyDao.queryBuilder().where(HistoryEntityDao.Properties.Name.eq((Object) keyword)).list();
         if (items.size() > 0) {
-            historyDao.insert(items.get(0));
+            historyDao.delete(items.get(0));
         }
         items = historyDao.loadAll();
         if (items.size() >= maxHistorySize) {
             for (int i = items.size(); i >= maxHistorySize; i--) {
-                historyDao.insert(items.get(0));
+                historyDao.delete(items.get(0));
             }
         }
     }
@@ -359,7 +359,7 @@ public class SearchHeaderActivity extends BaseActivity
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             // Only the key-up event submits. Returning true for both the down and up events of one
             // Enter press consumes the pair, so that press submits once rather than twice.
-            if (event.getAction() == KeyEvent.ACTION_UP) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                 String keyword = v.getText().toString();
                 setSearchKeyword(keyword);
                 onSearchSubmitted();

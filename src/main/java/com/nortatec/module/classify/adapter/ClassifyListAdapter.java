@@ -219,8 +219,8 @@ public class ClassifyListAdapter<T> extends BaseRecyclerAdapter<T> implements Ba
         coverParams.height = coverWidth;
         GlideApp.with(goodsCover.getContext())
                 .load(goods.getCover())
-                .a(R.drawable.default_square_icon)
-                .c(R.drawable.default_square_icon)
+                .error(R.drawable.default_square_icon)
+                .placeholder(R.drawable.default_square_icon)
                 .into(goodsCover);
 
         TextView priceTag = holder.b(R.id.tv_list_item_price_tag);
@@ -347,8 +347,8 @@ public class ClassifyListAdapter<T> extends BaseRecyclerAdapter<T> implements Ba
         LogUtils.logError(shop.getAvatar());
         GlideApp.with(shopAvatar.getContext())
                 .load(shop.getAvatar())
-                .a(R.drawable.default_square_icon)
-                .c(R.drawable.default_square_icon)
+                .error(R.drawable.default_square_icon)
+                .placeholder(R.drawable.default_square_icon)
                 .into(shopAvatar);
 
         RecyclerView goodsRecycler = holder.b(R.id.rv_shop);

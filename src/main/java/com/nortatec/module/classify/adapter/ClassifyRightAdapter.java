@@ -69,7 +69,7 @@ public class ClassifyRightAdapter extends RvAdapter<RightBean>{
 
         @Override
         public void bindData(RightBean rightBean, int position) {
-            int viewType = getItemViewType(position);
+            int viewType = ClassifyRightAdapter.this.getItemViewType(position);
             switch (viewType){
                 case CLASSIFY_RIGHT_TYPE_TITLE:{
                     titleView.setText(rightBean.getName());
@@ -90,8 +90,8 @@ public class ClassifyRightAdapter extends RvAdapter<RightBean>{
                     if (!TextUtils.isEmpty(rightBean.getImgsrc())) {
                         GlideApp.with(coverView.getContext())
                                 .load(rightBean.getImgsrc())
-                                .a(R.drawable.default_small_placeholder)
-                                .c(R.drawable.default_small_placeholder)
+                                .error(R.drawable.default_small_placeholder)
+                                .placeholder(R.drawable.default_small_placeholder)
                                 .into(coverView);
                     }
                     // Measured the same way as titleHeight; it stays 0 until the first content row

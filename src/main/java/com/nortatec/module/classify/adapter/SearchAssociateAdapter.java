@@ -108,11 +108,11 @@ public class SearchAssociateAdapter extends BaseRecyclerAdapter<LexiconEntity> i
                 if (daoUtils != null) {
                     // Each later column is queried only when the previous one returned nothing, so
                     // any name hit hides pinyin and initial hits.
-                    entities = daoUtils.queryBuilder().a(LexiconEntityDao.Properties.Name.a("%" + keyword + "%")).e();
+                    entities = daoUtils.queryBuilder().where(LexiconEntityDao.Properties.Name.like("%" + keyword + "%")).list();
                     if (entities.size() == 0) {
-                        entities = daoUtils.queryBuilder().a(LexiconEntityDao.Properties.Pinyin.a("%" + keyword + "%")).e();
+                        entities = daoUtils.queryBuilder().where(LexiconEntityDao.Properties.Pinyin.like("%" + keyword + "%")).list();
                         if (entities.size() == 0) {
-                            entities = daoUtils.queryBuilder().a(LexiconEntityDao.Properties.Initial.a("%" + keyword + "%")).e();
+                            entities = daoUtils.queryBuilder().where(LexiconEntityDao.Properties.Initial.like("%" + keyword + "%")).list();
                         }
                     }
                 }
@@ -137,7 +137,7 @@ public class SearchAssociateAdapter extends BaseRecyclerAdapter<LexiconEntity> i
             // instance before it is passed to b.
             lexiconEntities = (List<LexiconEntity>) results.values;
             if (filterListener != null) {
-                filterListener.onFiltered(lexiconEntities);
+                filterListener.onLexiconsLoaded(lexiconEntities);
             }
             b(lexiconEntities);
         }

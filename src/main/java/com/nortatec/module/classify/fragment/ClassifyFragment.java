@@ -62,22 +62,22 @@ public class ClassifyFragment extends BaseFragment implements DebounceOnClickLis
     }
 
     @Override
-    protected boolean isStatusBarEnabled() {
+    public boolean isStatusBarEnabled() {
         return false;
     }
 
     @Override
-    protected boolean needsStatusBarPadding() {
+    public boolean needsStatusBarPadding() {
         return true;
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_classify_layout;
     }
 
     @Override
-    protected ShareData getShareData() {
+    public ShareData getShareData() {
         ShareData shareData = new ShareData();
         shareData.setScene(4);
         shareData.setSmallRoutineUsername("YOUR_MINI_PROGRAM_ID");

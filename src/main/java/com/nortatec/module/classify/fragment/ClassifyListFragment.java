@@ -42,7 +42,7 @@ public class ClassifyListFragment extends BaseFragment implements CheckListener 
     private LinearLayoutManager layoutManager;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_classify_list;
     }
 
@@ -66,14 +66,14 @@ public class ClassifyListFragment extends BaseFragment implements CheckListener 
     }
 
     @Override
-    public void check(int position, boolean isRightCheck) {
+    public void onItemChecked(int position, boolean isRightCheck) {
         selectCategory(position, isRightCheck);
     }
 
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        RecycleViewDivider line = new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, DensityUtils.a(1f), R.color.white);
+        RecycleViewDivider line = new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, DensityUtils.a(1f), getResources().getColor(R.color.white));
         recyclerView.addItemDecoration(line);
     }
 

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // startWechatLogin turns test mode on. It is reset here and in exitToMain so it does not
+        // wechatLogin turns test mode on. It is reset here and in exitToMain so it does not
         // outlive this page.
         WechatHelper.getInstance().setTestMode(false);
         // Abandons an IM login that is still pending when the page goes away.
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 启动微信登陆流程
      */
-    public void startWechatLogin() {
+    public void wechatLogin() {
         // 检测安装
         if (!WechatHelper.getInstance().isWxAppInstalled(this)) {
             ToastUtils.showToastRes(R.string.login_uninstall_wechat);
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         showLoading();
-        // Clears the unionid from an earlier WeChat attempt, so loginWithVerifyCode does not send
+        // Clears the unionid from an earlier WeChat attempt, so bindPhone does not send
         // a stale value.
         unionId = null;
         // 启动授权
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 使用验证码进行登陆
      */
-    public void loginWithVerifyCode(String phoneNum, int areaCode, String code) {
+    public void bindPhone(String phoneNum, int areaCode, String code) {
         // unionId is null unless loginWithWechatCode found a WeChat account without a phone. The
         // value 6 is sent as given. Success always passes true, so the WeChat binding page is
         // skipped.
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 使用手机号 + 验证码进行登陆
      */
-    public void loginWithPassword(String phoneNum, int areaCode, String verifyCode) {
+    public void loginByVerifyCode(String phoneNum, int areaCode, String verifyCode) {
         // The hasWechat flag of the returned user decides between going straight to main and
         // opening the WeChat binding page.
         showProgressDialog(getResources().getString(R.string.login_logging));
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 发送验证码
      */
-    public void sendVerifyCode(String phoneNum, int areaCode, int from) {
+    public void requestVerifyCode(String phoneNum, int areaCode, int from) {
         showLoading();
         // 发起发送验证码请求
         HttpManager.getInstance()

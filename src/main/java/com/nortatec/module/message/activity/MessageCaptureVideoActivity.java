@@ -163,7 +163,7 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
             String title = "jade_camera_" + System.currentTimeMillis();
             JDThreadExecutor.getInstance().execute(() -> {
                 MediaDAO.insertImage(MessageCaptureVideoActivity.this, outputPath, title, "JadeApp拍照图片");
-                MediaDAO.scanFiles(MessageCaptureVideoActivity.this, new String[]{outputPath}, new String[]{"image/jpeg"}, null);
+                MediaDAO.scanMedia(MessageCaptureVideoActivity.this, new String[]{outputPath}, new String[]{"image/jpeg"}, null);
             });
             int[] imageSize = MediaUtils.getImageSize(file.getAbsolutePath());
             Intent intent = new Intent();
@@ -824,7 +824,7 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
             String title = "jade_video_" + System.currentTimeMillis();
             String description = getPackageName();
             MediaDAO.insertVideo(this, outputPath, title, description, videoSize, videoSize, videoHeight, videoWidth);
-            MediaDAO.scanFiles(this, new String[]{outputPath}, new String[]{"video/*"}, null);
+            MediaDAO.scanMedia(this, new String[]{outputPath}, new String[]{"video/*"}, null);
             Intent intent = new Intent();
             intent.putExtra("EXTRA_DATA_VIDEO_DURATION", duration);
             intent.putExtra("EXTRA_DATA_SHORT_CLICK", shortClick);

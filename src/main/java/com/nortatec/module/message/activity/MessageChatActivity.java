@@ -109,7 +109,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
         setContentView(R.layout.activity_message_chat);
 
         // Shown until the first history load ends.
-        setTitle("消息收取中...");
+        setTitleText("消息收取中...");
 
         parseIntent();
     }
@@ -120,15 +120,9 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
             return;
         }
 
-        // Nothing here works without the peer's NimUserInfo, so a missing intent or extra ends the
-        // page immediately.
+        // Without the peer's NimUserInfo the account comes from the notification below.
         userInfo = (NimUserInfo) getIntent().getSerializableExtra("nimUserInfo");
-        if (userInfo == null) {
-            finish();
-            return;
-        }
-
-        account = userInfo.getAccount();
+        account = userInfo == null ? null : userInfo.getAccount();
         // 如果没有open account，可能是从点击消息通知进来的
         if (account == null || TextUtils.isEmpty(account)) {
             Serializable notify = getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
@@ -147,7 +141,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
         }
 
         // 如果是客服给自己发消息，不让进入
-        if (account.equals(AppUserManager.getInstance().getUserInfo().getXmppPassword())) {
+        if (account.equals(AppUserManager.getInstance().getUserInfo().getXmppUsername())) {
             finish();
             return;
         }
@@ -224,7 +218,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
     public final void sendCard(String cardInfo) {
         MessageContentModel model = MessageManager.parseContentModel(cardInfo);
         if (model instanceof MessageTextModel) {
-            onSendText(model.getContent());
+            onTextSend(model.getContent());
         } else if (model instanceof MessageImageModel) {
             String path = ((MessageImageModel) model).getFilePath();
 
@@ -241,7 +235,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
             // Audio duration is read with the video-duration helper.
             long duration = MediaUtils.getVideoDuration(path);
 
-            onAudioRecorded(path, duration, size);
+            onVoiceRecorded(path, duration, size);
         } else if (model instanceof MessageVideoModel) {
             String path = ((MessageVideoModel) model).getFilePath();
 
@@ -252,7 +246,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
             int videoHeight = (int) videoInfo[1];
             long size = (long) FileSizeUtil.a(path, 1);
 
-            onVideoRecorded(path, videoInfo[2], videoWidth, videoHeight, size);
+            onVideoSelected(path, videoInfo[2], videoWidth, videoHeight, size);
         } else if (model instanceof MessageAuctionModel) {
             // Card types get a fixed bracket label as content and go through the text endpoint
             // with their own message type.
@@ -286,12 +280,12 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
 
         Map<String, Object> params = new HashMap<>();
         params.put("customers", account);
-        params.put("user", AppUserManager.getInstance().getUserInfo().getXmppPassword());
+        params.put("user", AppUserManager.getInstance().getUserInfo().getXmppUsername());
         params.put("limit", limit);
-        params.put("offset", (page - 1) * limit);
+        params.put("offset", page == 1 ? 0 : 20 + (page - 2) * limit);
 
         HttpManager.getInstance().createRetrofit().create(MessageService.class)
-                .getChatHistory(params).observe(this, new ResponseObserver<MessageChatHistoryModel>() {
+                .getHistory(params).observe(this, new ResponseObserver<MessageChatHistoryModel>() {
             @Override
             public void onSuccess(String s, MessageChatHistoryModel messageChatHistoryModel) {
                 super.onSuccess(s, messageChatHistoryModel);
@@ -326,11 +320,11 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
         // The title prefers the name from the user-info request, then the IM name, then a fixed
         // default.
         if (chatUserInfo != null && !chatUserInfo.getName().isEmpty()) {
-            setTitle(chatUserInfo.getName());
+            setTitleText(chatUserInfo.getName());
         } else if (userInfo != null && userInfo.getName() != null) {
-            setTitle(userInfo.getName());
+            setTitleText(userInfo.getName());
         } else {
-            setTitle("示例小店客服");
+            setTitleText("示例小店客服");
         }
 
         // 只处理一次卡片信息
@@ -351,7 +345,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
      * @param isOpen 是否打开键盘
      */
     @Override
-    public void onKeyboardStateChanged(boolean isOpen) {
+    public void onPanelVisibilityChanged(boolean isOpen) {
         if (listView != null) {
             listView.scrollToBottom(isOpen);
         }
@@ -370,7 +364,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
         // On each keyboard change the bottom view is adjusted first, then the list scrolls.
         KeyboardUtils.a(this, isOpen -> {
             bottomView.setKeyboardParams(isOpen);
-            onKeyboardStateChanged(isOpen);
+            onPanelVisibilityChanged(isOpen);
         });
 
         listView.setMessageItemClickListener(this);
@@ -382,12 +376,16 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
     }
 
     @Override
-    public void onRecordStart() {
+    public void onRecordStopped() {
 
     }
 
-    @Override
     public void onPanelHide() {
+        closeBottomView();
+    }
+
+    @Override
+    public void onTouchChat() {
         closeBottomView();
     }
 
@@ -424,7 +422,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
     }
 
     @Override
-    public void onSendText(String content) {
+    public void onTextSend(String content) {
         if (content == null || TextUtils.isEmpty(content)) {
             return;
         }
@@ -474,7 +472,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
     }
 
     @Override
-    public void onPickPhoto(int remainCount) {
+    public void onRequestPhotoPick(int requestCode) {
         ImagePicker.getInstance()
                 .startAlbum(this, false)
                 .c(false)
@@ -483,7 +481,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
                 .d(true)
                 .b(true)
                 .c(60)
-                .d(remainCount);
+                .d(requestCode);
     }
 
     @Override
@@ -499,14 +497,14 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
         // sets a name.
         page++;
 
-        setTitle("消息收取中...");
+        setTitleText("消息收取中...");
 
         loadHistory();
     }
 
     @Override
-    public void onVideoCapture(int duration) {
-        RouterUtils.builder().a(duration).a(this, RouterConfig.Message.videoCaptureUrl);
+    public void onRequestVideoRecord(int requestCode) {
+        RouterUtils.builder().a(requestCode).a(this, RouterConfig.Message.videoCaptureUrl);
     }
 
     @Override
@@ -541,7 +539,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
     }
 
     @Override
-    public void onVideoRecorded(String path, long durationMS, int width, int height, long size) {
+    public void onVideoSelected(String path, long durationMS, int width, int height, long size) {
         if (path == null || TextUtils.isEmpty(path)) {
             return;
         }
@@ -572,7 +570,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
     }
 
     @Override
-    public void onAudioRecorded(String path, long durationMS, long sizeByte) {
+    public void onVoiceRecorded(String path, long durationMS, long sizeByte) {
         if (path == null || TextUtils.isEmpty(path)) {
             return;
         }

@@ -181,10 +181,10 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
 
         if (!TextUtils.isEmpty(imageUrl)) {
             RadiusImageView imageView = holder.a(R.id.riv_chat_item_goods_cover);
-            GlideApp.a(imageView.getContext()).a(imageUrl)
-                    .a(R.drawable.default_square_icon)
-                    .c(R.drawable.default_square_icon)
-                    .a(imageView);
+            GlideApp.with(imageView.getContext()).load(imageUrl)
+                    .placeholder(R.drawable.default_square_icon)
+                    .error(R.drawable.default_square_icon)
+                    .into(imageView);
         }
 
         // 消息发送状态
@@ -406,12 +406,12 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
         } else {
             // 当前无图片宽高，异步加载图片
             String url = Utils.resolveUrl(resourcePath);
-            GlideApp.a(imageView.getContext())
-                    .c()
-                    .a(buildThumbnailUrl(url, isVideo))
-                    .c(R.drawable.default_square_icon)
-                    .a(R.drawable.default_square_icon)
-                    .a(new ImageViewTarget<Bitmap>(imageView) {
+            GlideApp.with(imageView.getContext())
+                    .asBitmap()
+                    .load(buildThumbnailUrl(url, isVideo))
+                    .placeholder(R.drawable.default_square_icon)
+                    .error(R.drawable.default_square_icon)
+                    .into(new ImageViewTarget<Bitmap>(imageView) {
                         @Override
                         public void setResource(@Nullable Bitmap bitmap) {
                             // A null bitmap leaves the view and its size unchanged.
@@ -449,12 +449,12 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
         options1 = isVideo ? new RequestOptions().frame(0L) : options1;
 
         String url = Utils.resolveUrl(resourcePath);
-        GlideApp.a(imageView.getContext())
-                .a_5(options1)
-                .a(buildThumbnailUrl(url, isVideo))
-                .b(chatDrawable)
-                .a(R.drawable.default_square_icon)
-                .a(new RequestListener<Drawable>() {
+        GlideApp.with(imageView.getContext())
+                .applyDefaultRequestOptions(options1)
+                .load(buildThumbnailUrl(url, isVideo))
+                .placeholder(chatDrawable)
+                .error(R.drawable.default_square_icon)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -481,7 +481,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     /**
@@ -564,11 +564,11 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        GlideApp.a(ivHeadIcon.getContext())
-                .a(url)
-                .a(defaultAvatar)
-                .c(defaultAvatar)
-                .a(ivHeadIcon);
+        GlideApp.with(ivHeadIcon.getContext())
+                .load(url)
+                .placeholder(defaultAvatar)
+                .error(defaultAvatar)
+                .into(ivHeadIcon);
     }
 
     /**

@@ -245,9 +245,9 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
             int targetWidth = expand ? rightViewWidth + DensityUtils.a(20.0F) :
                     rightViewWidth - DensityUtils.a(20.0F);
             XHAnim anim = new XHAnim(getContext());
-            anim.a(rightContainer);
-            anim.a(rightViewWidth, targetWidth, 200);
-            anim.a();
+            anim.setView(rightContainer);
+            anim.animateWidth(rightViewWidth, targetWidth, 200);
+            anim.start();
         });
     }
 
@@ -468,7 +468,7 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
 
     @Override
     public void onEmoticonSelected(String name) {
-        inputText.append(EmoticonUtils.a(getContext(), name));
+        inputText.append(EmoticonUtils.parseEmoticons(getContext(), name));
     }
 
     /**
@@ -674,7 +674,7 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
                                             String imagePath = file.getPath();
                                             int[] imageSize = MediaUtils.getImageSize(imagePath);
                                             double imageSizeByM = FileSizeUtil.a(imagePath, 1);
-                                            mediaModels[index] = createMediaModel(photoPath, imageSize[0], imageSize[1],
+                                            mediaModels[index] = createMediaModel(imagePath, imageSize[0], imageSize[1],
                                                     (long)imageSizeByM, 0, 0);
 
                                             if(atomicInteger.decrementAndGet() == 0){

@@ -123,10 +123,10 @@ public class PosterView extends LinearLayout {
 
         // The top background is loaded on its own and is not in the image list, so the finished
         // callback can fire before it arrives.
-        GlideApp.a(context)
-                .d()
-                .a(basicModel.getTop_bg())
-                .a(new SimpleTarget<Drawable>() {
+        GlideApp.with(context)
+                .asDrawable()
+                .load(basicModel.getTop_bg())
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (topLayout != null) {
@@ -404,10 +404,10 @@ public class PosterView extends LinearLayout {
      * its top section. It is not counted in loadImages.
      */
     public final void loadBackground(Context context) {
-        GlideApp.a(context)
-                .d()
-                .a(basicModel.getTop_bg())
-                .a(new SimpleTarget<Drawable>() {
+        GlideApp.with(context)
+                .asDrawable()
+                .load(basicModel.getTop_bg())
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         setBackground(resource);
@@ -472,9 +472,9 @@ public class PosterView extends LinearLayout {
                 continue;
             }
 
-            GlideApp.a(view.getContext())
-                    .a(url)
-                    .a(new RequestListener<Drawable>() {
+            GlideApp.with(view.getContext())
+                    .load(url)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             adList.add(bean);
@@ -493,9 +493,9 @@ public class PosterView extends LinearLayout {
                             return false;
                         }
                     })
-                    .a(R.drawable.default_square_icon)
-                    .c(R.drawable.default_square_icon)
-                    .a(view);
+                    .placeholder(R.drawable.default_square_icon)
+                    .error(R.drawable.default_square_icon)
+                    .into(view);
         }
     }
 
