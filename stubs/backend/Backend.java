@@ -735,7 +735,7 @@ public final class Backend {
             JSONObject row = liveRow(r, l);
             if (focus && u != null && listOf(u, "follow_rooms").contains(l.getIntValue("room_id"))) {
                 row.put("isMySelf", true);
-                mine.add(row);
+                mine.add(row.clone());
             }
             all.add(row);
         }
@@ -872,7 +872,7 @@ public final class Backend {
         return Map.of("count", found.size(), "now", now, "result", found.subList(from, Math.min(from + r.i("limit"), found.size())));
     }
 
-    /** A service account (or anchor) mutes (op_type 1) the target in the chat room for mute_duration seconds, or lifts it (2). */
+    /** A service account (or anchor) mutes (op_type 1) the target in the chat room for mute_duration seconds, or lifts it (2); answers what was done. */
     Object mute(Req r) {
         JSONObject u = me(r), target = userWhere("uid", r.p("target_uid"));
         if (target == null) throw new Fail(404, "用户不存在");
@@ -881,7 +881,7 @@ public final class Backend {
         long now = System.currentTimeMillis(), seconds = r.i("op_type") == 1 ? r.i("mute_duration") : 0;
         if (seconds > 0) {
             JSONObject m = new JSONObject();
-            m.put("id", now);
+            m.put("id", (int) (now % 1000000000));
             m.put("chat_room_id", r.p("chat_room_id"));
             m.put("source", r.i("source"));
             m.put("op_type", 1);
@@ -897,7 +897,7 @@ public final class Backend {
             table("mutes").add(m);
         }
         if (!standalone) com.netease.nimlib.NimServer.tempMute(r.p("chat_room_id"), u.getString("xmppUsername"), target.getString("xmppUsername"), seconds);
-        return seconds > 0 ? "禁言成功" : "已解除禁言";
+        return Map.of("chat_room_id", r.p("chat_room_id"), "target_uid", target.getIntValue("uid"), "op_type", r.i("op_type"), "mute_duration", seconds);
     }
 
     /** The caller's orders of status type (1: to pay, with the seconds left of the 30 minutes to pay), a page. */

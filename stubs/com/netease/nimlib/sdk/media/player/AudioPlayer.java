@@ -1,4 +1,4 @@
-// Stands in for the NetEase IM SDK's AudioPlayer: there is no speaker here; it reads the AAC (ADTS) file for its length and reports the play over that time.
+// Stands in for the NetEase IM SDK's AudioPlayer: there is no speaker here; it reads the AAC (ADTS) file (or URL) for its length and reports the play over that time.
 package com.netease.nimlib.sdk.media.player;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 
 public class AudioPlayer {
@@ -49,7 +50,7 @@ public class AudioPlayer {
         }
         long ms = 0;
         try {
-            byte[] b = Files.readAllBytes(new File(path).toPath());
+            byte[] b = path.startsWith("http") ? new URL(path).openStream().readAllBytes() : Files.readAllBytes(new File(path).toPath());
             for (int p = 0, n; p + 7 <= b.length && (b[p] & 0xFF) == 0xFF && (b[p + 1] & 0xF0) == 0xF0; p += n) {
                 ms += 1024000L / RATES[(b[p + 2] >> 2) & 0xF];
                 n = ((b[p + 3] & 3) << 11) | ((b[p + 4] & 0xFF) << 3) | ((b[p + 5] & 0xFF) >> 5);

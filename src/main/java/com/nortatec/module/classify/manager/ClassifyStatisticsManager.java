@@ -34,6 +34,6 @@ public class ClassifyStatisticsManager {
      * 页面访问
      */
     public static void trackEvent(String page, String pageParam, String event, String eventParam) {
-        StatisticsManager.logLoad(MODULE, page, pageParam, event);
+        StatisticsManager.logEvent(MODULE, page, pageParam, event, eventParam, StatisticsManager.EventType.LOAD);
     }
 }

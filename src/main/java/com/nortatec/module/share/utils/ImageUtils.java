@@ -1,11 +1,9 @@
 package com.nortatec.module.share.utils;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
-import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,17 +31,9 @@ public class ImageUtils {
     }
 
     /**
-     * 把图片文件登记到系统相册
+     * 把已保存的图片文件登记到系统相册（媒体扫描读取文件本身的拍摄时间和尺寸）
      */
     public static void insertImageToGallery(Context context, String filePath, long dateTaken, int width, int height) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, filePath);
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(filePath).getName());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
-        values.put(MediaStore.Images.Media.WIDTH, width);
-        values.put(MediaStore.Images.Media.HEIGHT, height);
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         MediaScannerConnection.scanFile(context, new String[]{filePath}, new String[]{"image/png"}, null);
     }
 
