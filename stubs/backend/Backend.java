@@ -64,8 +64,7 @@ public final class Backend {
     /** The endpoints, "METHOD path" to handler: each module adds its own lines here. */
     void routes() {
         on("POST /tracker/v2", this::track);
-        on("GET /tracker/v2", r -> events);
-        on("GET /api/user/info", this::userInfo);
+        on("GET /api/user/info", this::me);
         on("POST /api/user/login/sendMsg", this::sendSms);
         on("POST /api/user/login", this::login);
         on("POST /api/user/login/region", r -> table("regions"));
@@ -135,7 +134,7 @@ public final class Backend {
         if (servers.isEmpty()) throw new Fail(404, "暂无客服");
         JSONObject u = servers.get(random.nextInt(servers.size()));
         return Map.of("id", u.getIntValue("uid"), "user_id", u.getIntValue("uid"), "username", u.getString("name"),
-                "xmpp_username", u.getString("xmppUsername"), "avatar", r.abs(u.getString("avatar")), "online", 1);
+                "xmpp_username", u.getString("xmppUsername"), "avatar", r.abs(u.getString("avatar")));
     }
 
     /** Name and avatar of the user with this IM account. */
@@ -150,9 +149,7 @@ public final class Backend {
         me(r);
         List<JSONObject> all = new ArrayList<>();
         for (Object o : table("chats")) {
-            JSONObject c = (JSONObject) o;
-            if (c.getString("from_user").equals(r.p("user")) && c.getString("to_user").equals(r.p("customers"))
-                    || c.getString("from_user").equals(r.p("customers")) && c.getString("to_user").equals(r.p("user"))) all.add(c);
+            if (between((JSONObject) o, r)) all.add((JSONObject) o);
         }
         int end = Math.max(0, all.size() - r.i("offset"));
         return Map.of("count", all.size(), "result", all.subList(Math.max(0, end - r.i("limit")), end));
@@ -190,7 +187,7 @@ public final class Backend {
         row.put("content", chat.toJSONString());
         table("chats").add(row);
         return Map.of("contents", filePath == null ? List.of() : List.of(Map.of("filePath", filePath)),
-                "result", Map.of("code", 200, "data", Map.of("msgid", serverId, "timetag", now, "antispam", false)));
+                "result", Map.of("data", Map.of("msgid", serverId, "timetag", now)));
     }
 
     /** A text field of a multipart request, "" when absent. */
@@ -221,12 +218,14 @@ public final class Backend {
     /** Deletes the kept messages between user and customers. */
     Object chatClean(Req r) {
         me(r);
-        table("chats").removeIf(o -> {
-            JSONObject c = (JSONObject) o;
-            return c.getString("from_user").equals(r.p("user")) && c.getString("to_user").equals(r.p("customers"))
-                    || c.getString("from_user").equals(r.p("customers")) && c.getString("to_user").equals(r.p("user"));
-        });
+        table("chats").removeIf(o -> between((JSONObject) o, r));
         return null;
+    }
+
+    /** Whether the kept message is between user and customers, either way. */
+    static boolean between(JSONObject c, Req r) {
+        return c.getString("from_user").equals(r.p("user")) && c.getString("to_user").equals(r.p("customers"))
+                || c.getString("from_user").equals(r.p("customers")) && c.getString("to_user").equals(r.p("user"));
     }
 
     // ---- message center: notices of type 1 system, 2 official, 3 logistics, for everyone (uid 0) or one user
@@ -389,10 +388,9 @@ public final class Backend {
             return p(k).isEmpty() ? 0 : Integer.parseInt(p(k));
         }
 
-        /** The token the app sends under userToken/UserToken/cToken. */
+        /** The token the app sends under userToken. */
         public String token() {
-            String t = headers.getFirst("userToken");
-            return t != null ? t : headers.getFirst("cToken");
+            return headers.getFirst("userToken");
         }
 
         /** A server path ("/media/x") made absolute against the URL the request came to. */
@@ -422,12 +420,6 @@ public final class Backend {
             events.add((JSONObject) o);
         }
         return Map.of("total", events.size());
-    }
-
-    Object userInfo(Req r) {
-        JSONObject u = user(r);
-        if (u == null) throw new Fail(401, "登录已失效");
-        return u;
     }
 
     /** Makes a login code for the phone; this stand-in has no SMS, so the code comes back in info. */
@@ -521,7 +513,7 @@ public final class Backend {
 
     /** Binds WeChat to the logged-in user. */
     Object bindWechat(Req r) {
-        JSONObject u = (JSONObject) userInfo(r);
+        JSONObject u = me(r);
         u.put("unionid", unionid(r));
         u.put("hasWechat", 1);
         return Map.of("hasBinded", true, "uid", u.getIntValue("uid"));
@@ -719,7 +711,7 @@ public final class Backend {
 
     /**
      * A page of the lives of channel_type. The follow channel answers every live (all_follows) and, on the first
-     * page, those of the rooms the caller follows (oneself_follows, marked isMySelf).
+     * page, those of the rooms the caller follows (oneself_follows).
      */
     Object liveList(Req r) {
         boolean focus = false;
@@ -733,10 +725,7 @@ public final class Backend {
             JSONObject l = (JSONObject) o;
             if (!focus && l.getIntValue("channel_type") != r.i("channel_type")) continue;
             JSONObject row = liveRow(r, l);
-            if (focus && u != null && listOf(u, "follow_rooms").contains(l.getIntValue("room_id"))) {
-                row.put("isMySelf", true);
-                mine.add(row.clone());
-            }
+            if (focus && u != null && listOf(u, "follow_rooms").contains(l.getIntValue("room_id"))) mine.add(row.clone());
             all.add(row);
         }
         int from = Math.min(r.i("offset"), all.size());
@@ -817,16 +806,14 @@ public final class Backend {
         return null;
     }
 
-    /** The room's messages since real_start_time (before timetag when given), the last limit of them. */
+    /** The room's messages since real_start_time, the last limit of them. */
     Object liveHistory(Req r) {
         List<Object> found = new ArrayList<>();
-        long since = r.p("real_start_time").isEmpty() ? 0 : Long.parseLong(r.p("real_start_time")), before = r.i("timetag");
+        long since = Long.parseLong(r.p("real_start_time"));
         for (Object o : listOf(state.getJSONObject("live_msgs"), r.p("chat_room_id"))) {
-            long t = ((JSONObject) o).getLongValue("msgTimestamp");
-            if (t >= since && (before == 0 || t < before)) found.add(o);
+            if (((JSONObject) o).getLongValue("msgTimestamp") >= since) found.add(o);
         }
-        int limit = r.i("limit") == 0 ? 20 : r.i("limit");
-        return Map.of("result", found.subList(Math.max(0, found.size() - limit), found.size()));
+        return Map.of("result", found.subList(Math.max(0, found.size() - r.i("limit")), found.size()));
     }
 
     /** The caller follows (follow=true) or unfollows the room; its follower count follows. */
@@ -941,7 +928,6 @@ public final class Backend {
 
     /** The anchor pauses (action_type 1: the room hears liveExist, the anchor has left) or streams again (2: liveStart). */
     Object anchorAction(Req r) {
-        if (r.i("action_type") != 1 && r.i("action_type") != 2) throw new Fail(400, "action_type");
         roomSay(r.p("chat_room_id"), me(r), r.i("action_type") == 1 ? "liveExist" : "liveStart");
         return null;
     }
@@ -961,8 +947,6 @@ public final class Backend {
     /** Puts anchor_id of room_id on air: the room's coming and going lives take that anchor, their rooms get the tip nowLiveMember. */
     Object setAnchor(Req r) {
         JSONObject u = me(r);
-        if (table("anchors").stream().noneMatch(o -> ((JSONObject) o).getIntValue("id") == r.i("anchor_id")
-                && ((JSONObject) o).getIntValue("room_id") == r.i("room_id"))) throw new Fail(404, "主播不存在");
         for (Object o : table("anchors")) {
             JSONObject a = (JSONObject) o;
             if (a.getIntValue("room_id") == r.i("room_id")) a.put("using", a.getIntValue("id") == r.i("anchor_id"));

@@ -11,11 +11,6 @@ public class OpenInstall {
     public static AppData install, wakeUp;
     public static int registers;
 
-    public static void setData(AppData installData, AppData wakeUpData) {
-        install = installData;
-        wakeUp = wakeUpData;
-    }
-
     public static void getInstall(AppInstallAdapter listener) {
         listener.onInstall(install);
     }

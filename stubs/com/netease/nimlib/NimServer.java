@@ -28,7 +28,6 @@ import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -57,7 +56,6 @@ public final class NimServer {
     public static SDKOptions options;
     public static MsgAttachmentParser parser;
     public static volatile String account;
-    public static volatile StatusCode status = StatusCode.UNLOGIN;
     public static volatile String chatting;
     static OnlineClient self;
     static final Map<String, List<Observer>> observers = new ConcurrentHashMap<>();
@@ -66,7 +64,6 @@ public final class NimServer {
     static final Map<String, String> tokens = new HashMap<>();
     static final Map<String, NimUserInfo> users = new HashMap<>();
     static final Map<String, List<OnlineClient>> clients = new HashMap<>();
-    static final List<IMMessage> messages = new ArrayList<>();
     static final Map<String, Map<String, RecentContact>> recents = new HashMap<>();
     static final Map<String, Set<String>> rooms = new HashMap<>();
     static final Map<String, Long> mutedUntil = new HashMap<>();
@@ -140,7 +137,6 @@ public final class NimServer {
     }
 
     static void status(StatusCode code) {
-        status = code;
         emit("status", code);
     }
 
@@ -176,7 +172,7 @@ public final class NimServer {
 
     /** A P2P message from `from` to `to`, as the server pushes it; attachStr is a custom message's attachment JSON. */
     public static synchronized IMMessage push(String from, String to, MsgTypeEnum type, String content, String attachStr, Map<String, Object> ext) {
-        IMMessage m = new IMMessage(to, SessionTypeEnum.P2P, type, content);
+        IMMessage m = new IMMessage(to, type, content);
         m.attachStr = attachStr;
         m.remoteExtension = ext;
         deliver(from, m);
@@ -215,7 +211,7 @@ public final class NimServer {
         account = acc;
         List<OnlineClient> devices = clients.computeIfAbsent(acc, k -> new ArrayList<>());
         ArrayList<OnlineClient> others = new ArrayList<>(devices);
-        self = new OnlineClient(1, System.currentTimeMillis());
+        self = new OnlineClient(1);
         devices.add(self);
         status(StatusCode.LOGINED);
         if (!others.isEmpty()) {
@@ -248,23 +244,11 @@ public final class NimServer {
         return new Call<Void>().finish(client != self && devices != null && devices.remove(client) ? 200 : 404, null);
     }
 
-    public static synchronized Call<Void> send(IMMessage m) {
-        if (account == null) {
-            return new Call<Void>().finish(1000, null);
-        }
-        deliver(account, m);
-        return new Call<Void>().finish(200, null);
-    }
-
-    /** Stores the message, updates both sides' recent contacts and hands it to the receiver if logged in here. */
+    /** Updates both sides' recent contacts with the message and hands it to the receiver if logged in here. */
     static void deliver(String from, IMMessage m) {
         m.fromAccount = from;
         m.time = System.currentTimeMillis();
         m.serverId = ++lastId;
-        if (m.attachStr == null && m.attachment != null) {
-            m.attachStr = m.attachment.toJson(true);
-        }
-        messages.add(m);
         toRecent(from, m.sessionId, m, false);
         toRecent(m.sessionId, from, m, true);
         if (m.sessionId.equals(account)) {
@@ -305,17 +289,6 @@ public final class NimServer {
                 .build());
     }
 
-    public static synchronized Call<List<IMMessage>> history(String peer, long offset, int limit) {
-        ArrayList<IMMessage> found = new ArrayList<>();
-        for (int i = messages.size() - 1; i >= 0 && found.size() < offset + limit; i--) {
-            IMMessage m = messages.get(i);
-            if (m.sessionId.equals(account) && m.fromAccount.equals(peer) || m.sessionId.equals(peer) && m.fromAccount.equals(account)) {
-                found.add(0, m);
-            }
-        }
-        return new Call<List<IMMessage>>().finish(200, new ArrayList<>(found.subList(0, (int) Math.max(0, found.size() - offset))));
-    }
-
     public static synchronized int unread() {
         int n = 0;
         for (RecentContact rc : mine().values()) {
@@ -336,12 +309,6 @@ public final class NimServer {
         ArrayList<RecentContact> list = new ArrayList<>(mine().values());
         list.sort((a, b) -> Long.compare(b.getTime(), a.getTime()));
         return new Call<List<RecentContact>>().finish(200, list);
-    }
-
-    public static synchronized void deleteRecent(RecentContact contact) {
-        if (mine().remove(contact.contactId) != null) {
-            emit("recentDeleted", contact);
-        }
     }
 
     static Map<String, RecentContact> mine() {
@@ -367,12 +334,10 @@ public final class NimServer {
         if (account == null) {
             return new Call<EnterChatRoomResultData>().finish(1000, null);
         }
-        emit("roomStatus", new ChatRoomStatusChangeData(roomId, StatusCode.LOGINING));
-        Set<String> members = rooms.computeIfAbsent(roomId, k -> new LinkedHashSet<>());
-        members.add(account);
-        emit("roomStatus", new ChatRoomStatusChangeData(roomId, StatusCode.LOGINED));
+        rooms.computeIfAbsent(roomId, k -> new LinkedHashSet<>()).add(account);
+        emit("roomStatus", new ChatRoomStatusChangeData());
         roomNotice(roomId, NotificationType.ChatRoomMemberIn, account, account);
-        return new Call<EnterChatRoomResultData>().finish(200, new EnterChatRoomResultData(roomId, new ChatRoomInfo(roomId, members.size())));
+        return new Call<EnterChatRoomResultData>().finish(200, new EnterChatRoomResultData(new ChatRoomInfo()));
     }
 
     public static synchronized void exitRoom(String roomId, String acc) {
@@ -380,7 +345,7 @@ public final class NimServer {
         if (acc != null && members != null && members.remove(acc)) {
             roomNotice(roomId, NotificationType.ChatRoomMemberExit, acc, acc);
             if (acc.equals(account)) {
-                emit("roomStatus", new ChatRoomStatusChangeData(roomId, StatusCode.UNLOGIN));
+                emit("roomStatus", new ChatRoomStatusChangeData());
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's ShareAction: shares a medium to a platform and reports to the listener; the last share is kept in ShareAction.last.
+// Stand-in for Umeng share's ShareAction: shares a medium to a platform; the listener gets a result only when the platform's app is installed.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,7 +7,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMediaObject;
 
 public class ShareAction {
-    public static ShareAction last;
     public final Activity activity;
     public SHARE_MEDIA platform;
     public BaseMediaObject media;
@@ -33,10 +32,9 @@ public class ShareAction {
     }
 
     public void share() {
-        last = this;
         if (listener != null) {
             listener.onStart(platform);
-            listener.onResult(platform);
+            if (UMShareAPI.get(activity).isInstall(activity, platform)) listener.onResult(platform);
         }
     }
 }

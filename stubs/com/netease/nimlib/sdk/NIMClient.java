@@ -1,4 +1,4 @@
-// Stands in for the NetEase IM SDK's NIMClient: configuration, start (with auto-login), status and services.
+// Stands in for the NetEase IM SDK's NIMClient: configuration, start (with auto-login) and services.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -24,15 +24,6 @@ public class NIMClient {
         if (autoLogin != null) {
             NimServer.login(autoLogin);
         }
-    }
-
-    public static void init(Context context, LoginInfo info, SDKOptions options) {
-        config(context, info, options);
-        initSDK();
-    }
-
-    public static StatusCode getStatus() {
-        return NimServer.status;
     }
 
     public static <T> T getService(Class<T> service) {

@@ -140,7 +140,6 @@ public class Navigator {
             }
             ResultFragment fragment = new ResultFragment();
             fragment.navigator = this;
-            fragment.request = r;
             ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
                     .add(fragment, "ComponentResult").commitNowAllowingStateLoss();
             fragment.startActivityForResult(intent, r.requestCode != null ? r.requestCode : 1);
@@ -156,12 +155,12 @@ public class Navigator {
             fail(e);
             return;
         }
-        succeed(r);
+        succeed();
     }
 
-    private void succeed(RouterRequest r) {
+    private void succeed() {
         if (callback == null) return;
-        RouterResult result = new RouterResult(r);
+        RouterResult result = new RouterResult();
         callback.onSuccess(result);
         callback.onEvent(result, null);
     }
@@ -169,7 +168,7 @@ public class Navigator {
     private void fail(Throwable e) {
         Log.w("Router", "navigation failed", e);
         if (callback == null) return;
-        RouterErrorResult error = new RouterErrorResult(e);
+        RouterErrorResult error = new RouterErrorResult();
         callback.onError(error);
         callback.onEvent(null, error);
     }
@@ -178,13 +177,12 @@ public class Navigator {
     public static class ResultFragment extends Fragment {
 
         Navigator navigator;
-        RouterRequest request;
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (resultCode == navigator.expectedResultCode) {
-                navigator.succeed(request);
+                navigator.succeed();
             } else {
                 navigator.fail(new IllegalStateException("result code " + resultCode));
             }

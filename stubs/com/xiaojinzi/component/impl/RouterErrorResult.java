@@ -1,11 +1,5 @@
-// Stands in for the Component router's RouterErrorResult.
+// Stands in for the Component router's RouterErrorResult: a navigation failed (the app reads nothing of it; the cause is logged).
 package com.xiaojinzi.component.impl;
 
 public class RouterErrorResult {
-
-    public final Throwable error;
-
-    public RouterErrorResult(Throwable error) {
-        this.error = error;
-    }
 }

@@ -1,11 +1,5 @@
-// Stands in for the Component router's RouterResult.
+// Stands in for the Component router's RouterResult: a navigation succeeded (the app reads nothing of it).
 package com.xiaojinzi.component.impl;
 
 public class RouterResult {
-
-    public final RouterRequest request;
-
-    public RouterResult(RouterRequest request) {
-        this.request = request;
-    }
 }

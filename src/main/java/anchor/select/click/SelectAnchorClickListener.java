@@ -6,7 +6,7 @@ import com.nortatec.module.anchor.view.dialogfragment.SelectAnchorDialogFragment
 import com.lib.base.listener.DebounceOnClickListener;
 
 /**
- * Keeps no click state itself; the dialog fragment's onViewClick does the handling.
+ * Keeps no click state itself; the dialog fragment's onSureClick does the handling.
  */
 public final class SelectAnchorClickListener implements DebounceOnClickListener {
     

@@ -5,7 +5,7 @@ import com.nortatec.lib.live.widget.like.LiveLikeAnimateManager;
 import io.reactivex.functions.BiFunction;
 
 /**
- * Pairs each count with a timer value, handing both to onTick for this emitter.
+ * Pairs each count with a timer value, handing both to combineTrigger for this emitter.
  */
 public final class LikeEmitterCombiner implements BiFunction {
     
@@ -16,7 +16,7 @@ public final class LikeEmitterCombiner implements BiFunction {
     }
     
     /**
-     * Only the Integer is emitted onward; the Long tick is consumed by onTick and dropped.
+     * Only the Integer is emitted onward; the Long tick is consumed by combineTrigger and dropped.
      */
     @Override
     public final Object apply(Object integer, Object aLong) {

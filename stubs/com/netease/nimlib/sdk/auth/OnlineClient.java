@@ -3,18 +3,12 @@ package com.netease.nimlib.sdk.auth;
 
 public class OnlineClient {
     private final int clientType;
-    private final long loginTime;
 
-    public OnlineClient(int clientType, long loginTime) {
+    public OnlineClient(int clientType) {
         this.clientType = clientType;
-        this.loginTime = loginTime;
     }
 
     public int getClientType() {
         return clientType;
-    }
-
-    public long getLoginTime() {
-        return loginTime;
     }
 }

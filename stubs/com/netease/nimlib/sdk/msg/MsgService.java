@@ -1,11 +1,10 @@
-// Stands in for the NetEase IM SDK's MsgService: sending, history, unread counts, recent contacts, attachment parser.
+// Stands in for the NetEase IM SDK's MsgService: unread counts, the conversation on screen, recent contacts, attachment parser.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
@@ -16,15 +15,6 @@ public class MsgService {
 
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
         NimServer.parser = parser;
-    }
-
-    public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
-        return NimServer.send(message);
-    }
-
-    /** The latest messages with account, newest `offset` skipped, at most `limit`, oldest first. */
-    public InvocationFuture<List<IMMessage>> queryMessageList(String account, SessionTypeEnum sessionType, long offset, int limit) {
-        return NimServer.history(account, offset, limit);
     }
 
     public int getTotalUnreadCount() {
@@ -45,9 +35,5 @@ public class MsgService {
 
     public InvocationFuture<List<RecentContact>> queryRecentContacts() {
         return NimServer.recentContacts();
-    }
-
-    public void deleteRecentContact(RecentContact contact) {
-        NimServer.deleteRecent(contact);
     }
 }

@@ -32,8 +32,4 @@ public class ImageViewInfo implements com.xuexiang.xui.widget.imageview.preview.
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
     }
-
-    public Rect getBounds() {
-        return bounds;
-    }
 }

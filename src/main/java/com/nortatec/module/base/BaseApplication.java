@@ -63,7 +63,7 @@ public class BaseApplication extends Applications {
         }
         LoginInfo loginInfo = null;
         AppUserInfo userInfo = AppUserManager.getInstance().getUserInfo();
-        if (AppUserManager.getInstance().isLoggedIn() && userInfo != null) {
+        if (userInfo != null) {
             loginInfo = new LoginInfo(userInfo.getXmppUsername(), userInfo.getXmppPassword());
             JPush.setAlias(this);
             IMMessageUtils.setupAfterLogin();

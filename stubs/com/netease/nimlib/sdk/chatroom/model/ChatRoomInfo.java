@@ -1,20 +1,5 @@
-// Stands in for the NetEase IM SDK's ChatRoomInfo: a room as its entrant sees it.
+// Stands in for the NetEase IM SDK's ChatRoomInfo: a room as its entrant sees it (the app only checks that it came).
 package com.netease.nimlib.sdk.chatroom.model;
 
 public class ChatRoomInfo {
-    private final String roomId;
-    private final int onlineUserCount;
-
-    public ChatRoomInfo(String roomId, int onlineUserCount) {
-        this.roomId = roomId;
-        this.onlineUserCount = onlineUserCount;
-    }
-
-    public String getRoomId() {
-        return roomId;
-    }
-
-    public int getOnlineUserCount() {
-        return onlineUserCount;
-    }
 }

@@ -2,11 +2,10 @@
 package com.netease.nimlib.sdk.chatroom.model;
 
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 public class ChatRoomMessage extends IMMessage {
     public ChatRoomMessage(String roomId, MsgTypeEnum msgType, String content) {
-        super(roomId, SessionTypeEnum.ChatRoom, msgType, content);
+        super(roomId, msgType, content);
     }
 }

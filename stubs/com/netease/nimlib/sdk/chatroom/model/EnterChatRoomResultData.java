@@ -2,16 +2,10 @@
 package com.netease.nimlib.sdk.chatroom.model;
 
 public class EnterChatRoomResultData {
-    private final String roomId;
     private final ChatRoomInfo roomInfo;
 
-    public EnterChatRoomResultData(String roomId, ChatRoomInfo roomInfo) {
-        this.roomId = roomId;
+    public EnterChatRoomResultData(ChatRoomInfo roomInfo) {
         this.roomInfo = roomInfo;
-    }
-
-    public String getRoomId() {
-        return roomId;
     }
 
     public ChatRoomInfo getRoomInfo() {

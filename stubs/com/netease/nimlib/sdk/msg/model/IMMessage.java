@@ -4,16 +4,12 @@ package com.netease.nimlib.sdk.msg.model;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.io.Serializable;
 import java.util.Map;
-import java.util.UUID;
 
 public class IMMessage implements Serializable {
-    public final String uuid = UUID.randomUUID().toString();
     public final String sessionId;
-    public final SessionTypeEnum sessionType;
     public final MsgTypeEnum msgType;
     public final String content;
     public String fromAccount;
@@ -24,23 +20,14 @@ public class IMMessage implements Serializable {
     public long time;
     public long serverId;
 
-    public IMMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content) {
+    public IMMessage(String sessionId, MsgTypeEnum msgType, String content) {
         this.sessionId = sessionId;
-        this.sessionType = sessionType;
         this.msgType = msgType;
         this.content = content;
     }
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public String getSessionId() {
         return sessionId;
-    }
-
-    public SessionTypeEnum getSessionType() {
-        return sessionType;
     }
 
     public MsgTypeEnum getMsgType() {
@@ -68,10 +55,6 @@ public class IMMessage implements Serializable {
 
     public Map<String, Object> getRemoteExtension() {
         return remoteExtension;
-    }
-
-    public void setRemoteExtension(Map<String, Object> remoteExtension) {
-        this.remoteExtension = remoteExtension;
     }
 
     public long getTime() {

@@ -1,9 +1,6 @@
 // Stands in for the NetEase IM SDK's RecentContact: one conversation in an account's list, with its unread count.
 package com.netease.nimlib.sdk.msg.model;
 
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-
 public class RecentContact {
     public final String contactId;
     public int unreadCount;
@@ -18,20 +15,8 @@ public class RecentContact {
         return contactId;
     }
 
-    public SessionTypeEnum getSessionType() {
-        return SessionTypeEnum.P2P;
-    }
-
     public int getUnreadCount() {
         return unreadCount;
-    }
-
-    public String getFromAccount() {
-        return last.fromAccount;
-    }
-
-    public MsgTypeEnum getMsgType() {
-        return last.msgType;
     }
 
     public String getContent() {

@@ -27,7 +27,7 @@ public class DefCompleteView extends LinearLayout implements IControlComponent {
         findViewById(R.id.iv_replay).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // controlWrapper must be attached through a(ControlWrapper) before the replay
+                // controlWrapper must be attached through attach(ControlWrapper) before the replay
                 // button can be tapped.
                 controlWrapper.replay(true);
             }

@@ -146,7 +146,7 @@ public class DefGestureView extends FrameLayout implements IGestureComponent {
     @Override
     public void onStartSlide() {
         controlWrapper.hide();
-        // Alpha is reset to 1, so a container left faded by a() appears fully opaque again.
+        // Alpha is reset to 1, so a container left faded by onStopSlide() appears fully opaque again.
         centerContainer.setVisibility(VISIBLE);
         centerContainer.setAlpha(1f);
     }

@@ -55,7 +55,7 @@ public class RxUtils {
     public static class ThreadIo2MainTransformer<T> implements ObservableTransformer<T, T>,
             FlowableTransformer<T, T> {
         /**
-         * Subscribes on Schedulers.b() and delivers results on the Android main thread, so
+         * Subscribes on Schedulers.io() and delivers results on the Android main thread, so
          * subscribers may touch views.
          */
         @Override

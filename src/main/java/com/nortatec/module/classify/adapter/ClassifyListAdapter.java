@@ -302,7 +302,7 @@ public class ClassifyListAdapter<T> extends BaseRecyclerAdapter<T> implements Ba
                 .into(userAvatar);
 
         LottieAnimationView livingImg = holder.b(R.id.classify_living_lottie);
-        // Setup is guarded by e(), so rebinding a holder for which it returns true leaves the
+        // Setup is guarded by isAnimating(), so rebinding a holder for which it returns true leaves the
         // animation untouched.
         if (!livingImg.isAnimating()){
             livingImg.setAnimation(R.raw.live_living_anim);

@@ -19,10 +19,6 @@ public class CommonDaoUtils<T> {
         return dao.queryBuilder();
     }
 
-    public void insert(T entity) {
-        dao.insert(entity);
-    }
-
     /**
      * 插入失败（如约束冲突）时返回 false
      */

@@ -21,16 +21,4 @@ public class LiveChannelBean extends BaseBean {
     public int getType_id() {
         return type_id;
     }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setRoute(String route) {
-        this.route = route;
-    }
-
-    public void setType_id(int type_id) {
-        this.type_id = type_id;
-    }
 }

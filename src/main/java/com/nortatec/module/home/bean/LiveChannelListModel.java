@@ -13,8 +13,4 @@ public class LiveChannelListModel extends BaseBean {
     public List<LiveChannelBean> getResult() {
         return result;
     }
-
-    public void setResult(List<LiveChannelBean> result) {
-        this.result = result;
-    }
 }

@@ -13,8 +13,4 @@ public class LiveListModel extends BaseBean {
     public List<LiveListBean> getResult() {
         return result;
     }
-
-    public void setResult(List<LiveListBean> result) {
-        this.result = result;
-    }
 }

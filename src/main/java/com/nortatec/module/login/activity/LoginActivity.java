@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity {
                             @Override
                             public void onSuccess(String s, AppUserInfo data) {
                                 if (data != null) {
-                                    // A value of 0 routes to BINDING_WECHAT_URL in completeLogin.
+                                    // A value of 0 routes to bindingWechatUrl in completeLogin.
                                     loginWithUser(data, data.getHasWechat() != 0);
                                 } else {
                                     showToastRes(R.string.login_login_fialid);

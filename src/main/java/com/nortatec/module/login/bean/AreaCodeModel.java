@@ -21,15 +21,7 @@ public class AreaCodeModel extends BaseBean {
         return region;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
-    }
-
     public int getCode() {
         return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
     }
 }

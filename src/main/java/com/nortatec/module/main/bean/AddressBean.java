@@ -16,15 +16,7 @@ public class AddressBean extends BaseBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getDefaultX() {
         return defaultX;
-    }
-
-    public void setDefaultX(int defaultX) {
-        this.defaultX = defaultX;
     }
 }

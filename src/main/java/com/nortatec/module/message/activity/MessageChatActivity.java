@@ -273,9 +273,9 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
     }
 
     public final void loadHistory() {
-        // The first page fetches 20 rows and every later page 30, at offset (page - 1) * limit.
-        // For example, page 2 asks for 30 rows from offset 30, and page 3 asks for 30 from offset
-        // 60.
+        // The first page fetches 20 rows and every later page 30, right after the rows already
+        // fetched. For example, page 2 asks for 30 rows from offset 20, and page 3 asks for 30 from
+        // offset 50.
         int limit = page == 1 ? 20 : 30;
 
         Map<String, Object> params = new HashMap<>();

@@ -635,7 +635,7 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
                         Photo photo = resultPhotos.get(i);
                         if(photo == null || TextUtils.isEmpty(photo.path)) continue;;
                         String photoPath = photo.path;
-                        // Items for which MediaFileUtil.d is true go out as type 1, with width,
+                        // Items for which MediaFileUtil.isVideoFileType is true go out as type 1, with width,
                         // height and duration taken from indices 0, 1 and 2 of getVideoInfo.
                         if(MediaFileUtil.isVideoFileType(photoPath)){
                             long[] videoInfo = MediaUtils.getVideoInfo(photoPath);
@@ -650,7 +650,7 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
                             }
 
                         }else if(photo.selectedOriginal || MediaFileUtil.isGifFileType(photoPath)){
-                            // Originals and items for which MediaFileUtil.c is true skip
+                            // Originals and items for which MediaFileUtil.isGifFileType is true skip
                             // compression and keep the picker's own width, height and size.
                             mediaModels[i] = createMediaModel(photoPath, photo.width, photo.height, photo.size
                                     , 0, 0);

@@ -1,8 +1,8 @@
 package com.nortatec.module.update.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.lib.base.utils.network.NetworkUtils;
 
 public class Utils {
 
@@ -10,8 +10,6 @@ public class Utils {
      * 是否有可用网络
      */
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.isConnected(context);
     }
 }

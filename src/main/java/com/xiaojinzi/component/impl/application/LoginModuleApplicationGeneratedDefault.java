@@ -12,44 +12,42 @@ import com.xiaojinzi.component.impl.fragment.FragmentCenter;
 import com.xiaojinzi.component.impl.interceptor.InterceptorCenter;
 import com.xiaojinzi.component.impl.service.ServiceCenter;
 
-/**
- * 这是工具自动产生的,请不要修改此类
- */
 @Keep
 @ComponentGeneratedAnno
 public final class LoginModuleApplicationGeneratedDefault extends ModuleApplicationImpl {
-  
-  @Override
-  public void initList() {
-    super.initList();
-  }
 
-  @Override
-  public void onCreate(Application  application) {
-    super.onCreate(application);
-    RouterCenter.getInstance().register(getHost());
-    ServiceCenter.getInstance().register(getHost());
-    InterceptorCenter.getInstance().register(getHost());
-    RouterDegradeCenter.getInstance().register(getHost());
-    FragmentCenter.getInstance().register(getHost());
-    
-  }
+    public LoginModuleApplicationGeneratedDefault() {
+    }
 
-  @Override
-  public void onDestroy() {
-    super.onDestroy();
-    RouterCenter.getInstance().unregister(getHost());
-    ServiceCenter.getInstance().unregister(getHost());
-    InterceptorCenter.getInstance().unregister(getHost());
-    RouterDegradeCenter.getInstance().unregister(getHost());
-    FragmentCenter.getInstance().unregister(getHost());
-    // 清除类缓存
-    ClassCache.clear();
-  }
+    @java.lang.Override
+    public void initList() {
+        super.initList();
+    }
 
-  @Override
-  public String getHost() {
-    return "login";
-  }
+    @java.lang.Override
+    public void onCreate(Application application) {
+        super.onCreate(application);
+        RouterCenter.getInstance().register(this.getHost());
+        ServiceCenter.getInstance().register(this.getHost());
+        InterceptorCenter.getInstance().register(this.getHost());
+        RouterDegradeCenter.getInstance().register(this.getHost());
+        FragmentCenter.getInstance().register(this.getHost());
+    }
+
+    @java.lang.Override
+    public void onDestroy() {
+        super.onDestroy();
+        RouterCenter.getInstance().unregister(this.getHost());
+        ServiceCenter.getInstance().unregister(this.getHost());
+        InterceptorCenter.getInstance().unregister(this.getHost());
+        RouterDegradeCenter.getInstance().unregister(this.getHost());
+        FragmentCenter.getInstance().unregister(this.getHost());
+        ClassCache.clear();
+    }
+
+    @java.lang.Override
+    public java.lang.String getHost() {
+        return "login";
+    }
 
 }

@@ -26,7 +26,7 @@ import xyz.doikki.videoplayer.util.PlayerUtils;
 import com.nortatec.module.home.R;
 
 /**
- * Playback control overlay. It starts GONE and becomes visible only when a(int) receives state 3.
+ * Playback control overlay. It starts GONE and becomes visible only when onPlayStateChanged receives state 3.
  * All three constructors inflate the same layout and wire the same listeners, so a change to one
  * must be repeated in the others.
  */
@@ -138,7 +138,7 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
 
     @Override
     public void onClick(View view) {
-        // The top button acts only when not playing. The bottom button calls j() whatever the
+        // The top button acts only when not playing. The bottom button calls togglePlay() whatever the
         // state.
         int i = view.getId();
         if (i == R.id.play_status_iv) {
@@ -184,7 +184,7 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
     @Override
     public void onPlayerStateChanged(int orientation) {
         Activity activity = PlayerUtils.scanForActivity(getContext());
-        // Nothing changes without a hosting Activity or when c() is false.
+        // Nothing changes without a hosting Activity or when hasCutout() is false.
         if (activity == null || !controlWrapper.hasCutout()) {
             return;
         }
@@ -322,7 +322,7 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // The flag is set first so that a(int, int) stops overwriting the bar during the drag.
+        // The flag is set first so that setProgress stops overwriting the bar during the drag.
         tracking = true;
         controlWrapper.stopProgress();
         controlWrapper.stopFadeOut();

@@ -17,12 +17,4 @@ public class MessageChatUserInfoModel extends BaseModel {
     public String getName() {
         return this.name == null ? "" : this.name;
     }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -40,11 +40,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(LexiconEntity.class, lexiconEntityDao);
     }
 
-    public void clear() {
-        historyEntityDaoConfig.clearIdentityScope();
-        lexiconEntityDaoConfig.clearIdentityScope();
-    }
-
     public HistoryEntityDao getHistoryEntityDao() {
         return historyEntityDao;
     }

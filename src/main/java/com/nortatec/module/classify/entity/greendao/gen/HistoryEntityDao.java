@@ -27,10 +27,6 @@ public class HistoryEntityDao extends AbstractDao<HistoryEntity, Long> {
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
     }
 
-    public HistoryEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public HistoryEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

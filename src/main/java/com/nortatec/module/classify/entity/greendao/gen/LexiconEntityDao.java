@@ -29,10 +29,6 @@ public class LexiconEntityDao extends AbstractDao<LexiconEntity, Long> {
         public final static Property Initial = new Property(3, String.class, "initial", false, "INITIAL");
     }
 
-    public LexiconEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public LexiconEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
