@@ -1,0 +1,68 @@
+package com.nortatec.module.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lib.base.bean.AppUserInfo;
+import com.lib.base.listener.DebounceOnClickListener;
+import com.lib.base.manager.AppUserManager;
+import com.lib.base.preferences.AppPreference;
+import com.lib.base.service.HomeService;
+import com.lib.base.utils.JSONUtils;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.nortatec.jadesocial.AppStart;
+import com.nortatec.module.main.activity.MainActivity;
+import com.xiaojinzi.component.impl.service.ServiceManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The app started to its main screen with a seed user logged in to the API and IM, as the login screens leave it. */
+public final class HomeStart {
+
+    public static MainActivity main(int uid) throws Exception {
+        AppStart.backend();
+        DebounceOnClickListener.lastClickTimes[0] = 0; // a new process
+        AppUserManager.getInstance().setUserInfo(JSONUtils.parseObject("{\"uid\":" + uid + ",\"accessToken\":\"seed-token-" + uid
+                + "\",\"xmppUsername\":\"jd" + uid + "\",\"xmppPassword\":\"pw" + uid + "\",\"name\":\"" + (uid == 10002 ? "Service\",\"isServer\":1}" : "Jade\"}"), AppUserInfo.class));
+        AppPreference.getInstance().setFirstRun(false);
+        AppStart.launch();
+        MainActivity main = (MainActivity) AppStart.next(3000);
+        NIMClient.getService(AuthService.class).login(new LoginInfo("jd" + uid, "pw" + uid));
+        return main;
+    }
+
+    /** Idles the main looper until the condition holds, at most five seconds; whether it holds. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) AppStart.run(20);
+        return condition.getAsBoolean();
+    }
+
+    /** The texts shown under the view, one a line. */
+    public static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        return all.toString();
+    }
+
+    /** The user waits a second, as between taps (clicks are debounced), then taps the view. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** Opens the live as the H5 pages do (HomeService.openHome) and returns the screen the detail page leads to. */
+    public static Activity open(Activity from, int liveId) throws Exception {
+        ServiceManager.get(HomeService.class).openHome(from, liveId, true);
+        AppStart.next(2000);
+        return AppStart.next(3000);
+    }
+}

@@ -1,0 +1,40 @@
+package com.nortatec.module.home.view.activity;
+
+import static com.nortatec.module.home.HomeStart.tap;
+import static com.nortatec.module.home.HomeStart.texts;
+import static com.nortatec.module.home.HomeStart.until;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.nortatec.module.home.HomeStart;
+import com.nortatec.module.home.R;
+import com.nortatec.module.home.view.dialogfragment.ShoppingDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackActivityTest {
+
+    @Before
+    public void media() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    @Test
+    public void replayPlaysAndShoppingListsShopsGoods() throws Exception {
+        PlaybackActivity replay = (PlaybackActivity) HomeStart.open(HomeStart.main(10001), 3);
+        assertTrue(until(() -> replay.playerVideoView.isPlaying()));
+        tap(replay.findViewById(R.id.shopping_tv));
+        assertTrue(until(() -> replay.getSupportFragmentManager().findFragmentByTag(ShoppingDialogFragment.TAG) != null));
+        ShoppingDialogFragment shopping = (ShoppingDialogFragment) replay.getSupportFragmentManager().findFragmentByTag(ShoppingDialogFragment.TAG);
+        View auctions = shopping.fragments.get(0).getView(), fixed = shopping.fragments.get(1).getView();
+        assertTrue(until(() -> texts(auctions).contains("翡翠平安扣\n起拍价 ¥800.00")));
+        shopping.viewPager.setCurrentItem(1);
+        assertTrue(until(() -> texts(fixed).contains("冰种翡翠手镯\n") && texts(fixed).contains("糯种翡翠手镯\n")));
+    }
+}
