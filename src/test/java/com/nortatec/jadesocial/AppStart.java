@@ -9,6 +9,10 @@ import android.os.Looper;
 
 
 
+import com.lib.base.listener.DebounceOnClickListener;
+import com.lib.base.manager.AppUserManager;
+import com.lib.base.preferences.AppPreference;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,7 +36,15 @@ public final class AppStart {
         return backend;
     }
 
+    /**
+     * A launch is a new process: Robolectric gives each test fresh preferences and clock, so the
+     * statics an earlier test left (the user in memory, the last click time) go as well.
+     */
     public static Activity launch() throws Exception {
+        if (AppPreference.getInstance().getUserInfo().isEmpty()) {
+            AppUserManager.getInstance().userInfo = null;
+        }
+        DebounceOnClickListener.lastClickTimes[0] = 0;
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);

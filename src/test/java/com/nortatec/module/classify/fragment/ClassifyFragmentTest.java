@@ -74,7 +74,7 @@ public class ClassifyFragmentTest {
         RecyclerView left = tab.findViewById(R.id.rv_classify_home);
         SwipeRecyclerView right = tab.findViewById(R.id.rv_cr);
         assertEquals(List.of("翡翠", "和田玉", "文玩"), texts(left));
-        assertEquals(List.of("翡翠", "手镯", "吊坠", "戒指", "和田玉", "籽料", "手串", "文玩", "琥珀", "南红"), 
+        assertEquals(List.of("翡翠", "手镯", "吊坠", "戒指", "和田玉", "籽料", "手串", "文玩", "琥珀", "南红"),
                 ((ClassifyRightAdapter) right.getOriginAdapter()).items.stream().limit(10).map(RightBean::getName).collect(Collectors.toList()));
 
         // a tap on the left scrolls the right side to that group's title (1 + 3 + 1 + 2 rows before it)

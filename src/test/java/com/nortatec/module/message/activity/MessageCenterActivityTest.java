@@ -52,12 +52,6 @@ public class MessageCenterActivityTest {
         }));
 
         list.getChildAt(2).performClick();
-        assertTrue(await(() -> {
-            try {
-                return ((JSONObject) call("api/common/msgCenter/unread", "seed-token-10001", null)).getIntValue("wuliuTotal") == 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(await(() -> ((JSONObject) call("api/common/msgCenter/unread", "seed-token-10001", null)).getIntValue("wuliuTotal") == 0));
     }
 }

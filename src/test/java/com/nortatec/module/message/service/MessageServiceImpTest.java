@@ -12,7 +12,6 @@ import android.widget.EditText;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lib.base.bean.AppUserInfo;
 import com.lib.base.manager.AppUserManager;
@@ -65,15 +64,19 @@ public class MessageServiceImpTest {
     }
 
     /** A request to the backend as the user of the token; form null for GET. Returns the envelope's info. */
-    public static Object call(String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppStart.backend().url() + path).openConnection();
-        c.setRequestProperty("userToken", token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+    public static Object call(String path, String token, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppStart.backend().url() + path).openConnection();
+            c.setRequestProperty("userToken", token);
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("info");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("info");
     }
 
     MessageChatActivity chat;
@@ -102,16 +105,10 @@ public class MessageServiceImpTest {
         String text = "这只手镯还有吗 " + System.nanoTime();
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText(text);
         chat.findViewById(R.id.tv_chat_send).performClick();
-        JSONArray[] seen = new JSONArray[1];
-        assertTrue(await(() -> {
-            try {
-                seen[0] = ((JSONObject) call("api/common/customer/msg/history?customers=jd10001&user=jd10002&limit=1&offset=0", "seed-token-10002", null)).getJSONArray("result");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return seen[0].size() == 1 && seen[0].getJSONObject(0).getString("content").contains(text);
-        }));
-        assertTrue("pushed over IM", seen[0].getJSONObject(0).getLongValue("serverId") > 0);
+        // the agent's history: the newest message, kept by the backend and pushed over IM (its IM id)
+        String history = "api/common/customer/msg/history?customers=jd10001&user=jd10002&limit=1&offset=0";
+        assertTrue(await(() -> call(history, "seed-token-10002", null).toString().contains(text)));
+        assertTrue(((JSONObject) call(history, "seed-token-10002", null)).getJSONArray("result").getJSONObject(0).getLongValue("serverId") > 0);
 
         String reply = "{\"messageType\":\"JDSessionText\",\"messageBody\":{\"whereTo\":\"jd10001\",\"msgContent\":\"{\\\"content\\\":\\\"有的，马上发图\\\",\\\"msgStatus\\\":1}\"}}";
         call("api/common/customer/textmsg/send", "seed-token-10002", "msg_body=" + URLEncoder.encode(reply, "UTF-8"));
