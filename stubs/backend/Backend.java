@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * Stand-in for the app's own backend (API, statistics tracker, media files) on 127.0.0.1. State is kept in
  * memory, seeded from seed.json. Answers use the server envelope {status, msg, info}, which the app's
  * HttpLoggingInterceptor rewrites to {code, message, data}; status 0 is success.
- * Run: java -cp fastjson.jar stubs/backend/Backend.java [port] [seed.json]
+ * Run: mvn -q compile exec:java@backend (see README).
  */
 public final class Backend {
 

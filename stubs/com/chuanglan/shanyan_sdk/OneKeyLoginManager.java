@@ -10,8 +10,6 @@ import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 public class OneKeyLoginManager {
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
-    public ShanYanUIConfig config;
-    public boolean pageOpen, loadingVisible = true;
 
     public static OneKeyLoginManager c() {
         return INSTANCE;
@@ -28,7 +26,6 @@ public class OneKeyLoginManager {
     }
 
     public void a(ShanYanUIConfig config) {
-        this.config = config;
     }
 
     /** Opens the login page (1000) and logs in with the carrier's token (1000 and {"token":...}). */
@@ -38,22 +35,18 @@ public class OneKeyLoginManager {
             open.getOpenLoginAuthStatus(1023, "not available");
             return;
         }
-        pageOpen = true;
         open.getOpenLoginAuthStatus(1000, "page opened");
         login.getOneKeyLoginStatus(1000, "{\"token\":\"" + token + "\"}");
     }
 
     /** Closes the login page. */
     public void a() {
-        pageOpen = false;
     }
 
     /** Drops the page's config and with it its click listener. */
     public void b() {
-        config = null;
     }
 
     public void b(boolean visible) {
-        loadingVisible = visible;
     }
 }

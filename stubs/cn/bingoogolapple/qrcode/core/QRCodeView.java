@@ -30,7 +30,7 @@ public abstract class QRCodeView extends FrameLayout {
     private final ScanBoxView scanBox = new ScanBoxView();
     private final Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
     private Delegate delegate;
-    public boolean cameraOpen, spotting;
+    public boolean cameraOpen;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,14 +58,13 @@ public abstract class QRCodeView extends FrameLayout {
         if (!cameraOpen && delegate != null) delegate.onScanQRCodeOpenCameraError();
     }
 
-    /** Starts looking for codes in the camera's frames. */
+    /** Starts looking for codes in the camera's frames (the camera is a device: none come). */
     public void j() {
-        spotting = cameraOpen;
     }
 
     /** Stops the camera. */
     public void k() {
-        cameraOpen = spotting = false;
+        cameraOpen = false;
     }
 
     /** Releases the camera. */

@@ -121,12 +121,35 @@ public class LogPrinter implements Printer {
         adapters.add(Utils.checkNotNull(adapter));
     }
 
-    @Override public void e(@NonNull String message, @Nullable Object... args) { logInternal(Log.ERROR, null, message, args); }
-    @Override public void w(@NonNull String message, @Nullable Object... args) { logInternal(Log.WARN, null, message, args); }
-    @Override public void v(@NonNull String message, @Nullable Object... args) { logInternal(Log.VERBOSE, null, message, args); }
-    @Override public void wtf(@NonNull String message, @Nullable Object... args) { logInternal(Log.ASSERT, null, message, args); }
-    @Override public void xml(@Nullable String xml) { d((Object) xml); }
-    @Override public void clearLogAdapters() { adapters.clear(); }
+    @Override
+    public void e(@NonNull String message, @Nullable Object... args) {
+        logInternal(Log.ERROR, null, message, args);
+    }
+
+    @Override
+    public void w(@NonNull String message, @Nullable Object... args) {
+        logInternal(Log.WARN, null, message, args);
+    }
+
+    @Override
+    public void v(@NonNull String message, @Nullable Object... args) {
+        logInternal(Log.VERBOSE, null, message, args);
+    }
+
+    @Override
+    public void wtf(@NonNull String message, @Nullable Object... args) {
+        logInternal(Log.ASSERT, null, message, args);
+    }
+
+    @Override
+    public void xml(@Nullable String xml) {
+        d((Object) xml);
+    }
+
+    @Override
+    public void clearLogAdapters() {
+        adapters.clear();
+    }
 
     /**
      * The tag is consumed before formatting, so it is lost even when String.format throws.

@@ -277,7 +277,7 @@ public class RouterMapping {
                 .getNavigationBarHeight(Applications.getContext()))));
         maps.put("version", DeviceInfoUtils.getVersionName(Applications
                 .getContext()));
-        maps.put("versionOS", "Android " + DeviceInfoUtils.getOsVersion());
+        maps.put("versionOS", "Android " + DeviceInfoUtils.getSystemVersion());
         return maps;
     }
 

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
+import com.lib.base.base.Applications;
 import com.lib.base.preferences.AppPreference;
 
 import java.util.Locale;
@@ -82,6 +83,17 @@ public class DeviceInfoUtils {
     }
 
     /**
+     * 匿名设备标识（OAID）：未集成 OAID SDK，为 ""
+     */
+    public static String getOaid(Context context) {
+        return "";
+    }
+
+    public static String getImei() {
+        return getImei(Applications.getContext());
+    }
+
+    /**
      * 需要电话权限，无权限或取不到时为 ""
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
@@ -103,6 +115,10 @@ public class DeviceInfoUtils {
         return Build.VERSION.RELEASE;
     }
 
+    public static String getSystemVersion() {
+        return getOsVersion();
+    }
+
     public static String getBrand() {
         return Build.BRAND;
     }
@@ -113,6 +129,14 @@ public class DeviceInfoUtils {
 
     public static String getModel() {
         return Build.MODEL;
+    }
+
+    public static String getDeviceBrand() {
+        return getBrand();
+    }
+
+    public static String getDeviceModel() {
+        return getModel();
     }
 
     public static int getStatusBarHeight(Context context) {

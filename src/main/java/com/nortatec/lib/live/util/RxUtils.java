@@ -1,12 +1,18 @@
 package com.nortatec.lib.live.util;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
 import io.reactivex.CompletableTransformer;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 import io.reactivex.MaybeTransformer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -32,7 +38,7 @@ public class RxUtils {
      * IO线程转IO线程
      */
     public static class ThreadAllIoTransformer<T> implements ObservableTransformer<T, T>,
-            FlowableTransformer<T, T> {
+            FlowableTransformer<T, T>, SingleTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer {
         /**
          * Subscription and downstream delivery both use the same scheduler.
          */
@@ -47,13 +53,31 @@ public class RxUtils {
             return upstream.subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io());
         }
+
+        @Override
+        public SingleSource<T> apply(Single<T> upstream) {
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io());
+        }
+
+        @Override
+        public MaybeSource<T> apply(Maybe<T> upstream) {
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io());
+        }
+
+        @Override
+        public CompletableSource apply(Completable upstream) {
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io());
+        }
     }
 
     /**
      * 在IO线程执行,在主线程监听
      */
     public static class ThreadIo2MainTransformer<T> implements ObservableTransformer<T, T>,
-            FlowableTransformer<T, T> {
+            FlowableTransformer<T, T>, SingleTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer {
         /**
          * Subscribes on Schedulers.io() and delivers results on the Android main thread, so
          * subscribers may touch views.
@@ -69,6 +93,24 @@ public class RxUtils {
          */
         @Override
         public Publisher<T> apply(Flowable<T> upstream) {
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+        }
+
+        @Override
+        public SingleSource<T> apply(Single<T> upstream) {
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+        }
+
+        @Override
+        public MaybeSource<T> apply(Maybe<T> upstream) {
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+        }
+
+        @Override
+        public CompletableSource apply(Completable upstream) {
             return upstream.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }

@@ -65,7 +65,7 @@ public class HttpHeaderInterceptor implements HttpInterceptor {
         //手机品牌
         sb.append(DeviceInfoUtils.getBrand()).append("; ");
         sb.append(DeviceInfoUtils.getManufacturer()).append("; ");
-        sb.append(DeviceInfoUtils.getImei(Applications.getContext())).append("; ");
+        sb.append(DeviceInfoUtils.getImei()).append("; ");
         //手机idfa
         sb.append(DeviceInfoUtils.getIdfa(Applications.getContext())).append(") ");
         // OkHttp's own user-agent string is appended after the closing parenthesis.

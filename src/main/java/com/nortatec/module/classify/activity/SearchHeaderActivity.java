@@ -357,8 +357,9 @@ public class SearchHeaderActivity extends BaseActivity
         if (actionId == EditorInfo.IME_ACTION_SEND
                 || (event != null
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            // Only the key-up event submits. Returning true for both the down and up events of one
-            // Enter press consumes the pair, so that press submits once rather than twice.
+            // The soft keyboard's send action (no event) and the key-up event of Enter submit.
+            // Returning true for both the down and up events of one Enter press consumes the pair,
+            // so that press submits once rather than twice.
             if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                 String keyword = v.getText().toString();
                 setSearchKeyword(keyword);

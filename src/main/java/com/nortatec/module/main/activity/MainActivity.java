@@ -165,14 +165,14 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener
             // With no IMEI, the device id is also sent in the imei_idfa field.
             imei = deviceId;
         }
-        String oaidStr = DeviceInfoUtils.getIdfa(Applications.getAppContext());
+        String oaidStr = DeviceInfoUtils.getOaid(Applications.getAppContext());
         if (!TextUtils.isEmpty(imei)){
             deviceId = oaidStr;
         }
 
         String channel = DeviceInfoUtils.getChannel(Applications.getAppContext());
-        String mobileType = DeviceInfoUtils.getBrand();
-        String mobileMode = DeviceInfoUtils.getModel();
+        String mobileType = DeviceInfoUtils.getDeviceBrand();
+        String mobileMode = DeviceInfoUtils.getDeviceModel();
         int versionCode = DeviceInfoUtils.getVersionCode(Applications.getAppContext());
         // uid stays empty when logged out or when no user info is stored. A stored uid is sent as
         // text.

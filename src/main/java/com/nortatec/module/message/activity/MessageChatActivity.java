@@ -120,9 +120,15 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
             return;
         }
 
-        // Without the peer's NimUserInfo the account comes from the notification below.
+        // Nothing here works without the peer's NimUserInfo, so a missing intent or extra ends the
+        // page immediately.
         userInfo = (NimUserInfo) getIntent().getSerializableExtra("nimUserInfo");
-        account = userInfo == null ? null : userInfo.getAccount();
+        if (userInfo == null) {
+            finish();
+            return;
+        }
+
+        account = userInfo.getAccount();
         // 如果没有open account，可能是从点击消息通知进来的
         if (account == null || TextUtils.isEmpty(account)) {
             Serializable notify = getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");

@@ -39,6 +39,7 @@ public class SearchActivityTest {
     public void suggestionFromLexiconOpensResultsAndIsKeptInHistory() throws Exception {
         View tab = ClassifyFragmentTest.classifyTab(ClassifyFragmentTest.started()); // the tab downloads the lexicon
         tab.findViewById(R.id.tv_classify_home_search).performClick();
+        tab.findViewById(R.id.tv_classify_home_search).performClick(); // a double tap opens one page (clicks are debounced)
         SearchActivity search = (SearchActivity) AppStart.next(2000);
         assertTrue(await(() -> texts(search.findViewById(R.id.ftl_search_hot)).size() > 0));
 

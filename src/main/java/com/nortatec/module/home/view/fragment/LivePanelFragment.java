@@ -1748,8 +1748,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
      * no cursor. Any other value gives input mode, which reverses all of these.
      */
     private void applyBottomVisibility(int visible) {
-        AppUserInfo user = AppUserManager.getInstance().getUserInfo();
-        forbidTv.setVisibility(user != null && user.getIsServer() == 1 ? visible : View.GONE);
+        forbidTv.setVisibility(visible);
         customerLayout.setVisibility(visible);
         liveShareIv.setVisibility(visible);
         likeLayout.setVisibility(visible);
