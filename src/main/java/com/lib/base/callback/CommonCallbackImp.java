@@ -10,4 +10,8 @@ public class CommonCallbackImp {
 
     public void onError(int code) {
     }
+
+    public void onFailure(int code) {
+        onError(code);
+    }
 }

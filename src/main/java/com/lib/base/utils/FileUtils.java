@@ -48,8 +48,16 @@ public class FileUtils {
         }
     }
 
+    public static void deleteFile(String path) {
+        deleteFiles(path, true);
+    }
+
     public static String getCachePath(Context context) {
         return context.getCacheDir().getPath();
+    }
+
+    public static String getCacheDirPath(Context context) {
+        return getCachePath(context);
     }
 
     /**

@@ -18,4 +18,12 @@ public class ImageUtils {
         }
         return Urls.apiBaseUrl + (path.startsWith("/") ? "" : "/") + path;
     }
+
+    public static String toImageUrl(String path) {
+        return getImageUrl(path);
+    }
+
+    public static String formatImageUrl(String path) {
+        return getImageUrl(path);
+    }
 }

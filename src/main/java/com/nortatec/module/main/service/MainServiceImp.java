@@ -82,7 +82,7 @@ public class MainServiceImp implements MainService {
                 // A successful response without data is reported as 404. Errors and failures below
                 // both collapse to 500, so the server's own code never reaches the callback.
                 if (data == null) {
-                    callback.onError(404);
+                    callback.onFailure(404);
                 } else {
                     callback.onSuccess(data);
                 }
@@ -91,13 +91,13 @@ public class MainServiceImp implements MainService {
             @Override
             public void onError(String message) {
                 super.onError(message);
-                callback.onError(500);
+                callback.onFailure(500);
             }
 
             @Override
             public void onFailure(int code, String message) {
                 super.onFailure(code, message);
-                callback.onError(500);
+                callback.onFailure(500);
             }
         });
     }

@@ -201,7 +201,7 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
         openCameraAndPreview();
         updateSwitchCameraVisibility();
         setConfirmMode(false);
-        FileUtils.deleteFiles(outputPath, true);
+        FileUtils.deleteFile(outputPath);
     }
 
     /**

@@ -833,7 +833,7 @@ public class ShareDialogFragment extends BaseDialogFragment implements ShareRecy
                 imagePath = shareData.getSavePath();
             else imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DCIM + "/Camera";
         } else {
-            imagePath = FileUtils.getCachePath(getContext()) + "/share";
+            imagePath = FileUtils.getCacheDirPath(getContext()) + "/share";
         }
         //文件名称
         String imageName = System.currentTimeMillis() + ".png";

@@ -289,7 +289,7 @@ public class SendProductDialogFragment extends BaseDialogFragment implements Deb
         ViewCropUtils.a(productCoverIv, 10);
         if (messageBody != null) {
             userNickTv.setText(messageBody.getUsername());
-            String avatarUrl = ImageUtils.getImageUrl(messageBody.getAvatar());
+            String avatarUrl = ImageUtils.toImageUrl(messageBody.getAvatar());
             // The avatar is loaded only for a non-empty URL; otherwise the layout's own image
             // stays.
             if (!TextUtils.isEmpty(avatarUrl)) {

@@ -412,7 +412,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
             anchorLayout.setVisibility(View.VISIBLE);
             anchorServeRemindTv.setText(getString(R.string.live_anchor_service,anchorBean.getName()));
 
-            String avatarUrl = anchorBean != null ? ImageUtils.getImageUrl(anchorBean.getAvatar()) : null;
+            String avatarUrl = anchorBean != null ? ImageUtils.formatImageUrl(anchorBean.getAvatar()) : null;
             loadAvatar(avatarUrl,anchorAvatarIv);
 
             if (handler3 != null) {
@@ -891,7 +891,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
             }
 
             // 显示头像
-            loadAvatar(ImageUtils.getImageUrl(liveDetailModel.getRoom().getRoom_avatar()), roomAvatarIv);
+            loadAvatar(ImageUtils.formatImageUrl(liveDetailModel.getRoom().getRoom_avatar()), roomAvatarIv);
         }
 
         ShopBean shopBean = liveDetailModel.getShop();
