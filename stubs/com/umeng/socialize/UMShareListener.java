@@ -7,4 +7,8 @@ public interface UMShareListener {
     void onStart(SHARE_MEDIA platform);
 
     void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
 }

@@ -12,6 +12,8 @@ import com.lib.base.refresh.JDRefreshHeader;
 import com.lib.base.service.MessageService;
 import com.lib.base.store.StorageUtil;
 import com.lib.base.utils.DeviceInfoUtils;
+import com.lib.base.wechat.WechatConstant;
+import com.lib.base.wechat.WechatHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
@@ -41,6 +43,8 @@ public class BaseApplication extends Applications {
         Component.init(this);
         ModuleManager.getInstance().registerArr("main", "login", "home", "classify", "member", "mine",
                 "message", "share", "pay", "update", "anchor", "html");
+        // WXEntryActivity hands WeChat's answers to this API, also when no login screen registered it
+        WechatHelper.getInstance().registerWxApi(this, WechatConstant.REAL_APP_ID);
 
         StatisticsManager.init(this, "android");
         StatisticsManager.setDeviceId(DeviceInfoUtils.getDeviceId(this));

@@ -39,7 +39,7 @@ public class ShareServiceImp implements ShareService {
     }
 
     /**
-     * 分享 SDK 在分享时直接回调结果，没有要转交的页面结果
+     * 微信的回答经 WXEntryActivity 到达分享 SDK，没有要转交的页面结果
      */
     @Override
     public void handleActivityResult(Context context, int requestCode, int resultCode, Intent data) {
@@ -55,10 +55,28 @@ public class ShareServiceImp implements ShareService {
             @Override
             public void onResult(SHARE_MEDIA platform) {
                 if (listener != null) {
-                    listener.onResult(platform == SHARE_MEDIA.WEIXIN_CIRCLE ? "微信朋友圈" : "微信");
+                    listener.onResult(name(platform));
+                }
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable t) {
+                if (listener != null) {
+                    listener.onError2(name(platform), t);
+                }
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+                if (listener != null) {
+                    listener.onCancel(name(platform));
                 }
             }
         }).show(fm, TAG);
+    }
+
+    static String name(SHARE_MEDIA platform) {
+        return platform == SHARE_MEDIA.WEIXIN_CIRCLE ? "微信朋友圈" : "微信";
     }
 
     @Override
