@@ -144,7 +144,9 @@ public class AlbumActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && captureFile.length() > 0) {
+        if (requestCode == 2) {
+            if (resultCode == RESULT_OK) finishWith(data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS), false);
+        } else if (resultCode == RESULT_OK && captureFile.length() > 0) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(captureFile.getPath(), options);
@@ -157,6 +159,16 @@ public class AlbumActivity extends Activity {
     }
 
     private void finishWith(ArrayList<Photo> list) {
+        finishWith(list, builder.clipModel > 0 && list.size() == 1);
+    }
+
+    /** With clip, the picture is first clipped; the clipped one comes back in its place. */
+    private void finishWith(ArrayList<Photo> list, boolean clip) {
+        if (clip) {
+            startActivityForResult(new Intent(this, ClipActivity.class).putExtra(ClipActivity.EXTRA_PATH, list.get(0).path)
+                    .putExtra(ClipActivity.EXTRA_RATIO, builder.clipRatio), 2);
+            return;
+        }
         boolean isOriginal = original != null && original.isChecked();
         for (Photo photo : list) photo.selectedOriginal = isOriginal;
         if (builder.callback != null) {

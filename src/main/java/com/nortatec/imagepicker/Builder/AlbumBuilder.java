@@ -24,6 +24,8 @@ public class AlbumBuilder {
     public boolean video, gif = true, originalEnabled;
     public int maxCount = 1, maxDuration = Integer.MAX_VALUE;
     public long maxFileSize = Long.MAX_VALUE;
+    public int clipModel;
+    public float clipRatio;
     public SelectCallback callback;
 
     public AlbumBuilder(FragmentActivity activity, boolean showCamera, boolean onlyCamera, ImageEngine imageEngine) {
@@ -61,8 +63,10 @@ public class AlbumBuilder {
         return this;
     }
 
-    /** The album does not crop; every caller turns cropping off (setCropEnabled(false)). */
+    /** A model above 0 has the picked picture clipped (ClipActivity) at the ratio width / height (0: square). */
     public AlbumBuilder setClip(int model, float ratio) {
+        clipModel = model;
+        clipRatio = ratio;
         return this;
     }
 

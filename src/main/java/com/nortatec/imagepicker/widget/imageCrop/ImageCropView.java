@@ -789,7 +789,7 @@ public class ImageCropView extends View {
     public final RectF computeCenteredRect(RectF imageRect) {
         // Width defaults to the image width. Aspect below 1 uses the full height (1000x800 image,
         // aspect 0.5 gives 400x800); aspect 1 or more uses the full width (width 1000, aspect 2
-        // gives height 500). The rectangle is centered on the view, not on the image.
+        // gives height 500) unless that is taller than the image. The rectangle is centered on the view, not on the image.
         float clipWidth = imageRect.right - imageRect.left;
         float clipHeight = clipWidth;
         if (aspectRatio > 0) {
@@ -804,8 +804,12 @@ public class ImageCropView extends View {
                     clipHeight *= clipWidth / fitWidth;
                 }
             } else {
-                // Restrict height
+                // Restrict height, unless the resulting height exceeds the image height
                 clipHeight = clipWidth / aspectRatio;
+                if (clipHeight > imageRect.bottom - imageRect.top) {
+                    clipHeight = imageRect.bottom - imageRect.top;
+                    clipWidth = clipHeight * aspectRatio;
+                }
             }
         }
         RectF clip = new RectF();
