@@ -114,6 +114,8 @@ public final class Backend {
         on("GET /api/live/anchor/list", this::anchorList);
         on("POST /api/live/anchor", this::setAnchor);
         on("POST /api/live/sendOrder", this::sendOrder);
+        on("GET /api/user/address/list", this::addresses);
+        on("PUT /api/order/create", this::createOrder);
         on("GET /api/share/basic", this::shareBasic);
     }
 
@@ -839,10 +841,15 @@ public final class Backend {
         return on ? "预约成功" : "已取消预约";
     }
 
-    /** Likes for the live: up more. */
+    /** Likes for the live: up more; the room hears the like message {roomId, likeIncrease, likeTotal} from the live's service account. */
     Object liveThumbs(Req r) {
-        JSONObject l = findLive(r.i("live_id"));
+        JSONObject l = findLive(r.i("live_id")), like = new JSONObject();
         l.put("thumbs_up_count", l.getIntValue("thumbs_up_count") + r.i("up"));
+        like.put("roomId", l.getIntValue("chat_room_id"));
+        like.put("likeIncrease", r.i("up"));
+        like.put("likeTotal", l.getIntValue("thumbs_up_count"));
+        if (!standalone) com.netease.nimlib.NimServer.pushRoom(l.getString("chat_room_id"), l.getString("customer_accid"),
+                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom, null, "{\"messageType\":\"like\",\"messageBody\":" + like + "}");
         return l.getIntValue("thumbs_up_count");
     }
 
@@ -971,13 +978,63 @@ public final class Backend {
         m.put("goodsThumb", r.abs(r.p("cover")));
         m.put("goodsSn", "LV" + l.getIntValue("live_id") + "-" + System.currentTimeMillis());
         m.put("goodsPrice", price);
+        m.put("shopPrice", price);
         m.put("totalPrice", price);
+        m.put("toUser", r.p("to_user_accid"));
+        listOf(state, "offers").add(m);
         m.put("roomId", l.getIntValue("room_id"));
         m.put("liveListId", l.getIntValue("live_id"));
         m.put("serverAccid", u.getString("xmppUsername"));
         if (!standalone) com.netease.nimlib.NimServer.push(u.getString("xmppUsername"), r.p("to_user_accid"),
                 com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.text, m.toJSONString(), null, null);
         return m.getString("goodsSn");
+    }
+
+    /** The caller's delivery addresses (seed addresses; default 1 marks the default one). */
+    Object addresses(Req r) {
+        JSONObject u = me(r);
+        List<Object> found = new ArrayList<>();
+        for (Object o : table("addresses")) if (((JSONObject) o).getIntValue("uid") == u.getIntValue("uid")) found.add(o);
+        return found;
+    }
+
+    /**
+     * An order to pay (status 1) of the goods goods_sn offered to the caller in a live (at the offer's price) or of the
+     * shop's fixed-price goods (at its price), to the caller's address address_id.
+     */
+    Object createOrder(Req r) {
+        JSONObject u = me(r), offer = null, o = new JSONObject();
+        for (Object e : listOf(state, "offers")) {
+            JSONObject m = (JSONObject) e;
+            if (m.getString("goodsSn").equals(r.p("goods_sn")) && m.getString("toUser").equals(u.getString("xmppUsername"))) offer = m;
+        }
+        for (Object e : table("goods")) {
+            JSONObject g = (JSONObject) e;
+            if (g.getString("goods_sn").equals(r.p("goods_sn")) && g.getIntValue("type") == 1) offer = new JSONObject(Map.of("goodsSn", g.getString("goods_sn"),
+                    "goodsName", g.getString("name"), "shopPrice", g.getDoubleValue("price"), "totalPrice", g.getDoubleValue("price"), "serverAccid", ""));
+        }
+        if (offer == null) throw new Fail(404, "商品不存在");
+        JSONObject address = null;
+        for (Object e : table("addresses")) {
+            JSONObject a = (JSONObject) e;
+            if (a.getIntValue("id") == r.i("address_id") && a.getIntValue("uid") == u.getIntValue("uid")) address = a;
+        }
+        o.put("id", table("orders").size() + 1);
+        o.put("ordersSn", String.format("%tY%<tm%<td%06d", System.currentTimeMillis(), table("orders").size() + 1));
+        o.put("ordersUid", u.getIntValue("uid"));
+        o.put("ordersStatus", 1);
+        o.put("ordersType", r.i("order_type"));
+        o.put("goodsSource", r.i("goods_source"));
+        o.put("goodsSn", offer.getString("goodsSn"));
+        o.put("goodsName", offer.getString("goodsName"));
+        o.put("shopPrice", offer.getDoubleValue("shopPrice"));
+        o.put("actualPrice", String.format("%.2f", offer.getDoubleValue("totalPrice")));
+        o.put("hasAddress", address == null ? 0 : 1);
+        o.put("address", address);
+        o.put("accid", r.p("server_id").isEmpty() ? offer.getString("serverAccid") : r.p("server_id"));
+        o.put("create_at", System.currentTimeMillis());
+        table("orders").add(o);
+        return o;
     }
 
     /** The poster basics of share type `type` (its row of share_posters, else row "0"): image URLs made absolute, the QR image in base64, extend as a JSON string. */

@@ -138,6 +138,9 @@ public class MessageManager {
         messageChatModel.getMessageBody().setServerId(imMessage.getServerId());
         //解析消息内容
         final Class<?> aClass = getContentModelClass(messageChatModel.getMessageType());
+        if (aClass == null) {
+            return null;
+        }
         final MessageContentModel model = (MessageContentModel) JSONUtils.parseObject(messageChatModel.getMessageBody().getMsgContent(), aClass);
         if (model == null) {
             return null;
