@@ -129,6 +129,7 @@ public class MessageCenterActivity extends BaseActivity {
     public final void onItemClick(MessageCenterModel item, int position) {
         if (position < notices.size() && item.getMsgNum() > 0) {
             item.setMsgNum(0);
+            adapter.notifyItemChanged(position);
             service.markAsRead(position + 1).observe(this, new ResponseObserver<>());
         }
         RouterUtils.builder().navigate(this, item.getRouter());

@@ -6,6 +6,8 @@ import static com.nortatec.module.message.service.MessageServiceImpTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -53,5 +55,6 @@ public class MessageCenterActivityTest {
 
         list.getChildAt(2).performClick();
         assertTrue(await(() -> ((JSONObject) call("api/common/msgCenter/unread", "seed-token-10001", null)).getIntValue("wuliuTotal") == 0));
+        assertTrue(await(() -> list.getChildAt(2).findViewById(R.id.tv_message_center_num).getVisibility() == View.GONE)); // the badge, on the page still
     }
 }
