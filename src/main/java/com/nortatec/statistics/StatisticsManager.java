@@ -87,7 +87,7 @@ public class StatisticsManager {
       access.setUid(uid);
       return;
     }
-    uid = EncryptUtil.encryptAes(id, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+    uid = EncryptUtil.encryptAes(id, System.getProperty("jadesocial.statistics.key", "AES_KEY_PLACEHOLDER"), System.getProperty("jadesocial.statistics.iv", "AES_IV_PLACEHOLDER"));
     access.setUid(uid);
   }
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.util.UUID;
 
 import backend.Backend;
 
@@ -26,6 +27,15 @@ import backend.Backend;
  * listens on the port of the setting jadesocial.backend.
  */
 public final class AppStart {
+
+    static {
+        // The statistics key and IV are a secret that no file holds: each run makes its own when unset.
+        for (String name : new String[]{"jadesocial.statistics.key", "jadesocial.statistics.iv"}) {
+            if (System.getProperty(name) == null) {
+                System.setProperty(name, UUID.randomUUID().toString().substring(0, 16));
+            }
+        }
+    }
 
     public static Backend backend;
 

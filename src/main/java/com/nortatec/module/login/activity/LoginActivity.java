@@ -26,6 +26,7 @@ import com.nortatec.module.login.manager.LoginCheckoutEnvManager;
 import com.nortatec.statistics.StatisticsManager;
 import com.lib.base.base.BaseActivity;
 import com.lib.base.bean.AppUserInfo;
+import com.lib.base.jpush.JPush;
 import com.lib.base.log.LogUtils;
 import com.lib.base.manager.AppUserManager;
 import com.lib.base.nim.IMMessageUtils;
@@ -538,6 +539,7 @@ public class LoginActivity extends BaseActivity {
         AppUserManager.getInstance().setUserInfo(user);
         OpenInstall.reportRegister(); // 注册上报
         StatisticsManager.setUid(user.getUid() + "");
+        JPush.setAlias(this);
 
         // Forced on so the exit clears the task whichever way the user entered.
         isCleanTask = true;

@@ -19,6 +19,7 @@ import com.nortatec.module.login.shanyan.UiConfig;
 import com.nortatec.module.login.statistics.LoginStatistics;
 import com.nortatec.statistics.StatisticsManager;
 import com.lib.base.bean.AppUserInfo;
+import com.lib.base.jpush.JPush;
 import com.lib.base.log.LogUtils;
 import com.lib.base.manager.AppUserManager;
 import com.lib.base.nim.IMMessageUtils;
@@ -347,6 +348,7 @@ public class QuickLoginActivity extends AppCompatActivity {
         AppUserManager.getInstance().setUserInfo(user);
         OpenInstall.reportRegister(); // 注册上报
         StatisticsManager.setUid(user.getUid() + "");
+        JPush.setAlias(this);
 
         // Forced on so exitToMain clears the task.
         isCleanTask = true;

@@ -65,9 +65,10 @@ public class LoginCheckoutEnvManager implements DebounceOnClickListener {
                 , "切换"
                 , dialog -> {
                     dialog.dismiss();
-                    // Only the stored preference flips here. Constants.isOfficialEnvironment
-                    // itself is not assigned.
-                    AppPreference.getInstance().setAppEnvironment(!Constants.isOfficialEnvironment);
+                    // Stores the other environment (the preference holds "is test"): official
+                    // now means test after the restart. Constants.isOfficialEnvironment itself is
+                    // not assigned.
+                    AppPreference.getInstance().setAppEnvironment(Constants.isOfficialEnvironment);
                     // A Handler with no argument posts to the calling thread's looper. exitApp
                     // runs 500 ms after the dialog is dismissed.
                     new Handler().postDelayed(() -> ((BaseActivity) context).exitApp(), 500);
