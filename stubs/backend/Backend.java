@@ -57,7 +57,7 @@ public final class Backend {
     public final List<JSONObject> events = new CopyOnWriteArrayList<>();
     public final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     final Map<String, byte[]> media = new ConcurrentHashMap<>();
-    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final Random random = new Random();
     HttpServer server;
 
