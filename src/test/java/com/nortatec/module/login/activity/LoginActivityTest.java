@@ -113,11 +113,11 @@ public class LoginActivityTest {
     @Test
     public void phoneAndSmsCodeLogWechatUserInToMainScreenUntilLogout() throws Exception {
         LoginActivity login = (LoginActivity) loginFromMineTab();
-        VerifyCodeFragment verify = askCode(login, "13800000001");
-        type(verify, AppStart.backend.smsCodes.get("8613800000001"));
+        VerifyCodeFragment verify = askCode(login, "13800000003");
+        type(verify, AppStart.backend.smsCodes.get("8613800000003"));
         MainActivity main = (MainActivity) AppStart.next(5000);
-        assertEquals(10001, AppUserManager.getInstance().getUserInfo().getUid());
-        assertEquals("jd10001", JPushManager.alias);
+        assertEquals(10003, AppUserManager.getInstance().getUserInfo().getUid());
+        assertEquals("jd10003", JPushManager.alias);
 
         HomeStart.tap(((ViewGroup) main.findViewById(com.nortatec.module.main.R.id.bottomBar)).getChildAt(3));
         AppStart.run(200);

@@ -16,11 +16,11 @@ public class QuickLoginActivityTest {
 
     @Test
     public void oneKeyLoginWithCarrierTokenEndsOnMainScreenLoggedIn() throws Exception {
-        System.setProperty("shanyan.token", "carrier-token-13800000001");
+        System.setProperty("shanyan.token", "carrier-token-13800000003");
         try {
             assertTrue(LoginActivityTest.loginFromMineTab() instanceof MainActivity);
-            assertEquals(10001, AppUserManager.getInstance().getUserInfo().getUid());
-            assertEquals("jd10001", JPushManager.alias);
+            assertEquals(10003, AppUserManager.getInstance().getUserInfo().getUid());
+            assertEquals("jd10003", JPushManager.alias);
         } finally {
             System.clearProperty("shanyan.token");
         }
