@@ -69,6 +69,11 @@ public final class AppStart {
         return null;
     }
 
+    /** The finished activity's result goes to the activity that started it for one, as Android hands it back. */
+    public static void result(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
     /** Idles the main looper for the given time, so posted and timed work runs. */
     public static void run(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -8,17 +8,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.lib.base.bean.AppUserInfo;
 import com.lib.base.listener.DebounceOnClickListener;
 import com.lib.base.manager.AppUserManager;
 import com.lib.base.preferences.AppPreference;
 import com.lib.base.service.HomeService;
 import com.lib.base.utils.JSONUtils;
+import com.lib.base.webview.BaseJavascriptInterface;
+import com.lib.base.webview.WebViewFragment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.nortatec.jadesocial.AppStart;
 import com.nortatec.module.main.activity.MainActivity;
+import com.nortatec.webview.WebViewActivity;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 
 import java.time.Duration;
@@ -37,6 +42,13 @@ public final class HomeStart {
         MainActivity main = (MainActivity) AppStart.next(3000);
         NIMClient.getService(AuthService.class).login(new LoginInfo("jd" + uid, "pw" + uid));
         return main;
+    }
+
+    /** The Mine tab's page opens one of the app's H5 pages (JD_Route), as its links do; returns that page's screen. */
+    public static WebViewActivity page(MainActivity main, String url) throws Exception {
+        Fragment mine = main.fragments.get(3).getChildFragmentManager().findFragmentByTag("MineFragment");
+        ((BaseJavascriptInterface) ((WebViewFragment) mine).javascriptInterface).JD_Route(url);
+        return (WebViewActivity) AppStart.next(2000);
     }
 
     /** Idles the main looper until the condition holds, at most five seconds; whether it holds. */

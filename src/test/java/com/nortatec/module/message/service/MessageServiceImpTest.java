@@ -83,7 +83,12 @@ public class MessageServiceImpTest {
 
     @After
     public void logout() {
-        if (chat != null) { // the user leaves the chat: a live chat page would take the next openChat
+        leave(chat);
+    }
+
+    /** The user leaves the chat (a live chat page would take the next openChat) and logs out. */
+    public static void leave(MessageChatActivity chat) {
+        if (chat != null) {
             Instrumentation i = InstrumentationRegistry.getInstrumentation();
             i.callActivityOnPause(chat);
             i.callActivityOnStop(chat);
