@@ -9,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lib.base.preferences.AppPreference;
 import com.nortatec.jadesocial.AppStart;
+import com.nortatec.module.classify.fragment.ClassifyFragmentTest;
+import com.nortatec.module.main.splash.SplashUtil;
 import com.nortatec.module.main.R;
 import com.nortatec.module.mine.fragment.MineFragment;
 import com.nortatec.module_member.fragment.MemberFragment;
@@ -56,6 +59,21 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_iv).getVisibility());
         Activity next = AppStart.next(3000);
         assertTrue(next instanceof MainActivity);
+    }
+
+    @Test
+    public void splashAdFetchedOnOneRunShowsWithItsCountdownOnTheNext() throws Exception {
+        AppStart.backend();
+        AppPreference.getInstance().setFirstRun(false);
+        AppStart.launch();
+        assertTrue(AppStart.next(3000) instanceof MainActivity);
+        assertTrue(ClassifyFragmentTest.await(() -> SplashUtil.getSavedPicPath() != null)); // the splash's service stored the ad
+
+        Activity splash = AppStart.launch();
+        AppStart.run(100);
+        assertEquals("跳过 3", ((TextView) splash.findViewById(R.id.splash_count_down_tv)).getText().toString());
+        assertNull("the ad shows for its countdown", AppStart.next(2000));
+        assertTrue(AppStart.next(3000) instanceof MainActivity);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.nortatec.module.update.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,13 +12,14 @@ import com.lib.base.listener.DebounceOnClickListener;
 import com.lib.base.preferences.AppPreference;
 import com.nortatec.jadesocial.AppStart;
 import com.nortatec.module.update.fragment.UpdateDialogFragment;
+import com.nortatec.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -45,19 +47,28 @@ public class UpdateServiceImplTest {
         assertEquals("New live room", dialog.descText.getText().toString());
 
         DebounceOnClickListener.lastClickTimes[0] = 0; // a fresh process
-        dialog.upgradeTv.performClick();
-        Intent start;
-        do start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // after the splash picture check
-        while (!start.getComponent().getClassName().equals(DownloadService.class.getName()));
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        dialog.upgradeTv.performClick(); // starts the download service
         Intent install = null;
         for (int i = 0; i < 150 && install == null; i++) {
-            Thread.sleep(20);
+            AppStart.run(20);
             install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(start.getStringExtra("savePath"), "jadeSocial.apk");
+        File apk = new File(dialog.savePath, "jadeSocial.apk");
         byte[] served = new URL(dialog.updateBean.getDownload_url()).openStream().readAllBytes();
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void pagesCheckWithNewestVersionInstalledSaysItIsTheLatest() throws Exception {
+        AppStart.backend();
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).versionCode = 200; // the backend's newest
+        WebViewActivity web = (WebViewActivity) AppStart.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("EXTRA_URL", System.getProperty("jadesocial.backend") + "h5/mine"));
+        web.jsInterface.JD_CheckUpdate("");
+        for (int i = 0; i < 150 && ShadowToast.getTextOfLatestToast() == null; i++) AppStart.run(20);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertNull(web.getSupportFragmentManager().findFragmentByTag(UpdateDialogFragment.TAG));
     }
 }

@@ -1,0 +1,74 @@
+package com.nortatec.module.message.activity;
+
+import static com.nortatec.module.classify.fragment.ClassifyFragmentTest.await;
+import static com.nortatec.module.message.service.MessageServiceImpTest.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Instrumentation;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.lib.base.manager.AppUserManager;
+import com.lib.base.nim.IMMessageUtils;
+import com.lib.base.service.MessageService;
+import com.nortatec.jadesocial.AppStart;
+import com.nortatec.module.home.HomeStart;
+import com.nortatec.module.main.activity.MainActivity;
+import com.nortatec.module.message.R;
+import com.nortatec.module.message.service.MessageServiceImpTest;
+import com.xiaojinzi.component.impl.service.ServiceManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCaptureVideoActivityTest {
+
+    MessageChatActivity chat;
+
+    @After
+    public void logout() {
+        if (chat != null) { // the user leaves the chat: a live chat page would take the next openChat
+            Instrumentation i = InstrumentationRegistry.getInstrumentation();
+            i.callActivityOnPause(chat);
+            i.callActivityOnStop(chat);
+            i.callActivityOnDestroy(chat);
+        }
+        AppUserManager.getInstance().logout();
+        IMMessageUtils.onLogout();
+    }
+
+    @Test
+    public void cameraFromChatOpensCaptureAndTheTakenPhotoIsSent() throws Exception {
+        MainActivity main = MessageServiceImpTest.loggedInMain(10001);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ServiceManager.get(MessageService.class).openChat(main, null);
+        AppStart.next(2000); // the customer service page finds the agent
+        chat = (MessageChatActivity) AppStart.next(3000);
+        HomeStart.tap(chat.findViewById(R.id.iv_chat_add));
+        HomeStart.tap(chat.findViewById(R.id.ll_chat_tool_camera));
+        MessageCaptureVideoActivity capture = (MessageCaptureVideoActivity) AppStart.next(2000);
+        assertEquals(new Point(1280, 720), capture.previewSize); // the back camera's 720p profile
+        assertTrue(shadowOf(capture.camera).isPreviewing());
+
+        long now = SystemClock.uptimeMillis(); // a short tap takes a photo
+        capture.recordButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        capture.recordButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, capture.pictureView.getVisibility());
+        capture.confirmView.performClick();
+        // the chat gets the photo back and sends it: the agent's history has it as an image
+        String history = "api/common/customer/msg/history?customers=jd10001&user=jd10002&limit=1&offset=0";
+        assertTrue(await(() -> call(history, "seed-token-10002", null).toString().contains("JDSessionImage")));
+        assertTrue(capture.isDestroyed());
+    }
+}
