@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -55,6 +56,15 @@ public final class HomeStart {
     public static boolean until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) AppStart.run(20);
         return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper's tasks one at a time until the page is sent the script; whether it was. */
+    public static boolean sent(WebView page, String script) {
+        while (!script.equals(shadowOf(page).getLastEvaluatedJavascript())) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) return false;
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return true;
     }
 
     /** The texts shown under the view, one a line. */

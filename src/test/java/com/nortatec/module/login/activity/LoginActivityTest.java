@@ -91,7 +91,7 @@ public class LoginActivityTest {
         assertEquals("+852", ((TextView) picker.listView.getChildAt(1).findViewById(R.id.tv_area_code)).getText().toString());
         picker.listView.performItemClick(picker.listView.getChildAt(1), 1, 1);
         assertTrue(picker.isFinishing());
-        shadowOf(login).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppStart.run(0);
         assertEquals("+852", form.areaCodeView.getText().toString());
 
         VerifyCodeFragment verify = askCode(login, "61234567");

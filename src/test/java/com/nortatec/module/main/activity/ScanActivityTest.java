@@ -2,6 +2,7 @@ package com.nortatec.module.main.activity;
 
 import static com.nortatec.module.home.HomeStart.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -54,9 +55,7 @@ public class ScanActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        AppStart.result(web, scan);
-        AppStart.run(50);
-        assertEquals("window.dispatchEvent(new CustomEvent(\"JD_ScanResult\", {detail: \"\\\"6901234567892\\\"\"}))",
-                shadowOf(web.getWebView()).getLastEvaluatedJavascript());
+        AppStart.run(0);
+        assertTrue(HomeStart.sent(web.getWebView(), "window.dispatchEvent(new CustomEvent(\"JD_ScanResult\", {detail: \"\\\"6901234567892\\\"\"}))"));
     }
 }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lib.base.provider.BaseContextProvider;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.nortatec.jadesocial.AppStart;
@@ -21,7 +20,6 @@ import com.nortatec.module.main.activity.PayDialogActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,7 +28,6 @@ public class OrderMessageInterceptorTest {
 
     @Before
     public void viewer() throws Exception {
-        Robolectric.setupContentProvider(BaseContextProvider.class); // Android creates the manifest's providers at start, Robolectric on first use
         HomeStart.main(10001);
     }
 

@@ -81,7 +81,7 @@ public class MessageChatActivityTest {
         AppStart.run(100);
         Activity album = AppStart.next(2000);
         DeviceMedia.pick(album, 2);
-        AppStart.result(chat, album);
+        AppStart.run(100); // the album closes and the chat gets the pictures
 
         // a voice message: the voice button, then the record button held for two seconds
         tap(chat.findViewById(R.id.iv_chat_voice));

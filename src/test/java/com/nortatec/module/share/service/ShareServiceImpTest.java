@@ -17,6 +17,7 @@ import com.lib.base.bean.AppUserInfo;
 import com.lib.base.manager.AppUserManager;
 import com.lib.base.utils.JSONUtils;
 import com.nortatec.jadesocial.AppStart;
+import com.nortatec.module.home.HomeStart;
 import com.nortatec.module.share.R;
 import com.nortatec.module.share.fragment.ShareDialogFragment;
 import com.nortatec.webview.WebViewActivity;
@@ -65,7 +66,6 @@ public class ShareServiceImpTest {
         answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(app, answer);
         AppStart.next(1000);
-        AppStart.run(100);
         return req;
     }
 
@@ -92,18 +92,17 @@ public class ShareServiceImpTest {
         assertNull(ShadowToast.getTextOfLatestToast()); // nothing is reported before WeChat answers
 
         SendMessageToWX.Req req = weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        assertTrue(HomeStart.sent(web.getWebView(), "window.dispatchEvent(new CustomEvent(\"shareDone\", {detail: \"success\"}))"));
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.startsWith("http://h5/goods?id=101&uid=10001"));
         assertEquals("冰种手镯", req.message.title);
         assertEquals("分享到微信成功", ShadowToast.getTextOfLatestToast());
+        AppStart.run(100);
         assertNull(web.getSupportFragmentManager().findFragmentByTag(ShareServiceImp.TAG));
-        assertEquals("window.dispatchEvent(new CustomEvent(\"shareDone\", {detail: \"success\"}))",
-                shadowOf(web.getWebView()).getLastEvaluatedJavascript());
 
         share(web);
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertTrue(HomeStart.sent(web.getWebView(), "window.dispatchEvent(new CustomEvent(\"shareDone\", {detail: \"cancel\"}))"));
         assertEquals("取消分享到微信", ShadowToast.getTextOfLatestToast());
-        assertEquals("window.dispatchEvent(new CustomEvent(\"shareDone\", {detail: \"cancel\"}))",
-                shadowOf(web.getWebView()).getLastEvaluatedJavascript());
     }
 }
