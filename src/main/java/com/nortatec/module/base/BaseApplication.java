@@ -18,6 +18,7 @@ import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.nortatec.lib.network.HttpOptions;
 import com.nortatec.statistics.StatisticsManager;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaojinzi.component.Component;
 import com.xiaojinzi.component.impl.application.ModuleManager;
@@ -25,7 +26,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager;
 
 /**
  * Application base: sets up the network, the router with every module, logging, statistics, the
- * IM client and the default refresh header, in that order, before any screen starts.
+ * IM client and the default refresh header and footer, in that order, before any screen starts.
  */
 public class BaseApplication extends Applications {
 
@@ -46,6 +47,7 @@ public class BaseApplication extends Applications {
         StatisticsManager.setDeviceId(DeviceInfoUtils.getDeviceId(this));
         initNim();
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new JDRefreshHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     /**

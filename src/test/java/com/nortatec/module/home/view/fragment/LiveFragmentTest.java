@@ -5,6 +5,8 @@ import static com.nortatec.module.home.HomeStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -66,6 +68,29 @@ public class LiveFragmentTest {
     }
 
     @Test
+    public void channelPulledUpShowsItsNextPage() throws Exception {
+        MainActivity main = livePage();
+        ViewPager pager = main.findViewById(R.id.live_list_viewpager);
+        assertTrue(until(() -> pager.getAdapter() != null));
+        pager.setCurrentItem(4);
+        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(4).getView();
+        RecyclerView list = page.findViewById(R.id.live_list_rv);
+        assertTrue(until(() -> list.getAdapter().getItemCount() == 21)); // the title and a page of 20 lives
+        list.scrollToPosition(20);
+        AppStart.run(100);
+        View layout = page.findViewById(R.id.live_list_normal_refresh_layout);
+        long down = SystemClock.uptimeMillis();
+        for (int y = 600, action = MotionEvent.ACTION_DOWN; y >= 100; y -= 50, action = y > 100 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 200, y, 0));
+            AppStart.run(20);
+        }
+        String loaded = main.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_finish);
+        assertTrue(until(() -> HomeStart.texts(layout).contains(loaded))); // the footer under the list
+        assertEquals(22, list.getAdapter().getItemCount());
+        assertEquals("琥珀蜜蜡回放 21", ((LiveListAdapter) list.getAdapter()).getItem(21).getTitle());
+    }
+
+    @Test
     public void followChannelShowsFollowedRoomsFirst() throws Exception {
         MainActivity main = livePage();
         ViewPager pager = main.findViewById(R.id.live_list_viewpager);
@@ -73,7 +98,7 @@ public class LiveFragmentTest {
         pager.setCurrentItem(0);
         View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
         LiveListAdapter rows = (LiveListAdapter) ((RecyclerView) page.findViewById(R.id.live_list_focus_rv)).getAdapter();
-        assertTrue(until(() -> rows.getItemCount() == 8));
+        assertTrue(until(() -> rows.getItemCount() == 25)); // then 17 more lives of the page of 20
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 8; i++) {
             LiveListBean row = rows.getItem(i);
