@@ -671,6 +671,9 @@ public class ShareDialogFragment extends BaseDialogFragment implements ShareRecy
 
     public final String appendUid(String originUrl) {
         String paramUid = UriUtils.getQueryParam(originUrl, "uid");
+        if (!TextUtils.isEmpty(paramUid)) {
+            return originUrl;
+        }
         Map params = new HashMap<>();
         params.put("uid", AppUserManager.getInstance().getUserInfo().getUid());
         return UriUtils.appendQueryParams(originUrl, params);

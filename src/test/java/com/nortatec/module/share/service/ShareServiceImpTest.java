@@ -50,7 +50,7 @@ public class ShareServiceImpTest {
         items.getChildAt(0).performClick();
         AppStart.run(100);
         assertEquals("分享到微信成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.shareData.getUrl().startsWith("http://h5/goods?id=101&uid=10001"));
+        assertEquals("http://h5/goods?id=101&uid=10001", dialog.shareData.getUrl()); // once, though tapped twice
         assertNull(web.getSupportFragmentManager().findFragmentByTag(ShareServiceImp.TAG));
         assertEquals("window.dispatchEvent(new CustomEvent(\"shareDone\", {detail: \"success\"}))",
                 shadowOf(web.getWebView()).getLastEvaluatedJavascript());
