@@ -2,15 +2,19 @@ package com.nortatec.module.update.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.lib.base.listener.DebounceOnClickListener;
 import com.lib.base.preferences.AppPreference;
+import com.lib.base.service.UpdateService;
 import com.nortatec.jadesocial.AppStart;
 import com.nortatec.module.update.fragment.UpdateDialogFragment;
+import com.xiaojinzi.component.impl.service.ServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +63,14 @@ public class UpdateServiceImplTest {
         File apk = new File(start.getStringExtra("savePath"), "jadeSocial.apk");
         byte[] served = new URL(dialog.updateBean.getDownload_url()).openStream().readAllBytes();
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+
+        // Android installs it over the manifest's version; the next check finds nothing newer.
+        PackageInfo installed = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName());
+        assertEquals(1, installed.versionCode);
+        installed.versionCode = dialog.updateBean.getVersion_code();
+        main.getSupportFragmentManager().beginTransaction().remove(dialog).commitNow();
+        ServiceManager.get(UpdateService.class).checkUpdate(main, false);
+        AppStart.run(1000);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(UpdateDialogFragment.TAG));
     }
 }
