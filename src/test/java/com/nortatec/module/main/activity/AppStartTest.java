@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,13 +16,20 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lib.base.preferences.AppPreference;
 import com.nortatec.jadesocial.AppStart;
+import com.nortatec.module.home.HomeStart;
+import com.nortatec.module.home.view.activity.LivePrevueActivity;
 import com.nortatec.module.main.R;
+import com.nortatec.module.main.dialogfragment.HomeAdsDialogFragment;
+import com.nortatec.module.main.splash.SplashPicCheckService;
+import com.nortatec.module.main.splash.SplashUtil;
 import com.nortatec.module.mine.fragment.MineFragment;
 import com.nortatec.module_member.fragment.MemberFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +65,24 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_iv).getVisibility());
         Activity next = AppStart.next(3000);
         assertTrue(next instanceof MainActivity);
+    }
+
+    @Test
+    public void startShowsHomeAdAndNextStartsSplashAdOpensItsPage() throws Exception {
+        MainActivity main = HomeStart.main(10001);
+        Intent check; // the splash's picture check keeps the splash ad for the next start
+        do check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!check.getComponent().getClassName().equals(SplashPicCheckService.class.getName()));
+        Robolectric.buildService(SplashPicCheckService.class, check).create().startCommand(0, 1);
+        assertTrue(HomeStart.until(() -> main.getSupportFragmentManager().findFragmentByTag(HomeAdsDialogFragment.TAG) != null));
+        assertTrue(HomeStart.until(() -> SplashUtil.getSavedPicPath() != null));
+
+        SplashActivity splash = (SplashActivity) AppStart.launch();
+        assertEquals(View.VISIBLE, splash.countDownView.getVisibility());
+        splash.splashView.performClick();
+        assertTrue(AppStart.next(2000) instanceof MainActivity);
+        AppStart.next(2000); // the live's detail page hands on to its preview
+        assertTrue(AppStart.next(3000) instanceof LivePrevueActivity);
     }
 
     @Test
