@@ -9,15 +9,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lib.base.preferences.AppPreference;
 import com.nortatec.jadesocial.AppStart;
-import com.nortatec.module.classify.fragment.ClassifyFragmentTest;
-import com.nortatec.module.main.splash.SplashUtil;
+import com.nortatec.module.home.HomeStart;
+import com.nortatec.module.home.view.activity.LivePrevueActivity;
 import com.nortatec.module.main.R;
+import com.nortatec.module.main.dialogfragment.HomeAdsDialogFragment;
+import com.nortatec.module.main.splash.SplashUtil;
 import com.nortatec.module.mine.fragment.MineFragment;
 import com.nortatec.module_member.fragment.MemberFragment;
 
@@ -62,18 +63,18 @@ public class AppStartTest {
     }
 
     @Test
-    public void splashAdFetchedOnOneRunShowsWithItsCountdownOnTheNext() throws Exception {
-        AppStart.backend();
-        AppPreference.getInstance().setFirstRun(false);
-        AppStart.launch();
-        assertTrue(AppStart.next(3000) instanceof MainActivity);
-        assertTrue(ClassifyFragmentTest.await(() -> SplashUtil.getSavedPicPath() != null)); // the splash's service stored the ad
+    public void startShowsHomeAdAndNextStartsSplashAdOpensItsPage() throws Exception {
+        MainActivity main = HomeStart.main(10001);
+        assertTrue(HomeStart.until(() -> main.getSupportFragmentManager().findFragmentByTag(HomeAdsDialogFragment.TAG) != null));
+        assertTrue(HomeStart.until(() -> SplashUtil.getSavedPicPath() != null)); // the splash's service stored the ad
 
-        Activity splash = AppStart.launch();
+        SplashActivity splash = (SplashActivity) AppStart.launch();
         AppStart.run(100);
-        assertEquals("跳过 3", ((TextView) splash.findViewById(R.id.splash_count_down_tv)).getText().toString());
-        assertNull("the ad shows for its countdown", AppStart.next(2000));
-        assertTrue(AppStart.next(3000) instanceof MainActivity);
+        assertEquals("跳过 3", splash.countDownView.getText().toString());
+        splash.splashView.performClick();
+        assertTrue(AppStart.next(2000) instanceof MainActivity);
+        AppStart.next(2000); // the live's detail page hands on to its preview
+        assertTrue(AppStart.next(3000) instanceof LivePrevueActivity);
     }
 
     @Test

@@ -94,7 +94,7 @@ public class ShareServiceImpTest {
         SendMessageToWX.Req req = weChatAnswers(BaseResp.ErrCode.ERR_OK);
         assertTrue(HomeStart.sent(web.getWebView(), "window.dispatchEvent(new CustomEvent(\"shareDone\", {detail: \"success\"}))"));
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-        assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.startsWith("http://h5/goods?id=101&uid=10001"));
+        assertEquals("http://h5/goods?id=101&uid=10001", ((WXWebpageObject) req.message.mediaObject).webpageUrl); // once, though tapped twice
         assertEquals("冰种手镯", req.message.title);
         assertEquals("分享到微信成功", ShadowToast.getTextOfLatestToast());
         AppStart.run(100);

@@ -57,6 +57,7 @@ public class UpdateServiceImplTest {
         File apk = new File(dialog.savePath, "jadeSocial.apk");
         byte[] served = new URL(dialog.updateBean.getDownload_url()).openStream().readAllBytes();
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+        assertEquals(1, shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionCode); // the manifest's, older than the offer
     }
 
     @Test
