@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Instrumentation;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.lib.base.manager.AppUserManager;
-import com.lib.base.nim.IMMessageUtils;
 import com.lib.base.service.MessageService;
 import com.nortatec.jadesocial.AppStart;
 import com.nortatec.module.home.HomeStart;
@@ -37,14 +32,7 @@ public class MessageCaptureVideoActivityTest {
 
     @After
     public void logout() {
-        if (chat != null) { // the user leaves the chat: a live chat page would take the next openChat
-            Instrumentation i = InstrumentationRegistry.getInstrumentation();
-            i.callActivityOnPause(chat);
-            i.callActivityOnStop(chat);
-            i.callActivityOnDestroy(chat);
-        }
-        AppUserManager.getInstance().logout();
-        IMMessageUtils.onLogout();
+        MessageServiceImpTest.leave(chat);
     }
 
     @Test
