@@ -79,9 +79,8 @@ public class ClassifyFragmentTest {
 
         // a tap on the left scrolls the right side to that group's title (1 + 3 + 1 + 2 rows before it)
         left.getChildAt(2).performClick();
-        AppStart.run(300);
+        assertTrue(await(() -> ((GridLayoutManager) right.getLayoutManager()).findFirstVisibleItemPosition() == 7));
         assertEquals(2, ((ClassifyLeftAdapter) left.getAdapter()).selectedPosition);
-        assertEquals(7, ((GridLayoutManager) right.getLayoutManager()).findFirstVisibleItemPosition());
 
         right.scrollToPosition(0);
         AppStart.run(100);
