@@ -26,6 +26,7 @@ public class Navigator {
     private final List<String> interceptorNames = new ArrayList<>();
     private Callback callback;
     private Integer expectedResultCode;
+    private RouterBean bean;
 
     public Navigator(Context context) {
         request.context = context;
@@ -83,7 +84,7 @@ public class Navigator {
     }
 
     private void start() {
-        RouterBean bean = RouterCenter.getInstance().get(request.host + "/" + request.path);
+        bean = RouterCenter.getInstance().get(request.host + "/" + request.path);
         if (bean == null) {
             fail(new IllegalStateException("no route " + request.host + "/" + request.path));
             return;
@@ -124,11 +125,6 @@ public class Navigator {
     }
 
     private void launch(RouterRequest r) {
-        RouterBean bean = RouterCenter.getInstance().get(r.host + "/" + r.path);
-        if (bean == null) {
-            fail(new IllegalStateException("no route " + r.host + "/" + r.path));
-            return;
-        }
         Context context = r.context != null ? r.context : Component.getApplication();
         Intent intent = new Intent(context, bean.getTargetClass()).putExtras(r.bundle);
         for (Integer flag : r.intentFlags) intent.addFlags(flag);
@@ -160,9 +156,7 @@ public class Navigator {
 
     private void succeed() {
         if (callback == null) return;
-        RouterResult result = new RouterResult();
-        callback.onSuccess(result);
-        callback.onEvent(result, null);
+        callback.onEvent(new RouterResult(), null);
     }
 
     private void fail(Throwable e) {

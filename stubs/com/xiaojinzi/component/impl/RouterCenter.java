@@ -18,8 +18,9 @@ public class RouterCenter {
     }
 
     public synchronized void register(String host) {
+        if (modules.containsKey(host)) return;
         ModuleRouterImpl module = ModuleManager.load("com.xiaojinzi.component.impl.", host, "RouterGenerated");
-        if (module == null || modules.containsKey(host)) return;
+        if (module == null) return;
         module.initMap();
         modules.put(host, module);
         routes.putAll(module.routerBeanMap);

@@ -8,10 +8,6 @@ import com.xiaojinzi.component.impl.RouterResult;
 public class CallbackAdapter implements Callback {
 
     @Override
-    public void onSuccess(RouterResult result) {
-    }
-
-    @Override
     public void onError(RouterErrorResult error) {
     }
 

@@ -2,16 +2,11 @@
 package com.xuexiang.xui.widget.alpha;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class XUIAlphaImageView extends ImageView {
     public XUIAlphaImageView(Context context) {
         super(context);
-    }
-
-    public XUIAlphaImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override
