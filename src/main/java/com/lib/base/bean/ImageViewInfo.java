@@ -2,10 +2,12 @@ package com.lib.base.bean;
 
 import android.graphics.Rect;
 
+import com.xuexiang.xui.widget.imageview.preview.IPreviewInfo;
+
 /**
  * 图片/视频预览信息；videoUrl 为空表示图片
  */
-public class ImageViewInfo implements com.xuexiang.xui.widget.imageview.preview.IPreviewInfo {
+public class ImageViewInfo implements IPreviewInfo {
 
     public String videoUrl;
     public String url;

@@ -15,7 +15,6 @@ import com.lib.base.base.Applications;
 import com.lib.base.preferences.AppPreference;
 
 import java.util.Locale;
-import java.util.UUID;
 
 /**
  * 设备与应用信息
@@ -63,7 +62,7 @@ public class DeviceInfoUtils {
     public static synchronized String getDeviceId(Context context) {
         String deviceId = AppPreference.getInstance().getDeviceId();
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = UUID.randomUUID().toString().replace("-", "");
+            deviceId = StringUtils.generateUuid();
             AppPreference.getInstance().setDeviceId(deviceId);
         }
         return deviceId;
