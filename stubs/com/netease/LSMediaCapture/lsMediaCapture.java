@@ -1,4 +1,4 @@
-// Stand-in for NetEase live push's lsMediaCapture: camera and stream are a device, so it keeps their state and reports stream start (24), stop (25) and screenshots (37) to the message handler on the main thread.
+// Stand-in for NetEase live push's lsMediaCapture: camera and stream are a device, so it only reports stream start (24), stop (25) and screenshots (37) of the preview view to the message handler on the main thread.
 package com.netease.LSMediaCapture;
 
 import android.content.Context;
@@ -19,39 +19,25 @@ public class lsMediaCapture {
     public enum VideoQuality { SUPER }
 
     public static class LsMediaCapturePara {
-        Context context;
         lsMessageHandler handler;
-        public lsLogUtil.LogLevel logLevel;
-        public boolean uploadLog;
 
-        public void setContext(Context context) { this.context = context; }
+        public void setContext(Context context) { }
         public void setMessageHandler(lsMessageHandler handler) { this.handler = handler; }
-        public void setLogLevel(lsLogUtil.LogLevel logLevel) { this.logLevel = logLevel; }
-        public void setUploadLog(boolean uploadLog) { this.uploadLog = uploadLog; }
+        public void setLogLevel(lsLogUtil.LogLevel logLevel) { }
+        public void setUploadLog(boolean uploadLog) { }
     }
 
     public static class LiveStreamingPara {
-        public StreamType streamType;
-        public FormatType formatType;
-        public String recordPath;
-        public boolean qosOn;
-
-        public void setStreamType(StreamType streamType) { this.streamType = streamType; }
-        public void setFormatType(FormatType formatType) { this.formatType = formatType; }
-        public void setRecordPath(String recordPath) { this.recordPath = recordPath; }
-        public void setQosOn(boolean qosOn) { this.qosOn = qosOn; }
+        public void setStreamType(StreamType streamType) { }
+        public void setFormatType(FormatType formatType) { }
+        public void setRecordPath(String recordPath) { }
+        public void setQosOn(boolean qosOn) { }
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private lsMessageHandler handler;
-    public NeteaseView preview;
-    public VideoQuality quality;
-    public VideoEffect.FilterType filterType = VideoEffect.FilterType.none;
-    public LiveStreamingPara streamPara;
-    public String url;
-    public int beautyLevel;
-    public float filterStrength;
-    public boolean previewing, frontCamera, streaming, audioPaused, videoPaused;
+    private NeteaseView preview;
+    private boolean streaming;
 
     public lsMediaCapture(LsMediaCapturePara para) {
         handler = para.handler;
@@ -65,25 +51,20 @@ public class lsMediaCapture {
 
     public void startVideoPreview(NeteaseView view, boolean a, boolean frontCamera, VideoQuality quality, boolean b) {
         preview = view;
-        this.frontCamera = frontCamera;
-        this.quality = quality;
-        previewing = true;
     }
 
-    public void stopVideoPreview() { previewing = false; }
+    public void stopVideoPreview() { }
     public void destroyVideoPreview() { preview = null; }
-    public void switchCamera() { frontCamera = !frontCamera; }
-    public void setBeautyLevel(int level) { beautyLevel = level; }
-    public void setFilterStrength(float strength) { filterStrength = strength; }
-    public void setFilterType(VideoEffect.FilterType type) { filterType = type; }
-    public void pauseAudioLiveStream() { audioPaused = true; }
-    public void resumeAudioLiveStream() { audioPaused = false; }
-    public void backgroundVideoEncode() { videoPaused = true; }
-    public void resumeVideoEncode() { videoPaused = false; }
+    public void switchCamera() { }
+    public void setBeautyLevel(int level) { }
+    public void setFilterStrength(float strength) { }
+    public void setFilterType(VideoEffect.FilterType type) { }
+    public void pauseAudioLiveStream() { }
+    public void resumeAudioLiveStream() { }
+    public void backgroundVideoEncode() { }
+    public void resumeVideoEncode() { }
 
     public boolean initLiveStream(LiveStreamingPara para, String url) {
-        streamPara = para;
-        this.url = url;
         return !TextUtils.isEmpty(url);
     }
 
@@ -107,7 +88,7 @@ public class lsMediaCapture {
     }
 
     public void uninitLsMediaCapture(boolean a) {
-        streaming = previewing = false;
+        streaming = false;
         handler = null;
     }
 }

@@ -171,10 +171,9 @@ public final class NimServer {
     }
 
     /** A P2P message from `from` to `to`, as the server pushes it; attachStr is a custom message's attachment JSON. */
-    public static synchronized IMMessage push(String from, String to, MsgTypeEnum type, String content, String attachStr, Map<String, Object> ext) {
+    public static synchronized IMMessage push(String from, String to, MsgTypeEnum type, String content, String attachStr) {
         IMMessage m = new IMMessage(to, type, content);
         m.attachStr = attachStr;
-        m.remoteExtension = ext;
         deliver(from, m);
         return m;
     }
@@ -191,10 +190,9 @@ public final class NimServer {
         return true;
     }
 
-    /** Mutes `target` in the room for `seconds` (0 lifts it), announced to the room. */
-    public static synchronized void tempMute(String roomId, String operator, String target, long seconds) {
+    /** Mutes `target` in the room for `seconds` (0 lifts it). */
+    public static synchronized void tempMute(String roomId, String target, long seconds) {
         mutedUntil.put(roomId + "/" + target, System.currentTimeMillis() + seconds * 1000);
-        roomNotice(roomId, seconds > 0 ? NotificationType.ChatRoomMemberTempMuteAdd : NotificationType.ChatRoomMemberTempMuteRemove, operator, target);
     }
 
     // ---- what the client services ask
@@ -231,7 +229,7 @@ public final class NimServer {
             return;
         }
         for (String roomId : new ArrayList<>(rooms.keySet())) {
-            exitRoom(roomId, account);
+            exitRoom(roomId);
         }
         clients.get(account).remove(self);
         account = null;
@@ -283,7 +281,7 @@ public final class NimServer {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         manager.createNotificationChannel(new NotificationChannel("nim_message", "IM", NotificationManager.IMPORTANCE_DEFAULT));
         manager.notify(m.fromAccount.hashCode(), new Notification.Builder(context, "nim_message")
-                .setSmallIcon(config.notificationSmallIconId != 0 ? config.notificationSmallIconId : context.getApplicationInfo().icon)
+                .setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(nick).setContentText(text).setTicker(custom != null ? custom.makeTicker(nick, m) : text).setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .build());
@@ -336,24 +334,17 @@ public final class NimServer {
         }
         rooms.computeIfAbsent(roomId, k -> new LinkedHashSet<>()).add(account);
         emit("roomStatus", new ChatRoomStatusChangeData());
-        roomNotice(roomId, NotificationType.ChatRoomMemberIn, account, account);
+        ChatRoomMessage m = new ChatRoomMessage(roomId, MsgTypeEnum.notification, null);
+        m.attachment = new ChatRoomNotificationAttachment(NotificationType.ChatRoomMemberIn, account, nick(account), list(account), list(nick(account)));
+        roomSend(account, m);
         return new Call<EnterChatRoomResultData>().finish(200, new EnterChatRoomResultData(new ChatRoomInfo()));
     }
 
-    public static synchronized void exitRoom(String roomId, String acc) {
+    public static synchronized void exitRoom(String roomId) {
         Set<String> members = rooms.get(roomId);
-        if (acc != null && members != null && members.remove(acc)) {
-            roomNotice(roomId, NotificationType.ChatRoomMemberExit, acc, acc);
-            if (acc.equals(account)) {
-                emit("roomStatus", new ChatRoomStatusChangeData());
-            }
+        if (account != null && members != null && members.remove(account)) {
+            emit("roomStatus", new ChatRoomStatusChangeData());
         }
-    }
-
-    static void roomNotice(String roomId, NotificationType type, String operator, String target) {
-        ChatRoomMessage m = new ChatRoomMessage(roomId, MsgTypeEnum.notification, null);
-        m.attachment = new ChatRoomNotificationAttachment(type, operator, nick(operator), list(target), list(nick(target)));
-        roomSend(operator, m);
     }
 
     static String nick(String acc) {

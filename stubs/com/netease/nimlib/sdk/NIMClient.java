@@ -15,7 +15,7 @@ public class NIMClient {
 
     public static void config(Context context, LoginInfo info, SDKOptions options) {
         NimServer.context = context.getApplicationContext();
-        NimServer.options = options != null ? options : new SDKOptions();
+        NimServer.options = options;
         autoLogin = info;
     }
 

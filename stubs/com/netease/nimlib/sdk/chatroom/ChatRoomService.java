@@ -13,6 +13,6 @@ public class ChatRoomService {
     }
 
     public void exitChatRoom(String roomId) {
-        NimServer.exitRoom(roomId, NimServer.account);
+        NimServer.exitRoom(roomId);
     }
 }

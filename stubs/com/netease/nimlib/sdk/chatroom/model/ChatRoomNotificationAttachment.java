@@ -1,4 +1,4 @@
-// Stands in for the NetEase IM SDK's ChatRoomNotificationAttachment: a room event (member in/out, temporary mute).
+// Stands in for the NetEase IM SDK's ChatRoomNotificationAttachment: a room event (a member came in).
 package com.netease.nimlib.sdk.chatroom.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;

@@ -16,7 +16,6 @@ public class IMMessage implements Serializable {
     public MsgAttachment attachment;
     /** The attachment as it travels: its JSON, parsed on the receiving side by the registered parser. */
     public String attachStr;
-    public Map<String, Object> remoteExtension;
     public long time;
     public long serverId;
 
@@ -53,8 +52,9 @@ public class IMMessage implements Serializable {
         return attachStr != null ? attachStr : attachment != null ? attachment.toJson(false) : null;
     }
 
+    /** No sender here sets a remote extension. */
     public Map<String, Object> getRemoteExtension() {
-        return remoteExtension;
+        return null;
     }
 
     public long getTime() {

@@ -67,7 +67,7 @@ public class OrderMessageInterceptorTest {
         String offer = "{\"do\":\"showLiveGoodsInfo\",\"goodsSn\":\"G102\",\"shopPrice\":3600,\"totalPrice\":3600,\"goodsSource\":1,"
                 + "\"serverInfo\":{\"xmpp_username\":\"jd10002\"}}";
         NimServer.push("jd10002", "jd10001", MsgTypeEnum.custom, null,
-                "{\"messageType\":\"SocialLiveOrder\",\"messageBody\":{\"msgContent\":" + JSONObject.toJSONString(offer) + "}}", null);
+                "{\"messageType\":\"SocialLiveOrder\",\"messageBody\":{\"msgContent\":" + JSONObject.toJSONString(offer) + "}}");
         JSONObject order = orderInPayDialog();
         assertEquals("G102", order.getString("goodsSn"));
         assertEquals("jd10002", order.getString("accid"));
