@@ -3,6 +3,8 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.NimServer;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -181,8 +184,8 @@ public final class Backend {
         body.put("msgContent", content.toJSONString());
         long serverId = 0;
         if (!standalone) {
-            serverId = com.netease.nimlib.NimServer.push(me.getString("xmppUsername"), body.getString("whereTo"),
-                    com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.text, chat.toJSONString(), null, null).getServerId();
+            serverId = NimServer.push(me.getString("xmppUsername"), body.getString("whereTo"),
+                    MsgTypeEnum.text, chat.toJSONString(), null).getServerId();
         }
         row.put("serverId", serverId);
         body.put("serverId", serverId);
@@ -232,7 +235,7 @@ public final class Backend {
 
     // ---- message center: notices of type 1 system, 2 official, 3 logistics, for everyone (uid 0) or one user
 
-    final java.util.Set<String> noticesRead = ConcurrentHashMap.newKeySet();
+    final Set<String> noticesRead = ConcurrentHashMap.newKeySet();
 
     List<JSONObject> noticesOf(JSONObject me, int type) {
         List<JSONObject> list = new ArrayList<>();
@@ -251,7 +254,7 @@ public final class Backend {
     /** A page (offset, limit) of the caller's notices of the type, newest first. */
     Object notices(Req r, int type) {
         List<JSONObject> list = noticesOf(me(r), type);
-        List<JSONObject> page = list.subList(Math.min(r.i("offset"), list.size()), Math.min(r.i("offset") + r.i("limit"), list.size()));
+        List<JSONObject> page = page(list, r.i("offset"), r.i("limit"));
         for (JSONObject n : page) n.put("cover", r.abs(n.getString("cover")));
         return page;
     }
@@ -434,7 +437,7 @@ public final class Backend {
     /** Gives the user an account on the in-process IM server, as the real backend does with its IM service. */
     void imAccount(JSONObject u) {
         if (standalone) return;
-        com.netease.nimlib.NimServer.register(u.getString("xmppUsername"), u.getString("xmppPassword"), u.getString("name"), u.getString("avatar"));
+        NimServer.register(u.getString("xmppUsername"), u.getString("xmppPassword"), u.getString("name"), u.getString("avatar"));
     }
 
     /** Checks the code, finds the user by phone or registers one, and gives out a new token. */
@@ -653,8 +656,7 @@ public final class Backend {
         if (sort == 21) by = Comparator.comparingLong(e -> e.getLongValue("end_time"));
         if (sort == 22) by = Comparator.comparingLong(e -> -e.getLongValue("start_time"));
         found.sort(by);
-        int from = Math.min(r.i("offset"), found.size()), to = Math.min(from + (r.i("limit") == 0 ? 20 : r.i("limit")), found.size());
-        return Map.of("count", found.size(), key, found.subList(from, to));
+        return Map.of("count", found.size(), key, page(found, r.i("offset"), r.i("limit") == 0 ? 20 : r.i("limit")));
     }
 
     /** The newest version of the caller's channel (or of all channels) above its version_code; none when up to date. */
@@ -692,6 +694,12 @@ public final class Backend {
         return o.getJSONArray(key);
     }
 
+    /** The page of up to limit items from offset. */
+    static <T> List<T> page(List<T> all, int offset, int limit) {
+        int from = Math.min(offset, all.size());
+        return all.subList(from, Math.min(from + limit, all.size()));
+    }
+
     /** The caller, who must be logged in. */
     JSONObject me(Req r) {
         JSONObject u = user(r);
@@ -706,9 +714,7 @@ public final class Backend {
 
     /** The live channels: a page of limit from offset. */
     Object liveChannels(Req r) {
-        JSONArray all = table("live_channels");
-        int from = Math.min(r.i("offset"), all.size());
-        return Map.of("result", all.subList(from, Math.min(from + r.i("limit"), all.size())));
+        return Map.of("result", page(table("live_channels"), r.i("offset"), r.i("limit")));
     }
 
     /**
@@ -730,11 +736,10 @@ public final class Backend {
             if (focus && u != null && listOf(u, "follow_rooms").contains(l.getIntValue("room_id"))) mine.add(row.clone());
             all.add(row);
         }
-        int from = Math.min(r.i("offset"), all.size());
-        List<Object> page = all.subList(from, Math.min(from + r.i("limit"), all.size()));
+        List<Object> page = page(all, r.i("offset"), r.i("limit"));
         if (!focus) return Map.of("result", page);
         return Map.of("count", Map.of("all_count", all.size(), "oneself_count", mine.size()),
-                "result", Map.of("oneself_follows", from == 0 ? mine : List.of(), "all_follows", page));
+                "result", Map.of("oneself_follows", r.i("offset") == 0 ? mine : List.of(), "all_follows", page));
     }
 
     /** A live's detail: the live, its room (followed by the caller or not), shop, anchor, customer service, share card. */
@@ -790,8 +795,8 @@ public final class Backend {
         m.put("msgSendSource", 1);
         m.put("userCode", u.getString("xmppUsername"));
         m.put("avatar", r.abs(u.getString("avatar")));
-        if (!standalone && !com.netease.nimlib.NimServer.pushRoom(r.p("chat_room_id"), u.getString("xmppUsername"),
-                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.text, m.toJSONString(), null)) throw new Fail(403, "您已被禁言");
+        if (!standalone && !NimServer.pushRoom(r.p("chat_room_id"), u.getString("xmppUsername"),
+                MsgTypeEnum.text, m.toJSONString(), null)) throw new Fail(403, "您已被禁言");
         JSONArray history = listOf(state.getJSONObject("live_msgs"), r.p("chat_room_id"));
         JSONObject h = new JSONObject();
         h.put("id", history.size() + 1);
@@ -848,8 +853,8 @@ public final class Backend {
         like.put("roomId", l.getIntValue("chat_room_id"));
         like.put("likeIncrease", r.i("up"));
         like.put("likeTotal", l.getIntValue("thumbs_up_count"));
-        if (!standalone) com.netease.nimlib.NimServer.pushRoom(l.getString("chat_room_id"), l.getString("customer_accid"),
-                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom, null, "{\"messageType\":\"like\",\"messageBody\":" + like + "}");
+        if (!standalone) NimServer.pushRoom(l.getString("chat_room_id"), l.getString("customer_accid"),
+                MsgTypeEnum.custom, null, "{\"messageType\":\"like\",\"messageBody\":" + like + "}");
         return l.getIntValue("thumbs_up_count");
     }
 
@@ -862,8 +867,7 @@ public final class Backend {
             if (m.getString("chat_room_id").equals(r.p("chat_room_id")) && m.getIntValue("source") == r.i("source")
                     && (m.getBooleanValue("forever") || m.getLongValue("end_time") > now)) found.add(m);
         }
-        int from = Math.min(r.i("offset"), found.size());
-        return Map.of("count", found.size(), "now", now, "result", found.subList(from, Math.min(from + r.i("limit"), found.size())));
+        return Map.of("count", found.size(), "now", now, "result", page(found, r.i("offset"), r.i("limit")));
     }
 
     /** A service account (or anchor) mutes (op_type 1) the target in the chat room for mute_duration seconds, or lifts it (2); answers what was done. */
@@ -890,7 +894,7 @@ public final class Backend {
             m.put("target_nickname", r.p("target_nickname"));
             table("mutes").add(m);
         }
-        if (!standalone) com.netease.nimlib.NimServer.tempMute(r.p("chat_room_id"), u.getString("xmppUsername"), target.getString("xmppUsername"), seconds);
+        if (!standalone) NimServer.tempMute(r.p("chat_room_id"), target.getString("xmppUsername"), seconds);
         return Map.of("chat_room_id", r.p("chat_room_id"), "target_uid", target.getIntValue("uid"), "op_type", r.i("op_type"), "mute_duration", seconds);
     }
 
@@ -905,8 +909,7 @@ public final class Backend {
             e.put("remainSecond", Math.max(0, 1800 - (now - e.getLongValue("create_at")) / 1000));
             found.add(e);
         }
-        int from = Math.min(r.i("offset"), found.size());
-        return Map.of("count", found.size(), "datas", found.subList(from, Math.min(from + r.i("limit"), found.size())));
+        return Map.of("count", found.size(), "datas", page(found, r.i("offset"), r.i("limit")));
     }
 
     /** The anchor's view of a live: its detail with the room's push URL. */
@@ -929,8 +932,8 @@ public final class Backend {
 
     /** A chat-room text message {type} from the user, as the viewers' live panel reads it. */
     void roomSay(String room, JSONObject u, String type) {
-        if (!standalone) com.netease.nimlib.NimServer.pushRoom(room, u.getString("xmppUsername"),
-                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.text, "{\"type\":\"" + type + "\"}", null);
+        if (!standalone) NimServer.pushRoom(room, u.getString("xmppUsername"),
+                MsgTypeEnum.text, "{\"type\":\"" + type + "\"}", null);
     }
 
     /** The anchor pauses (action_type 1: the room hears liveExist, the anchor has left) or streams again (2: liveStart). */
@@ -962,8 +965,8 @@ public final class Backend {
             JSONObject l = (JSONObject) o;
             if (l.getIntValue("room_id") != r.i("room_id") || "playback".equals(l.getString("status"))) continue;
             l.put("anchor_id", r.i("anchor_id"));
-            if (!standalone) com.netease.nimlib.NimServer.pushRoom(l.getString("chat_room_id"), u.getString("xmppUsername"),
-                    com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.tip, "{\"type\":\"nowLiveMember\",\"anchorId\":\"" + r.p("anchor_id") + "\"}", null);
+            if (!standalone) NimServer.pushRoom(l.getString("chat_room_id"), u.getString("xmppUsername"),
+                    MsgTypeEnum.tip, "{\"type\":\"nowLiveMember\",\"anchorId\":\"" + r.p("anchor_id") + "\"}", null);
         }
         return null;
     }
@@ -985,8 +988,8 @@ public final class Backend {
         m.put("roomId", l.getIntValue("room_id"));
         m.put("liveListId", l.getIntValue("live_id"));
         m.put("serverAccid", u.getString("xmppUsername"));
-        if (!standalone) com.netease.nimlib.NimServer.push(u.getString("xmppUsername"), r.p("to_user_accid"),
-                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.text, m.toJSONString(), null, null);
+        if (!standalone) NimServer.push(u.getString("xmppUsername"), r.p("to_user_accid"),
+                MsgTypeEnum.text, m.toJSONString(), null);
         return m.getString("goodsSn");
     }
 
