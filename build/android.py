@@ -106,8 +106,7 @@ def main():
         cmd += ['-A', 'src/main/assets']
     for a in assets:
         cmd += ['-A', a]
-    cmd += ['--min-sdk-version', '21', '--target-sdk-version', '29', '-J', gen,
-            '--extra-packages', ':'.join(MODULE_PACKAGES), '--output-text-symbols', symbols_dir,
+    cmd += ['-J', gen, '--extra-packages', ':'.join(MODULE_PACKAGES), '--output-text-symbols', symbols_dir,
             '-F', os.path.join(target, 'resources.ap_')]
     subprocess.run(cmd, check=True)
 

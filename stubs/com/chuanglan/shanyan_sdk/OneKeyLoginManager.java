@@ -43,7 +43,7 @@ public class OneKeyLoginManager {
     public void a() {
     }
 
-    /** Drops the page's config and with it its click listener. */
+    /** Drops the page's config. */
     public void b() {
     }
 

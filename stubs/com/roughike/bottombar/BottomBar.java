@@ -59,8 +59,7 @@ public class BottomBar extends LinearLayout {
         ImageView icon = new ImageView(getContext());
         icon.setImageResource(parser.getAttributeResourceValue(null, "icon", 0));
         TextView title = new TextView(getContext());
-        int titleRes = parser.getAttributeResourceValue(null, "title", 0);
-        title.setText(titleRes != 0 ? getResources().getString(titleRes) : parser.getAttributeValue(null, "title"));
+        title.setText(parser.getAttributeResourceValue(null, "title", 0));
         title.setTextSize(12);
         tab.addView(icon);
         tab.addView(title);

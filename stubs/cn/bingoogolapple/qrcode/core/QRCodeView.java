@@ -30,7 +30,6 @@ public abstract class QRCodeView extends FrameLayout {
     private final ScanBoxView scanBox = new ScanBoxView();
     private final Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
     private Delegate delegate;
-    public boolean cameraOpen;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,13 +48,12 @@ public abstract class QRCodeView extends FrameLayout {
         hints.clear();
         hints.put(DecodeHintType.POSSIBLE_FORMATS, type.formats);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        if (hintMap != null) hints.putAll(hintMap);
     }
 
     /** Opens the camera. */
     public void h() {
-        cameraOpen = getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
-        if (!cameraOpen && delegate != null) delegate.onScanQRCodeOpenCameraError();
+        boolean camera = getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+        if (!camera && delegate != null) delegate.onScanQRCodeOpenCameraError();
     }
 
     /** Starts looking for codes in the camera's frames (the camera is a device: none come). */
@@ -64,12 +62,10 @@ public abstract class QRCodeView extends FrameLayout {
 
     /** Stops the camera. */
     public void k() {
-        cameraOpen = false;
     }
 
     /** Releases the camera. */
     public void d() {
-        k();
     }
 
     /** Decodes the picture at path and reports what it holds. */
