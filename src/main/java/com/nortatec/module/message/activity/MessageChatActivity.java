@@ -478,7 +478,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
     }
 
     @Override
-    public void onRequestPhotoPick(int requestCode) {
+    public void onRequestPhotoPick(int remainCount) {
         ImagePicker.getInstance()
                 .startAlbum(this, false)
                 .c(false)
@@ -487,7 +487,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
                 .d(true)
                 .b(true)
                 .c(60)
-                .d(requestCode);
+                .d(remainCount);
     }
 
     @Override
@@ -509,8 +509,8 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
     }
 
     @Override
-    public void onRequestVideoRecord(int requestCode) {
-        RouterUtils.builder().a(requestCode).a(this, RouterConfig.Message.videoCaptureUrl);
+    public void onRequestVideoRecord(int duration) {
+        RouterUtils.builder().a(duration).a(this, RouterConfig.Message.videoCaptureUrl);
     }
 
     @Override

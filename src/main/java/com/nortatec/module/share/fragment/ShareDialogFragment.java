@@ -248,8 +248,8 @@ public class ShareDialogFragment extends BaseDialogFragment implements ShareRecy
         } else {
             posterLoaded = true;
         }
-        Pair wxFriend = new Pair<>("微信好友", R.drawable.share_wx_friend);
-        Pair wxFriendCircle = new Pair<>("朋友圈", R.drawable.share_wx_moments);
+        Pair wxFriend = new Pair<>("微信好友", R.drawable.share_wx_moments);
+        Pair wxFriendCircle = new Pair<>("朋友圈", R.drawable.share_wx_friend);
         Pair image = new Pair<>("保存图片", R.drawable.share_save_image);
         // Items are appended, not replaced, so this must run only once per view.
         shareItems.add(wxFriend);
