@@ -804,7 +804,7 @@ public class ImageCropView extends View {
                     clipHeight *= clipWidth / fitWidth;
                 }
             } else {
-                // Restrict height, unless the resulting height exceeds the image height
+                // Restrict height
                 clipHeight = clipWidth / aspectRatio;
                 if (clipHeight > imageRect.bottom - imageRect.top) {
                     clipHeight = imageRect.bottom - imageRect.top;

@@ -65,9 +65,8 @@ public class LoginCheckoutEnvManager implements DebounceOnClickListener {
                 , "切换"
                 , dialog -> {
                     dialog.dismiss();
-                    // Stores the other environment (the preference holds "is test"): official
-                    // now means test after the restart. Constants.isOfficialEnvironment itself is
-                    // not assigned.
+                    // Only the stored preference flips here. Constants.isOfficialEnvironment
+                    // itself is not assigned.
                     AppPreference.getInstance().setAppEnvironment(Constants.isOfficialEnvironment);
                     // A Handler with no argument posts to the calling thread's looper. exitApp
                     // runs 500 ms after the dialog is dismissed.
