@@ -479,7 +479,7 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
             anchorLeaveDialog = AnchorLeaveDialogFragment.newInstance();
             anchorLeaveDialog.show(getSupportFragmentManager(), AnchorLeaveDialogFragment.TAG);
         } else if (anchorLeaveDialog.getDialog() == null) {
-            anchorLeaveDialog.show(getSupportFragmentManager(), AnchorLeaveDialogFragment.TAG);
+            anchorLeaveDialog.show(getSupportFragmentManager(), PlayErrorDialogFragment.TAG);
         }
     }
 
