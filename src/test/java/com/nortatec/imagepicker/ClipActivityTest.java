@@ -12,9 +12,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebChromeClient;
-import android.widget.GridView;
 
 import com.nortatec.jadesocial.AppStart;
+import com.nortatec.jadesocial.DeviceMedia;
+import com.nortatec.module.home.HomeStart;
 import com.nortatec.webview.WebViewActivity;
 
 import org.junit.Test;
@@ -29,11 +30,6 @@ import java.io.OutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClipActivityTest {
-
-    /** The started screen finishes: its result goes back to the screen that started it. */
-    static void returns(Activity started, Activity caller) {
-        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-    }
 
     @Test
     public void pageAskingForAClipGetsThePictureClippedAtItsRatio() throws Exception {
@@ -67,17 +63,12 @@ public class ClipActivityTest {
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
         });
-        Activity albumScreen = AppStart.next(2000);
-        AppStart.run(300);
-        GridView grid = albumScreen.findViewById(R.id.imagepicker_grid);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        albumScreen.findViewById(R.id.imagepicker_confirm).performClick();
+        DeviceMedia.pick(AppStart.next(2000), 1);
 
         Activity clip = AppStart.next(2000);
         AppStart.run(300);
         clip.findViewById(R.id.imagepicker_clip).performClick();
-        returns(clip, albumScreen);
-        returns(albumScreen, web);
+        HomeStart.until(() -> chosen[0] != null); // the clip goes back through the album to the page
 
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;

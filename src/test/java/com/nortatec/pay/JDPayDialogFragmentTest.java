@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.nortatec.jadesocial.AppStart;
+import com.nortatec.module.home.HomeStart;
 import com.nortatec.pay.alipay.AliPayUtils;
 import com.nortatec.webview.WebViewActivity;
 
@@ -47,7 +48,7 @@ public class JDPayDialogFragmentTest {
         AlipayApp.order = null;
         web.getWebView().evaluateJavascript("", null); // forgets the last script
         web.jsInterface.JD_Pay("{\"payMethod\":\"alipay\",\"payParams\":{\"orderStr\":\"0x6170705f69643d31\"}}");
-        for (int i = 0; i < 100 && AlipayApp.order == null; i++) AppStart.run(10);
+        HomeStart.until(() -> AlipayApp.order != null);
         AppStart.run(50);
         assertNull(web.getSupportFragmentManager().findFragmentByTag("JDPayDialogFragment"));
         assertEquals("app_id=1", AlipayApp.order);

@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.lib.base.bean.AppUserInfo;
-import com.lib.base.listener.DebounceOnClickListener;
 import com.lib.base.manager.AppUserManager;
 import com.lib.base.preferences.AppPreference;
 import com.lib.base.service.HomeService;
@@ -35,7 +32,6 @@ public final class HomeStart {
 
     public static MainActivity main(int uid) throws Exception {
         AppStart.backend();
-        DebounceOnClickListener.lastClickTimes[0] = 0; // a new process
         AppUserManager.getInstance().setUserInfo(JSONUtils.parseObject("{\"uid\":" + uid + ",\"accessToken\":\"seed-token-" + uid
                 + "\",\"xmppUsername\":\"jd" + uid + "\",\"xmppPassword\":\"pw" + uid + "\",\"name\":\"" + (uid == 10002 ? "Service\",\"isServer\":1}" : "Jade\"}"), AppUserInfo.class));
         AppPreference.getInstance().setFirstRun(false);
@@ -65,14 +61,6 @@ public final class HomeStart {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         return true;
-    }
-
-    /** The texts shown under the view, one a line. */
-    public static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        return all.toString();
     }
 
     /** The user waits a second, as between taps (clicks are debounced), then taps the view. */

@@ -1,7 +1,7 @@
 package com.nortatec.module.classify.activity;
 
-import static com.nortatec.module.classify.fragment.ClassifyFragmentTest.await;
 import static com.nortatec.module.classify.fragment.ClassifyFragmentTest.texts;
+import static com.nortatec.module.home.HomeStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,18 +41,18 @@ public class ClassifyListActivityTest {
         TabFragment tabs = (TabFragment) page.getSupportFragmentManager().findFragmentByTag("TabFragment");
         ListFragment all = (ListFragment) tabs.fragments.get(0), ice = (ListFragment) tabs.fragments.get(1);
         assertEquals(List.of("全部", "冰种", "糯种"), texts(tabs.tabLayout));
-        assertTrue(await(() -> texts(all.recyclerView).contains("糯种翡翠手镯")));
+        assertTrue(until(() -> texts(all.recyclerView).contains("糯种翡翠手镯")));
         assertEquals("冰种翡翠手镯", texts(all.recyclerView).get(0)); // by weight
 
         // the filter menu's "price up" entry re-sorts the shown tab
         tabs.getView().findViewById(R.id.ll_tag_filter).performClick();
         RecyclerView menu = tabs.popup.getContentView().findViewById(R.id.rv_menu);
-        assertTrue(await(() -> texts(menu).equals(List.of("综合", "最新上架", "价格从低到高", "价格从高到低"))));
+        assertTrue(until(() -> texts(menu).equals(List.of("综合", "最新上架", "价格从低到高", "价格从高到低"))));
         menu.getChildAt(2).performClick();
-        assertTrue(await(() -> texts(all.recyclerView).get(0).equals("糯种翡翠手镯")));
+        assertTrue(until(() -> texts(all.recyclerView).get(0).equals("糯种翡翠手镯")));
 
         tabs.viewPager.setCurrentItem(1);
-        assertTrue(await(() -> texts(ice.recyclerView).contains("冰种翡翠手镯")));
+        assertTrue(until(() -> texts(ice.recyclerView).contains("冰种翡翠手镯")));
         assertFalse(texts(ice.recyclerView).contains("糯种翡翠手镯"));
     }
 }

@@ -1,7 +1,7 @@
 package com.nortatec.module.classify.activity;
 
-import static com.nortatec.module.classify.fragment.ClassifyFragmentTest.await;
 import static com.nortatec.module.classify.fragment.ClassifyFragmentTest.texts;
+import static com.nortatec.module.home.HomeStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +31,7 @@ public class SearchActivityTest {
     static List<String> suggest(SearchActivity search, String typed) throws InterruptedException {
         RecyclerView list = search.associateRecyclerView;
         search.searchEditText.setText(typed);
-        await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
         return texts(list);
     }
 
@@ -41,14 +41,14 @@ public class SearchActivityTest {
         tab.findViewById(R.id.tv_classify_home_search).performClick();
         tab.findViewById(R.id.tv_classify_home_search).performClick(); // a double tap opens one page (clicks are debounced)
         SearchActivity search = (SearchActivity) AppStart.next(2000);
-        assertTrue(await(() -> texts(search.findViewById(R.id.ftl_search_hot)).size() > 0));
+        assertTrue(until(() -> texts(search.findViewById(R.id.ftl_search_hot)).size() > 0));
 
         assertEquals(List.of("翡翠", "冰种翡翠手镯", "糯种翡翠手镯", "翡翠观音吊坠", "翡翠平安扣"), suggest(search, "翡翠"));
         search.associateRecyclerView.getChildAt(4).performClick();
         SearchResultActivity result = (SearchResultActivity) AppStart.next(2000);
         assertEquals("翡翠平安扣", result.getIntent().getStringExtra("searchWord"));
         // opens on the auction tab: the auction goods of the word
-        assertTrue(await(() -> texts(result.viewPager).contains("翡翠平安扣")));
+        assertTrue(until(() -> texts(result.viewPager).contains("翡翠平安扣")));
 
         tab.findViewById(R.id.tv_classify_home_search).performClick();
         SearchActivity again = (SearchActivity) AppStart.next(2000);

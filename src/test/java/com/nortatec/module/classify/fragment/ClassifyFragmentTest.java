@@ -1,5 +1,6 @@
 package com.nortatec.module.classify.fragment;
 
+import static com.nortatec.module.home.HomeStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lib.base.listener.DebounceOnClickListener;
-import com.lib.base.manager.AppUserManager;
 import com.lib.base.preferences.AppPreference;
 import com.nortatec.jadesocial.AppStart;
 import com.nortatec.module.classify.R;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,17 +42,9 @@ public class ClassifyFragmentTest {
         return out;
     }
 
-    /** Idles the main looper until the condition holds, at most about 5 s. */
-    public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) AppStart.run(20);
-        return condition.getAsBoolean();
-    }
-
-    /** The app started to its main screen, as a new process with no user saved (earlier tests may leave one). */
+    /** The app started to its main screen, as a new process with no user saved. */
     public static MainActivity started() throws Exception {
         AppStart.backend();
-        AppUserManager.getInstance().logout();
-        DebounceOnClickListener.lastClickTimes[0] = 0; // Robolectric's clock restarts with each test
         AppPreference.getInstance().setFirstRun(false);
         AppStart.launch();
         return (MainActivity) AppStart.next(3000);
@@ -64,7 +54,7 @@ public class ClassifyFragmentTest {
     public static View classifyTab(MainActivity main) throws Exception {
         main.viewPager.setCurrentItem(1);
         View tab = main.fragments.get(1).getView();
-        assertTrue(await(() -> tab.findViewById(R.id.rv_cr) != null && ((RecyclerView) tab.findViewById(R.id.rv_cr)).getChildCount() > 0));
+        assertTrue(until(() -> tab.findViewById(R.id.rv_cr) != null && ((RecyclerView) tab.findViewById(R.id.rv_cr)).getChildCount() > 0));
         return tab;
     }
 
@@ -79,7 +69,7 @@ public class ClassifyFragmentTest {
 
         // a tap on the left scrolls the right side to that group's title (1 + 3 + 1 + 2 rows before it)
         left.getChildAt(2).performClick();
-        assertTrue(await(() -> ((GridLayoutManager) right.getLayoutManager()).findFirstVisibleItemPosition() == 7));
+        assertTrue(until(() -> ((GridLayoutManager) right.getLayoutManager()).findFirstVisibleItemPosition() == 7));
         assertEquals(2, ((ClassifyLeftAdapter) left.getAdapter()).selectedPosition);
 
         right.scrollToPosition(0);

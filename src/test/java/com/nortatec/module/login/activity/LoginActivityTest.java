@@ -22,6 +22,7 @@ import com.lib.base.webview.BaseJavascriptInterface;
 import com.lib.base.webview.WebViewFragment;
 import com.nortatec.jadesocial.AppStart;
 import com.nortatec.lib.jpush.JPushManager;
+import com.nortatec.module.classify.fragment.ClassifyFragmentTest;
 import com.nortatec.module.home.HomeStart;
 import com.nortatec.module.login.R;
 import com.nortatec.module.login.fragment.UserLoginFragment;
@@ -48,11 +49,8 @@ public class LoginActivityTest {
      * asks for the phone state and the user allows it; the page the one-key login leads to.
      */
     static Activity loginFromMineTab() throws Exception {
-        AppStart.backend();
         IMMessageUtils.unObserveOnlineStatus(); // a new process: an earlier test's main screen left it registered
-        AppPreference.getInstance().setFirstRun(false);
-        AppStart.launch();
-        MainActivity main = (MainActivity) AppStart.next(3000);
+        MainActivity main = ClassifyFragmentTest.started();
         HomeStart.tap(((ViewGroup) main.findViewById(com.nortatec.module.main.R.id.bottomBar)).getChildAt(3));
         assertTrue(AppStart.next(2000) instanceof QuickLoginActivity);
         Activity permission = AppStart.next(2000);

@@ -11,6 +11,7 @@ import com.lib.base.manager.AppUserManager;
 import com.nortatec.jadesocial.AppStart;
 import com.nortatec.lib.jpush.JPushManager;
 import com.nortatec.module.classify.fragment.ClassifyFragmentTest;
+import com.nortatec.module.home.HomeStart;
 import com.nortatec.module.main.R;
 import com.nortatec.module.main.activity.MainActivity;
 
@@ -43,6 +44,6 @@ public class QuickLoginActivityTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE); // allowed on an earlier login
         ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(3).performClick(); // the mine tab needs a login
         assertTrue(AppStart.next(2000) instanceof QuickLoginActivity);
-        assertTrue(ClassifyFragmentTest.await(() -> "一键登录失败，请使用其他方式登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(HomeStart.until(() -> "一键登录失败，请使用其他方式登录".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lib.base.preferences.AppPreference;
 import com.nortatec.jadesocial.AppStart;
+import com.nortatec.module.classify.fragment.ClassifyFragmentTest;
 import com.nortatec.module.home.HomeStart;
 import com.nortatec.module.home.view.activity.LivePrevueActivity;
 import com.nortatec.module.main.R;
@@ -79,9 +80,7 @@ public class AppStartTest {
 
     @Test
     public void backPressedTwiceWithinTwoSecondsExits() throws Exception {
-        AppPreference.getInstance().setFirstRun(false);
-        AppStart.launch();
-        MainActivity main = (MainActivity) AppStart.next(3000);
+        MainActivity main = ClassifyFragmentTest.started();
         main.onBackPressed();
         assertFalse(main.isFinishing());
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,6 @@
 package com.nortatec.module.message.activity;
 
-import static com.nortatec.module.classify.fragment.ClassifyFragmentTest.await;
+import static com.nortatec.module.home.HomeStart.until;
 import static com.nortatec.module.message.service.MessageServiceImpTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,13 +31,13 @@ public class MessageCaptureVideoActivityTest {
     MessageChatActivity chat;
 
     @After
-    public void logout() {
+    public void logout() throws InterruptedException {
         MessageServiceImpTest.leave(chat);
     }
 
     @Test
     public void cameraFromChatOpensCaptureAndTheTakenPhotoIsSent() throws Exception {
-        MainActivity main = MessageServiceImpTest.loggedInMain(10001);
+        MainActivity main = HomeStart.main(10001);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ServiceManager.get(MessageService.class).openChat(main, null);
@@ -56,7 +56,7 @@ public class MessageCaptureVideoActivityTest {
         capture.confirmView.performClick();
         // the chat gets the photo back and sends it: the agent's history has it as an image
         String history = "api/common/customer/msg/history?customers=jd10001&user=jd10002&limit=1&offset=0";
-        assertTrue(await(() -> call(history, "seed-token-10002", null).toString().contains("JDSessionImage")));
+        assertTrue(until(() -> call(history, "seed-token-10002", null).toString().contains("JDSessionImage")));
         assertTrue(capture.isDestroyed());
     }
 }

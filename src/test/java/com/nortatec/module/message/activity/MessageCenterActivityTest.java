@@ -1,9 +1,8 @@
 package com.nortatec.module.message.activity;
 
-import static com.nortatec.module.classify.fragment.ClassifyFragmentTest.await;
 import static com.nortatec.module.classify.fragment.ClassifyFragmentTest.texts;
+import static com.nortatec.module.home.HomeStart.until;
 import static com.nortatec.module.message.service.MessageServiceImpTest.call;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,9 +10,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lib.base.manager.AppUserManager;
-import com.lib.base.nim.IMMessageUtils;
 import com.nortatec.jadesocial.AppStart;
+import com.nortatec.module.home.HomeStart;
 import com.nortatec.module.main.activity.MainActivity;
 import com.nortatec.module.message.R;
 import com.nortatec.module.message.service.MessageServiceImpTest;
@@ -29,14 +27,13 @@ import java.util.List;
 public class MessageCenterActivityTest {
 
     @After
-    public void logout() {
-        AppUserManager.getInstance().logout();
-        IMMessageUtils.onLogout();
+    public void logout() throws InterruptedException {
+        MessageServiceImpTest.leave(null);
     }
 
     @Test
     public void bellOpensNoticesWithUnreadCountsAndReadingClearsThem() throws Exception {
-        MainActivity main = MessageServiceImpTest.loggedInMain(10001);
+        MainActivity main = HomeStart.main(10001);
         main.viewPager.setCurrentItem(1);
         AppStart.run(100);
         main.fragments.get(1).getView().findViewById(com.nortatec.module.classify.R.id.civ_classify_notification).performClick();
@@ -44,7 +41,7 @@ public class MessageCenterActivityTest {
         RecyclerView list = center.findViewById(R.id.rv_message_center);
         JSONObject unread = (JSONObject) call("api/common/msgCenter/unread", "seed-token-10001", null);
         String[][] rows = {{"系统通知", "账户安全提醒", "systemTotal"}, {"官方活动", "翡翠周开幕", "officalTotal"}, {"交易物流", "您的订单已发货", "wuliuTotal"}};
-        assertTrue(await(() -> {
+        assertTrue(until(() -> {
             for (int i = 0; i < 3; i++) {
                 List<String> row = list.getChildCount() > i ? texts(list.getChildAt(i)) : List.of();
                 // title, latest notice, its time, unread count
@@ -54,7 +51,7 @@ public class MessageCenterActivityTest {
         }));
 
         list.getChildAt(2).performClick();
-        assertTrue(await(() -> ((JSONObject) call("api/common/msgCenter/unread", "seed-token-10001", null)).getIntValue("wuliuTotal") == 0));
-        assertTrue(await(() -> list.getChildAt(2).findViewById(R.id.tv_message_center_num).getVisibility() == View.GONE)); // the badge, on the page still
+        assertTrue(until(() -> ((JSONObject) call("api/common/msgCenter/unread", "seed-token-10001", null)).getIntValue("wuliuTotal") == 0));
+        assertTrue(until(() -> list.getChildAt(2).findViewById(R.id.tv_message_center_num).getVisibility() == View.GONE)); // the badge, on the page still
     }
 }

@@ -44,7 +44,7 @@ public class MessageChatActivityTest {
     MessageChatActivity chat;
 
     @After
-    public void logout() {
+    public void logout() throws InterruptedException {
         MessageServiceImpTest.leave(chat);
     }
 

@@ -13,9 +13,6 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lib.base.bean.AppUserInfo;
-import com.lib.base.manager.AppUserManager;
-import com.lib.base.utils.JSONUtils;
 import com.nortatec.jadesocial.AppStart;
 import com.nortatec.module.home.HomeStart;
 import com.nortatec.module.share.R;
@@ -71,11 +68,7 @@ public class ShareServiceImpTest {
 
     @Test
     public void pageSharesToWeChatAndHearsWeChatsAnswer() throws Exception {
-        AppStart.backend();
-        AppUserManager.getInstance().setUserInfo(JSONUtils.parseObject(
-                "{\"uid\":10001,\"accessToken\":\"seed-token-10001\",\"name\":\"Jade\"}", AppUserInfo.class));
-        WebViewActivity web = (WebViewActivity) AppStart.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("EXTRA_URL", System.getProperty("jadesocial.backend") + "h5/goods"));
+        WebViewActivity web = HomeStart.page(HomeStart.main(10001), System.getProperty("jadesocial.backend") + "h5/goods");
         ShareDialogFragment dialog = share(web);
         assertEquals("您还没有安装微信客户端", ShadowToast.getTextOfLatestToast());
 

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.lib.base.listener.DebounceOnClickListener;
-import com.lib.base.preferences.AppPreference;
 import com.nortatec.jadesocial.AppStart;
+import com.nortatec.module.classify.fragment.ClassifyFragmentTest;
+import com.nortatec.module.home.HomeStart;
 import com.nortatec.module.update.fragment.UpdateDialogFragment;
 import com.nortatec.webview.WebViewActivity;
 
@@ -32,21 +32,14 @@ public class UpdateServiceImplTest {
 
     @Test
     public void mainScreenOffersBackendsNewerVersionAndUpgradeDownloadsAndInstallsIt() throws Exception {
-        AppStart.backend();
-        AppPreference.getInstance().setFirstRun(false);
         // a phone's storage: mounted, the app's external files inside the external storage directory
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath().getParent().getParent().getParent());
-        AppStart.launch();
-        FragmentActivity main = (FragmentActivity) AppStart.next(3000);
-        UpdateDialogFragment dialog = null;
-        for (int i = 0; i < 150 && dialog == null; i++) {
-            AppStart.run(20);
-            dialog = (UpdateDialogFragment) main.getSupportFragmentManager().findFragmentByTag(UpdateDialogFragment.TAG);
-        }
+        FragmentActivity main = ClassifyFragmentTest.started();
+        HomeStart.until(() -> main.getSupportFragmentManager().findFragmentByTag(UpdateDialogFragment.TAG) != null);
+        UpdateDialogFragment dialog = (UpdateDialogFragment) main.getSupportFragmentManager().findFragmentByTag(UpdateDialogFragment.TAG);
         assertEquals("New live room", dialog.descText.getText().toString());
 
-        DebounceOnClickListener.lastClickTimes[0] = 0; // a fresh process
         dialog.upgradeTv.performClick(); // starts the download service
         Intent install = null;
         for (int i = 0; i < 150 && install == null; i++) {
@@ -68,7 +61,7 @@ public class UpdateServiceImplTest {
         WebViewActivity web = (WebViewActivity) AppStart.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("EXTRA_URL", System.getProperty("jadesocial.backend") + "h5/mine"));
         web.jsInterface.JD_CheckUpdate("");
-        for (int i = 0; i < 150 && ShadowToast.getTextOfLatestToast() == null; i++) AppStart.run(20);
+        HomeStart.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         assertNull(web.getSupportFragmentManager().findFragmentByTag(UpdateDialogFragment.TAG));
     }

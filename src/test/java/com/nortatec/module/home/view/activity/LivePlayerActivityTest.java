@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.nortatec.module.classify.fragment.ClassifyFragmentTest;
 import com.nortatec.module.home.HomeStart;
 import com.nortatec.module.home.R;
 import com.nortatec.module.home.view.dialogfragment.AnchorLeaveDialogFragment;
@@ -49,7 +50,7 @@ public class LivePlayerActivityTest {
     }
 
     static String chat(Activity player) {
-        return HomeStart.texts(player.findViewById(R.id.live_chat_rv));
+        return String.join("\n", ClassifyFragmentTest.texts(player.findViewById(R.id.live_chat_rv)));
     }
 
     static Dialog dialog(FragmentManager fragments, String tag) {
@@ -84,7 +85,7 @@ public class LivePlayerActivityTest {
         LivePlayerActivity player = watch(10002);
         NimServer.pushRoom("1001", "jd10001", MsgTypeEnum.text, VIEWER, null);
         RecyclerView list = player.findViewById(R.id.live_chat_rv);
-        assertTrue(until(() -> chat(player).endsWith("Jade 便宜点\n")));
+        assertTrue(until(() -> chat(player).endsWith("Jade 便宜点")));
         tap(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chat_msg_tv));
         FragmentManager panel = player.panelFragment.getChildFragmentManager();
         assertTrue(until(() -> panel.findFragmentByTag(ServiceChoiceDialogFragment.TAG) != null));

@@ -1,7 +1,7 @@
 package com.nortatec.module.home.view.activity;
 
+import static com.nortatec.module.classify.fragment.ClassifyFragmentTest.texts;
 import static com.nortatec.module.home.HomeStart.tap;
-import static com.nortatec.module.home.HomeStart.texts;
 import static com.nortatec.module.home.HomeStart.until;
 import static org.junit.Assert.assertTrue;
 
@@ -33,8 +33,8 @@ public class PlaybackActivityTest {
         assertTrue(until(() -> replay.getSupportFragmentManager().findFragmentByTag(ShoppingDialogFragment.TAG) != null));
         ShoppingDialogFragment shopping = (ShoppingDialogFragment) replay.getSupportFragmentManager().findFragmentByTag(ShoppingDialogFragment.TAG);
         View auctions = shopping.fragments.get(0).getView(), fixed = shopping.fragments.get(1).getView();
-        assertTrue(until(() -> texts(auctions).contains("翡翠平安扣\n起拍价 ¥800.00")));
+        assertTrue(until(() -> String.join("\n", texts(auctions)).contains("翡翠平安扣\n起拍价 ¥800.00")));
         shopping.viewPager.setCurrentItem(1);
-        assertTrue(until(() -> texts(fixed).contains("冰种翡翠手镯\n") && texts(fixed).contains("糯种翡翠手镯\n")));
+        assertTrue(until(() -> texts(fixed).contains("冰种翡翠手镯") && texts(fixed).contains("糯种翡翠手镯")));
     }
 }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.nortatec.jadesocial.AppStart;
+import com.nortatec.module.classify.fragment.ClassifyFragmentTest;
 import com.nortatec.module.home.HomeStart;
 import com.nortatec.module.home.R;
 import com.nortatec.module.home.adapter.LiveListAdapter;
@@ -85,7 +86,7 @@ public class LiveFragmentTest {
             AppStart.run(20);
         }
         String loaded = main.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_finish);
-        assertTrue(until(() -> HomeStart.texts(layout).contains(loaded))); // the footer under the list
+        assertTrue(until(() -> ClassifyFragmentTest.texts(layout).contains(loaded))); // the footer under the list
         assertEquals(22, list.getAdapter().getItemCount());
         assertEquals("琥珀蜜蜡回放 21", ((LiveListAdapter) list.getAdapter()).getItem(21).getTitle());
     }
