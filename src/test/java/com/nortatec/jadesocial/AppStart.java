@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,8 +50,8 @@ import backend.Backend;
  * manifest's launcher activity, then every activity the running one starts. Activities go through
  * their lifecycle as on a phone (the one below a started activity is paused and stopped, a finished
  * one is destroyed and the one below resumed with its result), the services the app starts run,
- * and the phone has a back and a front camera with their camcorder profiles. The backend stand-in
- * listens on the port of the setting jadesocial.backend.
+ * and the phone has a back and a front camera with their camcorder profiles and plays any stream.
+ * The backend stand-in listens on the port of the setting jadesocial.backend.
  */
 public final class AppStart {
 
@@ -93,13 +94,14 @@ public final class AppStart {
         return start(intent);
     }
 
-    /** A new test's app (Robolectric makes one a test) starts with no activities or services, on a phone with its cameras. */
+    /** A new test's app (Robolectric makes one a test) starts with no activities or services, on a phone with its cameras that plays any stream. */
     static void device() {
         if (app == RuntimeEnvironment.getApplication()) return;
         app = RuntimeEnvironment.getApplication();
         task.clear();
         services.clear();
         Robolectric.setupContentProvider(BaseContextProvider.class); // Android creates the manifest's providers at start, Robolectric on first use
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         int[][] profiles = {{CamcorderProfile.QUALITY_480P, 720, 480, 2000000}, {CamcorderProfile.QUALITY_720P, 1280, 720, 6000000}};
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();

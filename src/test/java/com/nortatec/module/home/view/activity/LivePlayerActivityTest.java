@@ -26,11 +26,9 @@ import com.nortatec.module.home.view.dialogfragment.ForbidSpeakDialogFragment;
 import com.nortatec.module.home.view.dialogfragment.LiveOverDialogFragment;
 import com.nortatec.module.home.view.dialogfragment.ServiceChoiceDialogFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +37,6 @@ public class LivePlayerActivityTest {
     /** A viewer's chat message as the room delivers it (see the backend's /api/live/sendmsg). */
     static final String VIEWER = "{\"type\":\"groupchat\",\"content\":\"便宜点\",\"username\":\"Jade\",\"userId\":\"10001\","
             + "\"msgSource\":0,\"msgSendSource\":1,\"userCode\":\"jd10001\"}";
-
-    @Before
-    public void media() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
 
     static LivePlayerActivity watch(int uid) throws Exception {
         return (LivePlayerActivity) HomeStart.open(HomeStart.main(uid), 1);

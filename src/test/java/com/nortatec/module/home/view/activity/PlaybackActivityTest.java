@@ -11,19 +11,12 @@ import com.nortatec.module.home.HomeStart;
 import com.nortatec.module.home.R;
 import com.nortatec.module.home.view.dialogfragment.ShoppingDialogFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
-
-    @Before
-    public void media() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
 
     @Test
     public void replayPlaysAndShoppingListsShopsGoods() throws Exception {

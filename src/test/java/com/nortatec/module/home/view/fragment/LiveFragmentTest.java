@@ -26,7 +26,6 @@ import com.nortatec.module.main.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
@@ -53,7 +52,6 @@ public class LiveFragmentTest {
 
     @Test
     public void channelListsItsLivesAndCardOpensLive() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainActivity main = livePage();
         ViewPager pager = main.findViewById(R.id.live_list_viewpager);
         assertTrue(until(() -> pager.getAdapter() != null));
