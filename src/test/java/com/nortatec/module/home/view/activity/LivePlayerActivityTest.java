@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.nortatec.module.classify.fragment.ClassifyFragmentTest;
 import com.nortatec.module.home.HomeStart;
 import com.nortatec.module.home.R;
 import com.nortatec.module.home.view.dialogfragment.AnchorLeaveDialogFragment;
@@ -25,11 +26,9 @@ import com.nortatec.module.home.view.dialogfragment.ForbidSpeakDialogFragment;
 import com.nortatec.module.home.view.dialogfragment.LiveOverDialogFragment;
 import com.nortatec.module.home.view.dialogfragment.ServiceChoiceDialogFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +38,12 @@ public class LivePlayerActivityTest {
     static final String VIEWER = "{\"type\":\"groupchat\",\"content\":\"便宜点\",\"username\":\"Jade\",\"userId\":\"10001\","
             + "\"msgSource\":0,\"msgSendSource\":1,\"userCode\":\"jd10001\"}";
 
-    @Before
-    public void media() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
-
     static LivePlayerActivity watch(int uid) throws Exception {
         return (LivePlayerActivity) HomeStart.open(HomeStart.main(uid), 1);
     }
 
     static String chat(Activity player) {
-        return HomeStart.texts(player.findViewById(R.id.live_chat_rv));
+        return String.join("\n", ClassifyFragmentTest.texts(player.findViewById(R.id.live_chat_rv)));
     }
 
     static Dialog dialog(FragmentManager fragments, String tag) {
@@ -84,7 +78,7 @@ public class LivePlayerActivityTest {
         LivePlayerActivity player = watch(10002);
         NimServer.pushRoom("1001", "jd10001", MsgTypeEnum.text, VIEWER, null);
         RecyclerView list = player.findViewById(R.id.live_chat_rv);
-        assertTrue(until(() -> chat(player).endsWith("Jade 便宜点\n")));
+        assertTrue(until(() -> chat(player).endsWith("Jade 便宜点")));
         tap(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chat_msg_tv));
         FragmentManager panel = player.panelFragment.getChildFragmentManager();
         assertTrue(until(() -> panel.findFragmentByTag(ServiceChoiceDialogFragment.TAG) != null));
