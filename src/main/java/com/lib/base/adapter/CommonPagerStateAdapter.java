@@ -110,7 +110,9 @@ public class CommonPagerStateAdapter extends FragmentStatePagerAdapter {
         // nothing.
         if (currentFragment != primaryFragment) {
             // The previous page is dropped to STARTED and the new page is raised to RESUMED.
-            fragmentTransaction.setMaxLifecycle(primaryFragment, Lifecycle.State.STARTED);//pager回调Fragment生命周期
+            if (primaryFragment.isAdded()) {
+                fragmentTransaction.setMaxLifecycle(primaryFragment, Lifecycle.State.STARTED);//pager回调Fragment生命周期
+            }
             fragmentTransaction.setMaxLifecycle(currentFragment, Lifecycle.State.RESUMED);
             fragmentTransaction.commit();
             primaryFragment = currentFragment;
