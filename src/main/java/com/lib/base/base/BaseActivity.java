@@ -613,6 +613,9 @@ public class BaseActivity extends AppCompatActivity implements JDHandlerInterfac
             unregisterReceiver(netReceiver);
             netReceiver = null;
         }
+        if (sNetChangeListener == this) {
+            sNetChangeListener = null;
+        }
         ActivityCollector.a(this);
     }
 
