@@ -20,11 +20,11 @@ public class MediaUtils {
                 mp.setDataSource(videoPath);
                 mp.prepare();
                 duration = mp.getDuration();
+                mp.stop();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // The player is released on both paths so it holds no native resources afterwards.
-            mp.stop();
             mp.reset();
             mp.release();
         }
@@ -65,7 +65,7 @@ public class MediaUtils {
      * @return
      */
     public static long[] getVideoInfo(String filePath) {
-        MediaMetadataRetriever media;
+        MediaMetadataRetriever media = null;
         String value1;
         String value2;
         String rotateString;
@@ -80,7 +80,6 @@ public class MediaUtils {
             value2 = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             rotateString = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             amount = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            try { media.release(); } catch (IOException ignored) { } // release() throws IOException from API 29
 
             long duration = 0;
             try {
@@ -109,7 +108,9 @@ public class MediaUtils {
 
             return new long[]{(int) width, (int) height, duration};
         } finally {
-
+            if (media != null) {
+                try { media.release(); } catch (IOException ignored) { } // release() throws IOException from API 29
+            }
         }
     }
 }
