@@ -114,13 +114,13 @@ public class BaseWebViewActivity extends BaseActivity implements JDOnWebViewInit
     @Override
     public boolean isTitleBarEnabled() {
         if (getIntent() == null) {
-            return defaultNavigationHidden();
+            return !defaultNavigationHidden();
         } else {
             if (getIntent().hasExtra("isHiddenNavigation")) {
                 String extra_isHidden = getIntent().getStringExtra("isHiddenNavigation");
                 return !Utils.isEmpty2(extra_isHidden) && "false".equals(extra_isHidden);
             }
-            return defaultNavigationHidden();
+            return !defaultNavigationHidden();
         }
     }
 
