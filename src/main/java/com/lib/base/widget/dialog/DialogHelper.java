@@ -170,8 +170,9 @@ public class DialogHelper {
 
     public void showLoading(Context target, IDialog.OnDismissListener onDismissListener, String... content) {
         // This closes the message dialog stored for this context class. A loading dialog already
-        // stored under that name is only replaced in the map, not dismissed.
+        // stored under that name is dismissed before it is replaced in the map.
         dismissDialog(target);
+        dismissLoading(target);
         XDialog build_loading = new XDialog.Builder(target)
                 .a(R.layout.layout_loading_dialog)
                 .b(0.0f)
