@@ -302,6 +302,8 @@ public class ImageCropView extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // Without an image (a picture that doesn't decode) there is nothing to move or zoom.
+        if (imageRect == null) return true;
 
         // Both detectors see every event; returning true keeps the rest of the gesture coming to
         // this view.
@@ -723,8 +725,8 @@ public class ImageCropView extends View {
      * Get the Bitmap of cropped area
      */
     public Bitmap getCroppedBitmap() {
-        // Returns null until the first size pass has run layoutImage.
-        if (!initialized) return null;
+        // Returns null until layoutImage has run with an image.
+        if (!initialized || imageMatrix == null) return null;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Matrix temp = new Matrix();
         // The inverse matrix maps the crop window back into bitmap pixels; e.g. with scale 2 and
@@ -779,7 +781,7 @@ public class ImageCropView extends View {
         }
         if (flip == null) flip = finalBitmap;
 
-        bmp.recycle();
+        if (bmp != bitmap) bmp.recycle();
         return flip;
     }
 
