@@ -63,9 +63,9 @@ public class LiveUtils {
     public static String formatDuration(int seconds) {
         // Examples: 45 gives 00:00:45, 90 gives 00:01:30 and 3661 gives 01:01:01. Above a day,
         // seconds are dropped: 90000 gives 剩余1天1小时.
-        if (seconds <= 60) {
+        if (seconds < 60) {
             return "00:00:" + String.format(Locale.US, "%02d", seconds);
-        } else if (seconds <= 60 * 60) {
+        } else if (seconds < 60 * 60) {
             int minutes = seconds / 60;
             seconds = seconds % 60;
             return "00:" + String.format(Locale.US, "%02d", minutes) + ":" + String.format(Locale.US, "%02d", seconds);
