@@ -127,7 +127,7 @@ public class LiveLikeAnimateManager {
     }
 
     public void stopLikeAnimation(CompositeDisposable compositeDisposable) {
-        emitterBeans.clear();
+        emitterBeans.remove(compositeDisposable);
         if (compositeDisposable != null) {
             if (!compositeDisposable.isDisposed()) {
                 compositeDisposable.dispose();
