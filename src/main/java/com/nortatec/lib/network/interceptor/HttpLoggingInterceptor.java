@@ -215,8 +215,8 @@ public class HttpLoggingInterceptor implements HttpInterceptor {
                 return response;
             }
 
-            // string() consumes the body, so a replacement body has to be attached below.
-            String json = normalizeJson(responseBody.string());
+            // peekBody() leaves the original body unread; the normalized text is attached below.
+            String json = normalizeJson(clone.peekBody(Long.MAX_VALUE).string());
             LogUtils.logJson("网络组件库日志:Response ",json);
             // The replacement keeps the original content type.
             ResponseBody body = ResponseBody.create(responseBody.contentType(), json);
