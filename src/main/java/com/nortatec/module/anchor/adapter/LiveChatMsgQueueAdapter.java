@@ -69,8 +69,7 @@ public class LiveChatMsgQueueAdapter extends BaseQuickAdapter<CustomMessageBody,
         if (TextUtils.isEmpty(item.getType())) {
             return;
         }
-        // Any non-empty type makes the text visible. A type that matches no case binds nothing
-        // new.
+        // Any non-empty type makes the text visible. A type that matches no case hides it again.
         helper.setGone(R.id.chat_msg_tv, true);
         String type = item.getType();
         // Type strings must match the message payload exactly; the match is case-sensitive.
@@ -94,6 +93,7 @@ public class LiveChatMsgQueueAdapter extends BaseQuickAdapter<CustomMessageBody,
                 bindPayingMessage(helper, item);
                 break;
             default:
+                helper.setGone(R.id.chat_msg_tv, false);
                 break;
         }
     }
