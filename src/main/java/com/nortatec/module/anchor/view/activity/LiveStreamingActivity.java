@@ -496,7 +496,7 @@ public class LiveStreamingActivity extends BaseActivity implements lsMessageHand
         super.onDestroy();
     }
 
-    private void releaseActivityData() {
+    private synchronized void releaseActivityData() {
         // There are three teardown cases. If streaming, it stops the stream and preview and
         // uninits with false. If only previewing, it uninits with true. If the stream was never
         // initialised, it only uninits and keeps the reference.
@@ -577,9 +577,12 @@ public class LiveStreamingActivity extends BaseActivity implements lsMessageHand
     private void resetLiveState() {
     }
 
-    private boolean startLiveStream() {
+    private synchronized boolean startLiveStream() {
         // The result is kept in mIsInitialed, which releaseActivityData uses to pick its teardown
         // path.
+        if (mMediaCapture == null) {
+            return false;
+        }
         mIsInitialed = mMediaCapture.initLiveStream(mLiveStreamingPara, mPushUrl);
         if (mMediaCapture != null && mIsInitialed) {
             mMediaCapture.startLiveStreaming();
