@@ -28,6 +28,7 @@ import com.xuexiang.xui.utils.DensityUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -110,6 +111,11 @@ public class SelectAnchorDialogFragment extends BaseDialogFragment {
      */
     public OnSelectAnchorListener listener = null;
 
+    /**
+     * 延迟加载定时器
+     */
+    private Disposable loadDelayDisposable = null;
+
     @Override
     public void initData() {
         super.initData();
@@ -181,10 +187,19 @@ public class SelectAnchorDialogFragment extends BaseDialogFragment {
         // is observed on the main thread, since loadAnchors updates views.
         showInitialTips();
         //延迟加载助手数据
-        Observable.timer(500, TimeUnit.MILLISECONDS)
+        loadDelayDisposable = Observable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> loadAnchors());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadDelayDisposable != null) {
+            loadDelayDisposable.dispose();
+            loadDelayDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
