@@ -354,13 +354,14 @@ public class SendProductDialogFragment extends BaseDialogFragment implements Deb
                 if (saveFile.exists()) {
                     e.onNext(productImageFilePath);
                 } else {
-                    e.onNext(null);
+                    e.onNext("");
                 }
             } else {
-                e.onNext(null);
+                e.onNext("");
             }
+            e.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((String productImageFilePath) -> {
-            if (productImageFilePath != null) {
+            if (!TextUtils.isEmpty(productImageFilePath)) {
                 compressAndUpload(productImageFilePath);
             } else {
                 resetSendState();
