@@ -209,8 +209,8 @@ public class AnchorPanelFragment extends BaseFragment implements DebounceOnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Queues are cleared and nulled, then pending handler messages are removed. After this, no
-        // queued tick touches the views being destroyed.
+        // Queues are cleared and replaced with empty ones, then pending handler messages are
+        // removed. After this, no queued tick touches the views being destroyed.
         clearQueues();
         stopLikeAnimation();
         // Aborting the pending enter request keeps its callback from updating this fragment after
@@ -588,11 +588,11 @@ public class AnchorPanelFragment extends BaseFragment implements DebounceOnClick
     public final void clearQueues() {
         if (welcomeQueue != null) {
             welcomeQueue.clear();
-            welcomeQueue = null;
+            welcomeQueue = new LiveWelcomeQueue();
         }
         if (messageQueue != null) {
             messageQueue.clear();
-            messageQueue = null;
+            messageQueue = new ChatRoomMessageQueue();
         }
     }
 
