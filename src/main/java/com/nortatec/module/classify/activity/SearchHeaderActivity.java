@@ -121,9 +121,9 @@ public class SearchHeaderActivity extends BaseActivity
             if (searchEditText != null
                     && searchEditText.getText() != null
                     && searchEditText.getText().toString().trim().length() > 0) {
-                // The check uses trimmed text, but the untrimmed text is what gets stored, shown
-                // and tracked, so leading and trailing spaces stay in the keyword and history.
-                String trim = searchEditText.getText().toString();
+                // The trimmed text is what gets checked, stored, shown and tracked, so leading and
+                // trailing spaces do not reach the keyword or history.
+                String trim = searchEditText.getText().toString().trim();
                 setSearchKeyword(trim);
                 onSearchSubmitted();
                 trackSearch(trim, "clickSearchKeyword");
@@ -289,7 +289,7 @@ public class SearchHeaderActivity extends BaseActivity
         items = historyDao.loadAll();
         if (items.size() >= maxHistorySize) {
             for (int i = items.size(); i >= maxHistorySize; i--) {
-                historyDao.delete(items.get(0));
+                historyDao.delete(items.get(items.size() - i));
             }
         }
     }
