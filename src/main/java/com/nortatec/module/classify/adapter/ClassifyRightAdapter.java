@@ -86,13 +86,16 @@ public class ClassifyRightAdapter extends RvAdapter<RightBean>{
                     // names use 14.
                     int size = nameView.getText().length();
                     nameView.setTextSize(size>5?12: 14);
-                    // An empty image source skips loading entirely.
+                    // An empty image source skips loading and shows the placeholder.
                     if (!TextUtils.isEmpty(rightBean.getImgsrc())) {
                         GlideApp.with(coverView.getContext())
                                 .load(rightBean.getImgsrc())
                                 .error(R.drawable.default_small_placeholder)
                                 .placeholder(R.drawable.default_small_placeholder)
                                 .into(coverView);
+                    } else {
+                        GlideApp.with(coverView.getContext()).clear(coverView);
+                        coverView.setImageResource(R.drawable.default_small_placeholder);
                     }
                     // Measured the same way as titleHeight; it stays 0 until the first content row
                     // has been laid out.
