@@ -165,6 +165,14 @@ public class ClassifyRightFragment extends BaseClassifyFragment<ClassifyPresente
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (banner != null) {
+            banner.start();
+        }
+    }
+
+    @Override
     public ClassifyPresenter createPresenter() {
         // Order matters: the layout manager, adapter and headerDecoration must exist before
         // loadRightItems, which notifies the adapter and passes data to the decoration.
@@ -298,14 +306,17 @@ public class ClassifyRightFragment extends BaseClassifyFragment<ClassifyPresente
 
     public final void renderBanners(List<ClassifyBannerBean> banners) {
         List<String> urls = new ArrayList<>();
+        List<ClassifyBannerBean> shown = new ArrayList<>();
         for (ClassifyBannerBean bean : banners) {
             if (bean != null && !TextUtils.isEmpty(bean.getPic_urls())) {
                 urls.add(bean.getPic_urls());
+                shown.add(bean);
             }
         }
         // Only entries with a non-empty picture URL are shown; with none the banner stays as it
         // is.
         if (urls.isEmpty() || banner == null) {
+            updateEndSpace(false);
             return;
         }
         banner.setVisibility(View.VISIBLE);
@@ -319,15 +330,15 @@ public class ClassifyRightFragment extends BaseClassifyFragment<ClassifyPresente
                 .setLoopTime(3500)
                 .setIndicator(new RectangleIndicator(getActivity()))
                 .setOnBannerListener((data, position) -> {
-                    // Position is checked against banners because the click reads redirect_url and
+                    // Position is checked against shown because the click reads redirect_url and
                     // title from that list.
-                    if (position < 0 || position >= banners.size() || getContext() == null) {
+                    if (position < 0 || position >= shown.size() || getContext() == null) {
                         return;
                     }
-                    RouterUtils.getInstance().navigate(getContext(), banners.get(position).getRedirect_url());
+                    RouterUtils.getInstance().navigate(getContext(), shown.get(position).getRedirect_url());
                     Map<String, Object> reportData = new HashMap<>();
                     // 运营位title
-                    reportData.put("banner_name", banners.get(position).getTitle());
+                    reportData.put("banner_name", shown.get(position).getTitle());
                     // 运营位位置
                     reportData.put("index", position);
                     ClassifyStatisticsManager.reportEvent("categoryPage", "clickBanner", JSONUtils.toJson(reportData));
