@@ -185,6 +185,9 @@ public class ListFragment extends BaseFragment implements RecyclerViewHolder.OnI
                         if (page == 1 && adapter != null) {
                             adapter.showErrorView();
                         }
+                        if (page > 1) {
+                            page -= 1;
+                        }
                     }
 
                     @Override
@@ -197,6 +200,9 @@ public class ListFragment extends BaseFragment implements RecyclerViewHolder.OnI
                         stopLoading();
                         if (page == 1 && adapter != null) {
                             adapter.showErrorView();
+                        }
+                        if (page > 1) {
+                            page -= 1;
                         }
                     }
                 });
