@@ -35,7 +35,7 @@ public class LivePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        if (pageTitles == null || pageTitles.size() < position) {
+        if (pageTitles == null || pageTitles.size() <= position) {
             return null;
         }
         return pageTitles.get(position);
