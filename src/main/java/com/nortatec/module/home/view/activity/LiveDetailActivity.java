@@ -219,9 +219,10 @@ public class LiveDetailActivity extends BaseActivity {
      * 根据直播状态打开不同界面
      */
     public final void openByStatus(LiveDetailModel model){
-        // Returns without finishing when the model, its live, or its status is missing.
+        // Shows the not-exist toast and finishes when the model, its live, or its status is missing.
         if (model == null || model.getLive() == null
                 || TextUtils.isEmpty(model.getLive().getStatus())){
+            showErrorAndFinish(null);
             return;
         }
         String status = model.getLive().getStatus();
