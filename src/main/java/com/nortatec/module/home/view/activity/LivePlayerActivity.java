@@ -80,6 +80,8 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
     public long waitStartTime = 0;
     public boolean pauseOnPause = true;
 
+    private final Runnable playErrorRunnable = () -> showPlayErrorDialogStatic(LivePlayerActivity.this);
+
     @Override
     public boolean isFullScreen() {
         return true;
@@ -200,6 +202,7 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
         controller.setOnPlayStatusListener(new OnPlayStatusListener() {
             @Override
             public void onPlayStarted() {
+                getHandler().removeCallbacks(playErrorRunnable);
                 hideCoverOnPlayStart(LivePlayerActivity.this);
             }
 
@@ -217,7 +220,7 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
                     showPlayErrorDialogStatic(LivePlayerActivity.this);
                 } else {
                     getHandler().postDelayed(
-                            () -> showPlayErrorDialogStatic(LivePlayerActivity.this),
+                            playErrorRunnable,
                             2500L - waitTime
                     );
                 }
@@ -479,7 +482,7 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
             anchorLeaveDialog = AnchorLeaveDialogFragment.newInstance();
             anchorLeaveDialog.show(getSupportFragmentManager(), AnchorLeaveDialogFragment.TAG);
         } else if (anchorLeaveDialog.getDialog() == null) {
-            anchorLeaveDialog.show(getSupportFragmentManager(), PlayErrorDialogFragment.TAG);
+            anchorLeaveDialog.show(getSupportFragmentManager(), AnchorLeaveDialogFragment.TAG);
         }
     }
 
