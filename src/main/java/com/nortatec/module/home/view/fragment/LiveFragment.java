@@ -82,6 +82,11 @@ public class LiveFragment extends BaseFragment implements DebounceOnClickListene
      **/
     private List<String> bannerImages = null;
 
+    /**
+     * 直播频道请求进行中
+     **/
+    private boolean channelsLoading = false;
+
     // 其他====================================================================================================
     /**
      * 直播间channel 切换popup window
@@ -245,8 +250,7 @@ public class LiveFragment extends BaseFragment implements DebounceOnClickListene
      *************************************************************************************************************/
     private void setupChannelPages() {
         if (channels != null && channels.size() > 0) {
-            // These lists are only ever appended to. The early return in loadChannels while
-            // channels is non-empty is what stops pages being added twice.
+            // These lists are rebuilt from channels on each call, so pages are not added twice.
             if (channelTitles == null) {
                 // 直播频道 标题列表
                 channelTitles = new ArrayList<>();
@@ -254,6 +258,8 @@ public class LiveFragment extends BaseFragment implements DebounceOnClickListene
             if (fragments == null) {
                 fragments = new ArrayList<>();
             }
+            channelTitles.clear();
+            fragments.clear();
 
             // 1. 通过路由动态获取 直播频道fragment ，组装fragment列表填充数据
             Iterator<LiveChannelBean> iterator = channels.iterator();
@@ -411,8 +417,15 @@ public class LiveFragment extends BaseFragment implements DebounceOnClickListene
         // 1. 判断数据源.获取直播频道列表如果为空 执行获取 不为空 return.
         if (channels != null && channels.size() > 0) {
             // Channels are fetched only while none are held, so ordinary resumes make no request.
+            if (viewPager != null && viewPager.getAdapter() == null) {
+                setupChannelPages();
+            }
             return;
         }
+        if (channelsLoading) {
+            return;
+        }
+        channelsLoading = true;
 
         // 2. 获取直播频道
         HttpManager.getInstance().createRetrofit().create(HomeServices.class).getLiveChannels(0, 100)
@@ -421,6 +434,7 @@ public class LiveFragment extends BaseFragment implements DebounceOnClickListene
                     // again.
                     @Override
                     public void onSuccess(String msg, LiveChannelListModel data) {
+                        channelsLoading = false;
                         if (data != null && data.getResult() != null && data.getResult().size() > 0) {
                             // 获取直播频道成功 - 顶部viewpager中展示直播频道
                             channels = data.getResult();
@@ -433,10 +447,12 @@ public class LiveFragment extends BaseFragment implements DebounceOnClickListene
                     // next resume.
                     @Override
                     public void onFailure(int code, String msg) {
+                        channelsLoading = false;
                     }
 
                     @Override
                     public void onError(String t) {
+                        channelsLoading = false;
                     }
                 });
     }
