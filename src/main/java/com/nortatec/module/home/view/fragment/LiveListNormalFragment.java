@@ -52,7 +52,7 @@ public class LiveListNormalFragment extends BaseFragment implements BaseQuickAda
     public LiveListAdapter adapter = null;
     public int channelId = 0; // 频道id
     /**
-     * Index of the next page to request, reset to 0 on pull-to-refresh.
+     * Index of the next page to request, restarted when a pull-to-refresh returns rows.
      */
     public int page = 0;
 
@@ -253,10 +253,8 @@ public class LiveListNormalFragment extends BaseFragment implements BaseQuickAda
      * 获取直播列表
      */
     public final void loadLiveList(final boolean refresh) {
-        if (refresh) {
-            // Offset is page * 20, e.g. page 2 asks for rows 40 to 59.
-            page = 0;
-        }
+        // Offset is page * 20, e.g. page 2 asks for rows 40 to 59.
+        final int requestPage = refresh ? 0 : page;
 
         // 刷新开始没有数据时，清空空提示
         if (liveList != null
@@ -276,15 +274,18 @@ public class LiveListNormalFragment extends BaseFragment implements BaseQuickAda
         }
 
         HomeServices liveService = HttpManager.getInstance().createRetrofit().create(HomeServices.class);
-        liveService.getLiveListByChannel(channelId, page * 20, 20).observe(this, new ResponseObserver<LiveListModel>() {
+        liveService.getLiveListByChannel(channelId, requestPage * 20, 20).observe(this, new ResponseObserver<LiveListModel>() {
             @Override
             public void onSuccess(String message, LiveListModel model) {
                 // hide loading
                 dismissProgressDialog();
                 finishRefreshOrLoadMore(refresh);
 
-                // Advances on every success, including one with no rows.
-                page++;
+                // Advances on every load-more success, including one with no rows; a refresh
+                // restarts it only when it returns rows.
+                if (!refresh || (model != null && model.getResult() != null && model.getResult().size() > 0)) {
+                    page = requestPage + 1;
+                }
 
                 if (model != null) {
                     if (model.getResult() != null && model.getResult().size() > 0) {
