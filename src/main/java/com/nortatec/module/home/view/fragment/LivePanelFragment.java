@@ -418,6 +418,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
             if (handler3 != null) {
                 // The anchor card hides itself 8 s after every update, including updates from
                 // loadAnchorInfo.
+                handler3.handler.removeMessages(MSG_HIDE_ANCHOR_VIEW);
                 handler3.sendEmptyMessageDelayed(MSG_HIDE_ANCHOR_VIEW, 8000);
             }
         } else {
@@ -597,6 +598,12 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
         // The handler must exist before the following steps. refreshRoomInfo posts delayed hides,
         // and enqueueChatMessage drops history messages while handler3 is null.
         handler3 = new WeakHandler(handlerCallback);
+        if (welcomeQueue == null) {
+            welcomeQueue = new LiveWelcomeQueue();
+        }
+        if (chatMessageQueue == null) {
+            chatMessageQueue = new ChatRoomMessageQueue();
+        }
         refreshRoomInfo();
         // The adapter is created before history loads, because the drain writes to chatAdapter.
         initChatList();
