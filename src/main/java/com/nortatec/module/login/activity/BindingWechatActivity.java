@@ -234,6 +234,7 @@ public class BindingWechatActivity extends BaseActivity implements DebounceOnCli
     @Override
     public void onDestroy() {
         WechatHelper.getInstance().setTestMode(false);
+        WechatHelper.getInstance().removeAuthObserver(authObserver);
         super.onDestroy();
     }
 }
