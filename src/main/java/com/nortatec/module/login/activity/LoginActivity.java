@@ -161,6 +161,7 @@ public class LoginActivity extends BaseActivity {
         // wechatLogin turns test mode on. It is reset here and in exitToMain so it does not
         // outlive this page.
         WechatHelper.getInstance().setTestMode(false);
+        WechatHelper.getInstance().removeAuthObserver(wechatAuthObserver);
         // Abandons an IM login that is still pending when the page goes away.
         if (imLoginFuture != null) {
             imLoginFuture.abort(); // 关闭
@@ -596,7 +597,10 @@ public class LoginActivity extends BaseActivity {
             if (this.currentFragment == fragment) {
                 return;
             }
-            transaction.hide(this.currentFragment).show(fragment);
+            if (this.currentFragment != null) {
+                transaction.hide(this.currentFragment);
+            }
+            transaction.show(fragment);
             transaction.commit();
         }
         this.currentFragment = fragment;
