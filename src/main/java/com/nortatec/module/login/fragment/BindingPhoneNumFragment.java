@@ -72,7 +72,7 @@ public class BindingPhoneNumFragment extends BaseFragment implements DebounceOnC
             areaCode = data.getIntExtra("EXTRA_DATA_AREA_CODE", areaCode);
             // Setting the label fires the watcher. For example, "+44" switches the phone input to
             // a 20-character limit.
-            areaCodeView.setText(String.format(Locale.getDefault(), "+%d", areaCode));
+            areaCodeView.setText(String.format(Locale.ROOT, "+%d", areaCode));
         }
     }
 
