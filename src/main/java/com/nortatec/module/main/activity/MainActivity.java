@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener
             imei = deviceId;
         }
         String oaidStr = DeviceInfoUtils.getOaid(Applications.getAppContext());
-        if (!TextUtils.isEmpty(imei)){
+        if (!TextUtils.isEmpty(oaidStr)){
             deviceId = oaidStr;
         }
 
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener
                 e.printStackTrace();
             }
 
-            if (secondTabIndex == -1){
+            if (null == secondTabIndexStr){
                 secondTabIndex = intent.getIntExtra("secondTabIndex", 0);
             }
             if (secondTabIndex == -1){
