@@ -60,6 +60,7 @@ public class SplashPicCheckService extends Service {
                     if (TextUtils.isEmpty(bean.getPic_urls())) {
                         SplashUtil.saveSplashInfo(null);
                         SplashUtil.saveSplashPicPath(null);
+                        stopSelf();
                     } else {
                         String savedInfo = SplashUtil.getSavedInfo();
                         if (TextUtils.isEmpty(savedInfo)) {
@@ -85,6 +86,7 @@ public class SplashPicCheckService extends Service {
                                             // stored ad details are refreshed and nothing is
                                             // downloaded.
                                             SplashUtil.saveSplashInfo(JSONUtils.toJson(bean));
+                                            stopSelf();
                                         } else {
                                             startDownload(SplashPicCheckService.this, bean);
                                         }
@@ -98,17 +100,18 @@ public class SplashPicCheckService extends Service {
                 } else {
                     SplashUtil.saveSplashInfo(null);
                     SplashUtil.saveSplashPicPath(null);
+                    stopSelf();
                 }
             }
 
             @Override
             public void onRequestError(String message) {
-
+                stopSelf();
             }
 
             @Override
             public void onBusinessError(int code, String message) {
-
+                stopSelf();
             }
         });
     }
