@@ -91,7 +91,7 @@ public class CustomServerActivity extends AppCompatActivity {
                     public void onSuccess(String message, ServerInfoModel entry) {
                         super.onSuccess(message, entry);
                         LogUtils.logDebug("随机客服:" + JSONUtils.toJson(entry));
-                        if (entry == null || TextUtils.isEmpty(entry.getUsername())) {
+                        if (entry == null || TextUtils.isEmpty(entry.getXmpp_username())) {
                             showToastAndFinish("客服获取失败");
                             return;
                         }
