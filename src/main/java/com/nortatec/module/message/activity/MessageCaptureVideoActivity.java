@@ -100,6 +100,7 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
                 mediaRecorder.stop();
             } catch (Exception localException) {
                 getString(R.string.message_stop_fail_maybe_stopped);
+                FileUtils.deleteFile(outputPath);
             }
             mediaRecorder.release();
             mediaRecorder = null;
@@ -199,8 +200,8 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
      */
     public final void resetCapture() {
         openCameraAndPreview();
-        updateSwitchCameraVisibility();
         setConfirmMode(false);
+        updateSwitchCameraVisibility();
         FileUtils.deleteFile(outputPath);
     }
 
@@ -289,9 +290,9 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
     public final CamcorderProfile getCamcorderProfile(int cameraId) {
         CamcorderProfile profile = null;
         if (CamcorderProfile.hasProfile(cameraId, highQuality)) {
-            profile = CamcorderProfile.get(highQuality);
+            profile = CamcorderProfile.get(cameraId, highQuality);
         } else {
-            profile = CamcorderProfile.get(lowQuality);
+            profile = CamcorderProfile.get(cameraId, lowQuality);
         }
 
         profile.fileFormat = MediaRecorder.OutputFormat.MPEG_4;
@@ -472,7 +473,8 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
     }
 
     /**
-     * A recording in progress is stopped and offered for confirmation rather than discarded.
+     * A recording in progress is stopped and, when the file holds data, offered for confirmation
+     * rather than discarded.
      * Otherwise the camera is released while the activity is paused.
      */
     @Override
@@ -481,7 +483,9 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
         clearKeepScreenOn();
         if (recording) {
             stopRecording();
-            showRecordedVideo();
+            if (new File(outputPath).length() > 0) {
+                showRecordedVideo();
+            }
         } else {
             releaseCamera();
         }
@@ -623,9 +627,14 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
                 switch (result) {
                     case 1:
                         callStopRecording(MessageCaptureVideoActivity.this);
-                        callShowRecordedVideo(MessageCaptureVideoActivity.this);
+                        if (new File(outputPath).length() > 0) {
+                            callShowRecordedVideo(MessageCaptureVideoActivity.this);
+                        } else {
+                            callHandleShortRecord(MessageCaptureVideoActivity.this);
+                        }
                         break;
                     case 0:
+                        callStopRecording(MessageCaptureVideoActivity.this);
                         callHandleShortRecord(MessageCaptureVideoActivity.this);
                         break;
                 }
@@ -709,7 +718,9 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
      */
     public final void startRecording() {
         try {
-            prepareRecorder();
+            if (!prepareRecorder()) {
+                return;
+            }
         } catch (Exception e) {
             String msg = "start MediaRecord failed: " + e;
             e.printStackTrace();
