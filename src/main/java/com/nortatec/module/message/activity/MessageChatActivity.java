@@ -300,6 +300,9 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
                 // result goes to the list instead.
                 if (messageChatHistoryModel == null || messageChatHistoryModel.getResult() == null
                         || messageChatHistoryModel.getResult().size() <= 0 || listView == null) {
+                    if (page > 1) {
+                        page--;
+                    }
                     onHistoryLoaded();
                     return;
                 }
@@ -310,12 +313,18 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
             @Override
             public void onError(String s) {
                 super.onError(s);
+                if (page > 1) {
+                    page--;
+                }
                 onHistoryLoaded();
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
+                if (page > 1) {
+                    page--;
+                }
                 onHistoryLoaded();
             }
         });
