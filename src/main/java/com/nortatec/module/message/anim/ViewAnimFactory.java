@@ -3,7 +3,7 @@ package com.nortatec.module.message.anim;
 import android.view.View;
 
 /**
- * Target object for XHAnim's width animator; prepare does nothing with the view.
+ * Made and prepared by XHAnim.animateWidth; prepare does nothing with the view.
  */
 public class ViewAnimFactory {
 

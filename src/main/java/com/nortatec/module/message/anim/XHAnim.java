@@ -2,7 +2,9 @@ package com.nortatec.module.message.anim;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.util.Property;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class XHAnim {
 
@@ -20,15 +22,31 @@ public XHAnim setView(View paramView) {
 }
 
 /**
- * Takes the start width, end width and duration in milliseconds. The animator drives a "width"
- * property on a fresh factory object, not on the view itself.
+ * Takes the start width, end width and duration in milliseconds. The animator drives the
+ * layout width of the view itself.
  */
 public XHAnim animateWidth(int paramInt1, int paramInt2, int paramInt3) {
     this.duration = paramInt3;
     ViewAnimFactory localViewAnimFactory = new ViewAnimFactory();
     localViewAnimFactory.prepare(this.view);
-    this.animator = ObjectAnimator.ofInt(localViewAnimFactory, "width", new int[]{paramInt1, paramInt2});
+    this.animator = ObjectAnimator.ofInt(this.view, widthProperty(), new int[]{paramInt1, paramInt2});
     return this;
+}
+
+private static Property<View, Integer> widthProperty() {
+    return new Property<View, Integer>(Integer.class, "width") {
+        @Override
+        public Integer get(View v) {
+            return v.getLayoutParams().width;
+        }
+
+        @Override
+        public void set(View v, Integer value) {
+            ViewGroup.LayoutParams lp = v.getLayoutParams();
+            lp.width = value;
+            v.setLayoutParams(lp);
+        }
+    };
 }
 
 /**
