@@ -633,7 +633,10 @@ public class ChatBottomView extends LinearLayout implements DebounceOnClickListe
                     AtomicInteger atomicInteger = new AtomicInteger(resultPhotos.size());
                     for(int i = 0; i < resultPhotos.size(); i++){
                         Photo photo = resultPhotos.get(i);
-                        if(photo == null || TextUtils.isEmpty(photo.path)) continue;;
+                        if(photo == null || TextUtils.isEmpty(photo.path)){
+                            if(atomicInteger.decrementAndGet() == 0) dispatchMedia(mediaModels);
+                            continue;
+                        }
                         String photoPath = photo.path;
                         // Items for which MediaFileUtil.isVideoFileType is true go out as type 1, with width,
                         // height and duration taken from indices 0, 1 and 2 of getVideoInfo.
