@@ -243,7 +243,7 @@ public class EmoticonPickerView extends LinearLayout {
             public int getCount() {
                 // Caps each grid at its own size near the end of the list. With 80 emoticons, the
                 // upper grid of page 2 starts at 68 and shows min(80 - 68, 24) = 12.
-                return Math.min(EmoticonManager.getInstance(getContext()).getCount() - offset, pageSize);
+                return Math.max(0, Math.min(EmoticonManager.getInstance(getContext()).getCount() - offset, pageSize));
             }
 
             @Override
