@@ -61,7 +61,7 @@ public class VideoControlView extends View {
                 endRecord();
             } else {
                 removeCallbacks(startRecord);
-                if (action == MotionEvent.ACTION_UP && listener != null) {
+                if (action == MotionEvent.ACTION_UP && listener != null && startTime < event.getDownTime()) {
                     listener.onShortClick();
                 }
             }
