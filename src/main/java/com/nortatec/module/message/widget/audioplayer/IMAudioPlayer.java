@@ -71,8 +71,9 @@ public class IMAudioPlayer {
 
                 @Override
                 public void onError(String error) {
-                    // Errors are only logged; the listener gets no callback for them.
+                    // Errors are logged and reported to the listener as an interrupt.
                     LogUtils.logError("语音播放出错：" + error);
+                    listener.onAudioInterrupt(view);
                 }
 
                 @Override
