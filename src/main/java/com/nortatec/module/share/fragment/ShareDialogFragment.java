@@ -248,8 +248,8 @@ public class ShareDialogFragment extends BaseDialogFragment implements ShareRecy
         } else {
             posterLoaded = true;
         }
-        Pair wxFriend = new Pair<>("微信好友", R.drawable.share_wx_moments);
-        Pair wxFriendCircle = new Pair<>("朋友圈", R.drawable.share_wx_friend);
+        Pair wxFriend = new Pair<>("微信好友", R.drawable.share_wx_friend);
+        Pair wxFriendCircle = new Pair<>("朋友圈", R.drawable.share_wx_moments);
         Pair image = new Pair<>("保存图片", R.drawable.share_save_image);
         // Items are appended, not replaced, so this must run only once per view.
         shareItems.add(wxFriend);
@@ -462,6 +462,7 @@ public class ShareDialogFragment extends BaseDialogFragment implements ShareRecy
         if (shareData == null || TextUtils.isEmpty(shareData.getSmallRoutinePath()) || TextUtils.isEmpty(shareData.getSmallRoutineUsername())) {
             // 缺少小程序分享参数，走普通h5分享
             appendUserParams();
+            if (!AppUserManager.getInstance().isLoggedIn() || shareData == null) return;
             if (directShare) {
                 ShareUtils.shareToWeixin(getActivity(), shareData, shareListener);
                 return;
@@ -473,9 +474,11 @@ public class ShareDialogFragment extends BaseDialogFragment implements ShareRecy
         showSimpleDialog("请稍候...");
         //填充缺省值
         fillShareDefaults();
+        if (TextUtils.isEmpty(shareData.getLogo())) return;
         // Defaults are filled before appendUserParams so that a fallback defaultUrl also gets the
         // uid.
         appendUserParams();
+        if (!AppUserManager.getInstance().isLoggedIn()) return;
         if (usingDefaultPic) {
             dismissDialog();
             ShareUtils.shareToWeixin(getActivity(), shareData, shareListener);
@@ -491,6 +494,7 @@ public class ShareDialogFragment extends BaseDialogFragment implements ShareRecy
     public final void shareToWeChatCircle() {
         if (getActivity() == null) return;
         appendUserParams();
+        if (!AppUserManager.getInstance().isLoggedIn() || shareData == null) return;
         if (directShare) {
             ShareUtils.shareToWeixinCircle(getActivity(), shareData, shareListener);
             return;
