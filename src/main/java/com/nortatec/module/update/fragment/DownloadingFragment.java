@@ -143,6 +143,9 @@ public class DownloadingFragment extends DialogFragment {
                 e.printStackTrace();
             }
         }
+        if (getActivity() != null) {
+            getActivity().unbindService(serviceConnection);
+        }
         super.onDestroyView();
     }
 
