@@ -29,10 +29,13 @@ public class MaxHeightScrollView extends ScrollView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Replaces the parent's height spec with AT_MOST maxHeight. The view then grows with its
+        // Replaces the parent's height spec with AT_MOST the smaller of maxHeight and the parent's
+        // offered height (maxHeight alone when the parent is unbounded). The view then grows with its
         // content but never past maxHeight, even when the parent offers more or asks for an exact
         // height.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        int limit = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? maxHeight : Math.min(maxHeight, MeasureSpec.getSize(heightMeasureSpec));
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(limit, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
