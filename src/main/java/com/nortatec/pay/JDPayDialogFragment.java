@@ -222,10 +222,11 @@ public class JDPayDialogFragment extends DialogFragment implements Handler.Callb
         } else if (msg.what == 1002) {
             if (msg.obj instanceof BaseResp) {
                 BaseResp baseResp = (BaseResp) msg.obj;
-                // errCode -2 finishes as a cancel (status 1) without releasing the WeChat API.
+                // errCode -2 finishes as a cancel (status 1) and releases the WeChat API.
                 // Every other code is dispatched first and then released.
                 if (baseResp.errCode == -2) {
                     finishWithResult(1, "支付取消");
+                    WXPayUtils.getInstance().releaseApi();
                     return true;
                 } else {
                     handlePayResult(baseResp);
@@ -281,9 +282,11 @@ public class JDPayDialogFragment extends DialogFragment implements Handler.Callb
                         }
                     }
                 }, 1000);
+            } else {
+                payPending = false;
             }
         } else {
-            // Other pay types only clear payPending on resume.
+            // Other pay types clear payPending on every resume.
             payPending = false;
         }
     }
