@@ -58,6 +58,8 @@ public class WebViewJavascriptInterface extends BaseJavascriptInterface {
             }
             // Upper-casing makes forms such as "kB" match "KB".
             sizeStr = sizeStr.toUpperCase();
+            // Locales such as "1,5 MB" use a comma as the decimal separator.
+            sizeStr = sizeStr.replace(',', '.');
 
             // Converts everything to MB. For example, "1.5 GB" becomes 1536.0 and "512 KB" becomes
             // 0.5.
