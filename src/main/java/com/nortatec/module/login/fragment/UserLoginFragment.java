@@ -87,7 +87,7 @@ public class UserLoginFragment extends BaseFragment implements DebounceOnClickLi
         if (requestCode == 100 && data != null && data.hasExtra("EXTRA_DATA_AREA_CODE")) {
             areaCode = data.getIntExtra("EXTRA_DATA_AREA_CODE", areaCode);
             // Updating the label fires the watcher. Any code other than 86 allows 20 characters.
-            areaCodeView.setText(String.format(Locale.getDefault(), "+%d", areaCode));
+            areaCodeView.setText(String.format(Locale.ROOT, "+%d", areaCode));
         }
     }
 
