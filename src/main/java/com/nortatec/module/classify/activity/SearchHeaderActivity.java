@@ -361,7 +361,7 @@ public class SearchHeaderActivity extends BaseActivity
             // Returning true for both the down and up events of one Enter press consumes the pair,
             // so that press submits once rather than twice.
             if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
-                String keyword = v.getText().toString();
+                String keyword = v.getText().toString().trim();
                 setSearchKeyword(keyword);
                 onSearchSubmitted();
                 trackSearch(keyword, "clickSearchKeyword");
