@@ -301,15 +301,12 @@ public class LiveListFocusFragment extends BaseFragment implements BaseQuickAdap
      *Description    :刷新数据
      *************************************************************************************************************/
     private void requestLives(boolean isRefresh) {
-        // A pull-to-refresh restarts paging from offset 0. Load-more keeps the current page.
-        if (isRefresh) {
-            page = 0;
-        }
-
+        // A pull-to-refresh asks for offset 0 and restarts paging only when it returns rows.
+        // Load-more keeps the current page.
         // The offset is page * 20 with a page size of 20. For example, page 2 requests items 40 to
         // 59.
         HttpManager.getInstance().createRetrofit().create(HomeServices.class)
-                .getFocusLiveList(channelId, page * 20, 20)
+                .getFocusLiveList(channelId, isRefresh ? 0 : page * 20, 20)
                 .observe(this, new ResponseObserver<LiveListFocusModel>() {
                     // The refresh or load state is always finished first. A null body merges
                     // nothing and shows no placeholder.
@@ -371,14 +368,15 @@ public class LiveListFocusFragment extends BaseFragment implements BaseQuickAdap
         }
 
         // 分页请求页数自增
-        if (allFollowsList != null) {
-            // The page advances whenever an all-follows list comes back, even an empty one. The
-            // personal list does not affect paging.
+        if (allFollowsList != null && !isRefresh) {
+            // A load-more advances the page whenever an all-follows list comes back, even an
+            // empty one. The personal list does not affect paging.
             page++;
         }
 
         // 下拉刷新且有数据时还原状态
         if (isRefresh && ((oneselfFollowsList != null && oneselfFollowsList.size() > 0) || (allFollowsList != null && allFollowsList.size() > 0))) {
+            page = allFollowsList != null ? 1 : 0;
 
             // 1. 重置未登录和无关注直播提示标志
             noLoginShown = false;
