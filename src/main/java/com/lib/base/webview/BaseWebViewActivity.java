@@ -604,6 +604,9 @@ public class BaseWebViewActivity extends BaseActivity implements JDOnWebViewInit
             final PathBean pathBean = new PathBean();
             pathBean.setIndex(index);
             if (path == null || TextUtils.isEmpty(path)) {
+                if (mFinishSize.decrementAndGet() == 0) {
+                    uploadAll(mOldPaths, blockId);
+                }
                 continue;
             }
             if (path.contains(",") || path.startsWith("http") || MediaFileUtil.isVideoFileType(path)) {
