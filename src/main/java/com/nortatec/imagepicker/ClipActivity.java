@@ -31,6 +31,12 @@ public class ClipActivity extends Activity {
         crop.setImageFromPathSampled(getIntent().getStringExtra(EXTRA_PATH), getResources().getDisplayMetrics().widthPixels);
         findViewById(R.id.imagepicker_clip).setOnClickListener(v -> {
             Bitmap bitmap = crop.getCroppedBitmap();
+            if (bitmap == null) {
+                // A picture that doesn't decode has nothing to clip.
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
+            }
             File file = new File(getCacheDir(), "CLIP_" + System.currentTimeMillis() + ".jpg");
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
