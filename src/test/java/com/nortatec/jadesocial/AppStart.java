@@ -150,6 +150,13 @@ public final class AppStart {
         return started.get();
     }
 
+    /** The top activity is recreated, as on a rotation: it saves its state and a new one restores it. */
+    public static Activity recreate() {
+        Activity activity = task.get(task.size() - 1).recreate().get();
+        settle();
+        return activity;
+    }
+
     /** Lets the main looper and the app's timers run until the app starts another activity, which is then started. */
     public static Activity next(long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;

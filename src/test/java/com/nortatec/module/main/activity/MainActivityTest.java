@@ -1,5 +1,6 @@
 package com.nortatec.module.main.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 import com.lib.base.router.RouterConfig;
 import com.lib.base.webview.BaseJavascriptInterface;
 import com.lib.base.webview.WebViewFragment;
+import com.nortatec.jadesocial.AppStart;
 import com.nortatec.module.home.HomeStart;
 import com.nortatec.module_member.fragment.MemberFragment;
 
@@ -33,5 +35,13 @@ public class MainActivityTest {
         assertSame(member.javascriptInterface, memberPage.getJavascriptInterface("AndroidNative"));
         assertTrue(member.javascriptInterface.JD_GetUserInfo("").contains("seed-token-10001"));
         assertTrue(((BaseJavascriptInterface) minePage.getJavascriptInterface("AndroidNative")).JD_GetUserInfo("").contains("seed-token-10001"));
+    }
+
+    /** A rotation recreates the main screen, whose pager restores its pages. */
+    @Test
+    public void rotatedMainScreenKeepsItsTabs() throws Exception {
+        HomeStart.main(10001);
+        MainActivity main = (MainActivity) AppStart.recreate();
+        assertEquals(4, main.viewPager.getAdapter().getCount());
     }
 }
