@@ -108,6 +108,14 @@ public class LoginActivityTest {
                 System.getProperty("jadesocial.statistics.iv")), StatisticsManager.uid);
     }
 
+    /** A rotation recreates the login page, which shows its restored form again. */
+    @Test
+    public void rotatedLoginPageShowsItsForm() throws Exception {
+        loginFromMineTab();
+        LoginActivity login = (LoginActivity) AppStart.recreate();
+        assertTrue(form(login).isVisible());
+    }
+
     @Test
     public void phoneAndSmsCodeLogWechatUserInToMainScreenUntilLogout() throws Exception {
         LoginActivity login = (LoginActivity) loginFromMineTab();
