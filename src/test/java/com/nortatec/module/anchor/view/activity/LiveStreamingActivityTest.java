@@ -17,9 +17,11 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSON;
 import com.lib.base.router.RouterUtils;
 import com.nortatec.jadesocial.AppStart;
+import com.nortatec.lib.live.bean.CustomMessageBody;
 import com.nortatec.module.anchor.R;
 import com.nortatec.module.anchor.view.dialogfragment.OverLiveDialogFragment;
 import com.nortatec.module.anchor.view.dialogfragment.SelectAnchorDialogFragment;
+import com.nortatec.module.anchor.view.dialogfragment.SendProductDialogFragment;
 import com.nortatec.module.anchor.view.fragment.AnchorPanelFragment;
 import com.nortatec.module.home.HomeStart;
 import com.nortatec.module.main.activity.MainActivity;
@@ -74,6 +76,25 @@ public class LiveStreamingActivityTest {
         tap(over.overLiveTv);
         assertTrue(until(a::isFinishing));
         assertEquals("playback", liveStatus(3));
+    }
+
+    /** On air, the anchor offers goods to a chat row's viewer; an offer that failed can be sent again. */
+    @Test
+    public void failedOfferToViewerCanBeSentAgain() throws Exception {
+        LiveStreamingActivity a = onAir();
+        until(() -> a.findViewById(R.id.start_live_tips_tv).getVisibility() == View.GONE);
+        CustomMessageBody row = new CustomMessageBody();
+        row.setUserCode("jd99999"); // no such viewer
+        a.onCustomMessage(row);
+        SendProductDialogFragment offer = (SendProductDialogFragment) await(a, SendProductDialogFragment.TAG);
+        offer.productNameEt.setText("bangle");
+        offer.productPriceEt.setText("12800");
+        tap(offer.sendProductTv);
+        assertTrue(until(() -> offer.canSend));
+        offer.messageBody.setUserCode("jd10002");
+        tap(offer.sendProductTv);
+        assertTrue(until(() -> !offer.isAdded()));
+        call("api/live/end", "seed-token-10001", "live_id=3"); // live 3 stays a playback for the tests after
     }
 
     /** A viewer's likes reach the room: the anchor's panel shows the live's new total. */
