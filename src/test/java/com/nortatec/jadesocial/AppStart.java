@@ -157,6 +157,17 @@ public final class AppStart {
         return activity;
     }
 
+    /** The user goes to another app, whose activity covers the top one (it pauses and stops), and comes back to it. */
+    public static void awayAndBack() {
+        ActivityController<? extends Activity> top = task.get(task.size() - 1);
+        top.pause();
+        stop(top);
+        top.restart();
+        surfaces(top.get().getWindow().getDecorView(), true);
+        top.resume();
+        settle();
+    }
+
     /** Lets the main looper and the app's timers run until the app starts another activity, which is then started. */
     public static Activity next(long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import com.nortatec.module.share.R;
 import com.nortatec.module.share.fragment.ShareDialogFragment;
 import com.nortatec.webview.WebViewActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -66,19 +68,28 @@ public class ShareServiceImpTest {
         return req;
     }
 
+    /** WeChat on the phone, signed with the certificate the SDK checks for, telling the SDK version it supports and its pay entry. */
+    public static void weChatInstalled() throws Exception {
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.PAY_SUPPORTED_SDK_INT);
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", MMessageActV2.MM_MSG_ENTRY_CLASS_NAME);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
     @Test
     public void pageSharesToWeChatAndHearsWeChatsAnswer() throws Exception {
         WebViewActivity web = HomeStart.page(HomeStart.main(10001), System.getProperty("jadesocial.backend") + "h5/goods");
         ShareDialogFragment dialog = share(web);
         assertEquals("您还没有安装微信客户端", ShadowToast.getTextOfLatestToast());
 
-        // WeChat installed, signed with the certificate the SDK checks for
-        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        certificate.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
-        shadowOf(web.getPackageManager()).installPackage(weChat);
+        weChatInstalled();
         ShadowToast.reset();
         dialog.requireView().<RecyclerView>findViewById(R.id.recycler_view).getChildAt(0).performClick();
         AppStart.run(300);
