@@ -96,7 +96,7 @@ public class MessageChatActivityTest {
         AppStart.run(1100); // the dialog times the press by the wall clock
         record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
 
-        assertTrue(HomeStart.until(() -> sent(3).size() == 3));
+        assertTrue(HomeStart.until(() -> sent(3).contains("JDSessionAudio"))); // earlier tests left messages in this chat
         assertEquals(List.of("JDSessionImage", "JDSessionVideo", "JDSessionAudio"), sent(3));
     }
 }
