@@ -694,4 +694,18 @@ public class BaseActivity extends AppCompatActivity implements JDHandlerInterfac
         }
         initShareView();
     }
+
+    /**
+     * Forwards title bar text-action clicks to the held activity. activity must be set before any
+     * click.
+     */
+    public static class TitleBarAction extends TitleBar.TextAction {
+
+        public BaseActivity activity;
+
+        @Override
+        public void a(View view) {
+            activity.onTitleBarActionClicked();
+        }
+    }
 }

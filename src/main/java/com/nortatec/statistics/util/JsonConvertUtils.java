@@ -5,6 +5,8 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.TypeReference;
+import java.util.Map;
 
 public class JsonConvertUtils {
     /**
@@ -33,4 +35,17 @@ public class JsonConvertUtils {
         }
     }
 
+    /**
+     * Raw TypeReference subclass, so it captures no generic type argument.
+     */
+    public static final class RawTypeReference extends TypeReference {
+
+    }
+
+    /**
+     * Captures Map<String, Object> so the generic type is kept at runtime.
+     */
+    public static final class MapTypeReference extends TypeReference<Map<String, Object>> {
+
+    }
 }

@@ -919,4 +919,51 @@ public class ImageCropView extends View {
         return this;
     }
 
+    /**
+     * Mirrors the image horizontally about the view center, then remaps imageRect so hit tests and
+     * export follow.
+     */
+    public static class FlipHorizontal implements Runnable {
+        public ImageCropView cropView;
+
+        @Override
+        public void run() {
+            ImageCropView.getImageMatrix(cropView).postScale(-1f, 1f, ImageCropView.getCenterX(cropView), ImageCropView.getCenterY(cropView));
+            ImageCropView.setImageRect(cropView, new RectF(0, 0, ImageCropView.getImageBitmap(cropView).getWidth(), ImageCropView.getImageBitmap(cropView).getHeight()));
+            ImageCropView.getImageMatrix(cropView).mapRect(ImageCropView.getImageRect(cropView));
+            cropView.invalidate();
+        }
+    }
+
+    /**
+     * Mirrors the image vertically about the view center, then remaps imageRect so hit tests and
+     * export follow.
+     */
+    public static class FlipVertical implements Runnable {
+        public ImageCropView cropView;
+
+        @Override
+        public void run() {
+            ImageCropView.getImageMatrix(cropView).postScale(1f, -1f, ImageCropView.getCenterX(cropView), ImageCropView.getCenterY(cropView));
+            ImageCropView.setImageRect(cropView, new RectF(0, 0, ImageCropView.getImageBitmap(cropView).getWidth(), ImageCropView.getImageBitmap(cropView).getHeight()));
+            ImageCropView.getImageMatrix(cropView).mapRect(ImageCropView.getImageRect(cropView));
+            cropView.invalidate();
+        }
+    }
+
+    /**
+     * Mirrors both axes about the view center, then remaps imageRect so hit tests and export follow
+     * the image.
+     */
+    public static class FlipBoth implements Runnable {
+        public ImageCropView cropView;
+
+        @Override
+        public void run() {
+            ImageCropView.getImageMatrix(cropView).postScale(-1f, -1f, ImageCropView.getCenterX(cropView), ImageCropView.getCenterY(cropView));
+            ImageCropView.setImageRect(cropView, new RectF(0, 0, ImageCropView.getImageBitmap(cropView).getWidth(), ImageCropView.getImageBitmap(cropView).getHeight()));
+            ImageCropView.getImageMatrix(cropView).mapRect(ImageCropView.getImageRect(cropView));
+            cropView.invalidate();
+        }
+    }
 }

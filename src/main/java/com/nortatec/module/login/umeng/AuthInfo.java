@@ -7,7 +7,7 @@ import com.lib.base.bean.BaseBean;
  */
 public class AuthInfo extends BaseBean {
     /**
-     * Every field stays null until its setter runs. AuthUtil$1 passes an instance on only with a
+     * Every field stays null until its setter runs. AuthUtil.AuthListener passes an instance on only with a
      * non-empty uid; mNmae, gender and icon may still be null.
      */
     public String mUid = null;
