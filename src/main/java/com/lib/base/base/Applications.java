@@ -32,8 +32,4 @@ public class Applications extends Application {
     public static Context getAppContext() {
         return application;
     }
-
-    public static Context b() {
-        return application;
-    }
 }

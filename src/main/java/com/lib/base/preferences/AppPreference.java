@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 public class AppPreference extends BasePreferences implements AppPreferenceConfig {
     /**
      * Optional context used for reads and writes. When it is unset, getContext uses
-     * Applications.b() instead.
+     * Applications.getContext() instead.
      */
     public static WeakReference<Context> contextRef;
 
@@ -48,7 +48,7 @@ public class AppPreference extends BasePreferences implements AppPreferenceConfi
 
     @Override
     public Context getContext() {
-        return contextRef == null ? Applications.b() : contextRef.get();
+        return contextRef == null ? Applications.getContext() : contextRef.get();
     }
 
     //---------------------------------- 获取偏好-getter ----------------------------------

@@ -194,17 +194,9 @@ public class RouterUtils {
             return put(key, value);
         }
 
-        public Builder a(String key, Object value) {
-            return put(key, value);
-        }
-
         public Builder requestCode(int requestCode) {
             this.requestCode = requestCode;
             return this;
-        }
-
-        public Builder a(int requestCode) {
-            return requestCode(requestCode);
         }
 
         public Builder intentFlags(Integer... flags) {
@@ -220,20 +212,8 @@ public class RouterUtils {
             doNavigate(router, Router.with(context), cs);
         }
 
-        public void a(@NonNull String router) {
-            navigate(router);
-        }
-
         public void openUrl(@NonNull String router) {
             navigate(router);
-        }
-
-        public void a(@NonNull Context context, @NonNull String router, Callback... cs) {
-            navigate(context, router, cs);
-        }
-
-        public void navigate3(@NonNull Context context, @NonNull String router) {
-            navigate(context, router);
         }
 
         public void navigateFrom(@NonNull Context context, @NonNull String router, Callback... cs) {

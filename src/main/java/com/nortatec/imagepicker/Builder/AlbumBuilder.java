@@ -80,36 +80,16 @@ public class AlbumBuilder {
         return this;
     }
 
-    public AlbumBuilder a(boolean cropEnabled) {
-        return setCropEnabled(cropEnabled);
-    }
-
-    public AlbumBuilder b(boolean originalEnabled) {
-        return setOriginalEnabled(originalEnabled);
-    }
-
     /** Whether GIFs are listed. */
-    public AlbumBuilder c(boolean gif) {
+    public AlbumBuilder setGif(boolean gif) {
         this.gif = gif;
         return this;
     }
 
     /** Whether videos are listed besides the file types. */
-    public AlbumBuilder d(boolean video) {
+    public AlbumBuilder setVideo(boolean video) {
         this.video = video;
         return this;
-    }
-
-    public AlbumBuilder b(int count) {
-        return setMaxCount(count);
-    }
-
-    public AlbumBuilder c(int seconds) {
-        return setMaxDuration(seconds);
-    }
-
-    public void d(int requestCode) {
-        start(requestCode);
     }
 
     public void start(int requestCode) {

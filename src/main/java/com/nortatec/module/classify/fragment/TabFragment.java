@@ -100,11 +100,11 @@ public class TabFragment extends BaseFragment implements DebounceOnClickListener
 
     public final void initPopup() {
         popup = new CustomPopup(getContext());
-        popup.b(DensityUtils.a(12.0F));
-        popup.c(DensityUtils.a(-12.0F));
-        popup.d(1);
+        popup.setXOffset(DensityUtils.a(12.0F));
+        popup.setYOffset(DensityUtils.a(-12.0F));
+        popup.setDirection(1);
         popup.setContentView(createPopupView());
-        popup.a(3);
+        popup.setAnimStyle(3);
         // On dismiss, the filter highlight is kept only when the current page already has a chosen
         // sort title.
         popup.setOnDismissListener(() -> {
@@ -190,8 +190,8 @@ public class TabFragment extends BaseFragment implements DebounceOnClickListener
     }
 
     public final void toggleFilterPopup(View view) {
-        if (popup != null && popup.d()) {
-            popup.a();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
         } else {
             showFilterPopup(view);
             updateFilterState(true);
@@ -239,7 +239,7 @@ public class TabFragment extends BaseFragment implements DebounceOnClickListener
         menuAdapter.setOnItemClickListener((view1, data, position) -> {
             if (data == null) return;
             if (viewPager != null && selectedTitles != null) {
-                // Stored before popup.a() runs, so the dismiss listener, if it fires, finds a
+                // Stored before popup.dismiss() runs, so the dismiss listener, if it fires, finds a
                 // title and leaves the filter highlighted.
                 selectedTitles.put(viewPager.getCurrentItem(), data.getTitle());
             }
@@ -250,7 +250,7 @@ public class TabFragment extends BaseFragment implements DebounceOnClickListener
             }
 
             if (null != popup) {
-                popup.a();
+                popup.dismiss();
             }
 
             if (fragments != null && fragments.size() > 0) {

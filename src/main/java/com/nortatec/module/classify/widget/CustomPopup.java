@@ -27,22 +27,22 @@ public class CustomPopup extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     }
 
-    public void b(int xOffset) {
+    public void setXOffset(int xOffset) {
         this.xOffset = xOffset;
     }
 
-    public void c(int yOffset) {
+    public void setYOffset(int yOffset) {
         this.yOffset = yOffset;
     }
 
-    public void d(int direction) {
+    public void setDirection(int direction) {
         this.direction = direction;
     }
 
     /**
      * 3 为从中间放大的动画
      */
-    public void a(int animStyle) {
+    public void setAnimStyle(int animStyle) {
         setAnimationStyle(animStyle == 3 ? android.R.style.Animation_Dialog : -1);
     }
 
@@ -53,13 +53,5 @@ public class CustomPopup extends PopupWindow {
             getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             showAsDropDown(anchor, xOffset, -anchor.getHeight() - getContentView().getMeasuredHeight() - yOffset);
         }
-    }
-
-    public boolean d() {
-        return isShowing();
-    }
-
-    public void a() {
-        dismiss();
     }
 }

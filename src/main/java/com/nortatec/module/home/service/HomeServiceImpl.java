@@ -16,9 +16,9 @@ public class HomeServiceImpl implements HomeService {
     @Override
     public void switchTab(int liveId, boolean isJade) {
         RouterUtils.builder()
-                .a("liveId", liveId)
-                .a("isJade", isJade)
-                .a(RouterConfig.Home.homeLiveDetailUrl);
+                .put("liveId", liveId)
+                .put("isJade", isJade)
+                .navigate(RouterConfig.Home.homeLiveDetailUrl);
     }
 
     @Override
@@ -29,8 +29,8 @@ public class HomeServiceImpl implements HomeService {
         }
 
         RouterUtils.builder()
-                .a("liveId", liveId)
-                .a("isJade", isJade)
-                .a(context, RouterConfig.Home.homeLiveDetailUrl);
+                .put("liveId", liveId)
+                .put("isJade", isJade)
+                .navigate(context, RouterConfig.Home.homeLiveDetailUrl);
     }
 }

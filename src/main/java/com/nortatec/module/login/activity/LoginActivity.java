@@ -549,8 +549,8 @@ public class LoginActivity extends BaseActivity {
         } else {
             // This activity is not finished here.
             RouterUtils.builder()
-                    .a("EXTRA_IS_CLEAN_TASK", Boolean.valueOf(isCleanTask))
-                    .a(this, RouterConfig.Login.bindingWechatUrl);
+                    .put("EXTRA_IS_CLEAN_TASK", Boolean.valueOf(isCleanTask))
+                    .navigate(this, RouterConfig.Login.bindingWechatUrl);
         }
     }
 

@@ -290,9 +290,9 @@ public class QuickLoginActivity extends AppCompatActivity {
      */
     private void openLoginPage(final int animal) {
         RouterUtils.builder()
-                .a("EXTRA_IS_CLEAN_TASK", Boolean.valueOf(isCleanTask))
-                .a("LOGIN_ANIM", Integer.valueOf(animal))
-                .a(this, RouterConfig.Login.loginPageUrl, new CallbackAdapter() {
+                .put("EXTRA_IS_CLEAN_TASK", Boolean.valueOf(isCleanTask))
+                .put("LOGIN_ANIM", Integer.valueOf(animal))
+                .navigate(this, RouterConfig.Login.loginPageUrl, new CallbackAdapter() {
                     @Override
                     public void onEvent(@Nullable RouterResult response, @Nullable RouterErrorResult errorResult) {
                         super.onEvent(response, errorResult);
@@ -357,8 +357,8 @@ public class QuickLoginActivity extends AppCompatActivity {
         } else {
             // Finishes only when routing to the binding page fails.
             RouterUtils.builder()
-                    .a("EXTRA_IS_CLEAN_TASK", Boolean.valueOf(isCleanTask))
-                    .a(this, RouterConfig.Login.bindingWechatUrl, new CallbackAdapter() {
+                    .put("EXTRA_IS_CLEAN_TASK", Boolean.valueOf(isCleanTask))
+                    .navigate(this, RouterConfig.Login.bindingWechatUrl, new CallbackAdapter() {
                         @Override
                         public void onError(RouterErrorResult error) {
                             super.onError(error);

@@ -58,7 +58,7 @@ public class MainServiceImp implements MainService {
         if (args != null && args.length > 0) {
             builder.putParam("EXTRA_USE_BACK_SLIDE", args[0]);
         }
-        builder.navigate3(context, RouterConfig.Main.mainPageUrl);
+        builder.navigate(context, RouterConfig.Main.mainPageUrl);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MainServiceImp implements MainService {
                 .putParam("scanType",
                         openBar ? "barCode" : "qrCode")
                 .requestCode(requestCode)
-                .navigate3(context, RouterConfig.Main.qrScanUrl);
+                .navigate(context, RouterConfig.Main.qrScanUrl);
     }
 
 }

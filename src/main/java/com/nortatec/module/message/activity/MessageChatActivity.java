@@ -490,13 +490,13 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
     public void onRequestPhotoPick(int remainCount) {
         ImagePicker.getInstance()
                 .startAlbum(this, false)
-                .c(false)
-                .a(false)
-                .b(9)
-                .d(true)
-                .b(true)
-                .c(60)
-                .d(remainCount);
+                .setGif(false)
+                .setCropEnabled(false)
+                .setMaxCount(9)
+                .setVideo(true)
+                .setOriginalEnabled(true)
+                .setMaxDuration(60)
+                .start(remainCount);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
 
     @Override
     public void onRequestVideoRecord(int duration) {
-        RouterUtils.builder().a(duration).a(this, RouterConfig.Message.videoCaptureUrl);
+        RouterUtils.builder().requestCode(duration).navigate(this, RouterConfig.Message.videoCaptureUrl);
     }
 
     @Override
@@ -876,7 +876,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
             return;
         }
 
-        RouterUtils.builder().a(MessageChatActivity.this, router);
+        RouterUtils.builder().navigate(MessageChatActivity.this, router);
     }
 
     /**

@@ -255,8 +255,8 @@ public class LiveDetailActivity extends BaseActivity {
         // The key "liveDetailmodel" must match the target page exactly. finish runs from the
         // router callback, so this screen stays until the router reports back.
         RouterUtils.builder()
-                .a("liveDetailmodel",model)
-                .a(this, RouterConfig.Home.homeLivePlayerUrl,new CallbackAdapter(){
+                .put("liveDetailmodel",model)
+                .navigate(this, RouterConfig.Home.homeLivePlayerUrl,new CallbackAdapter(){
                     @Override
                     public void onEvent(@Nullable RouterResult result, @Nullable RouterErrorResult errorResult) {
                         super.onEvent(result, errorResult);
@@ -271,8 +271,8 @@ public class LiveDetailActivity extends BaseActivity {
      */
     public final void openWaiting(LiveDetailModel model){
         RouterUtils.builder()
-                .a("liveDetailmodel", model)
-                .a(this, RouterConfig.Home.homeLivePreDetailUrl,new CallbackAdapter(){
+                .put("liveDetailmodel", model)
+                .navigate(this, RouterConfig.Home.homeLivePreDetailUrl,new CallbackAdapter(){
                     @Override
                     public void onEvent(@Nullable RouterResult result, @Nullable RouterErrorResult errorResult) {
                         super.onEvent(result, errorResult);
@@ -286,8 +286,8 @@ public class LiveDetailActivity extends BaseActivity {
      */
     public final void openPlayback(LiveDetailModel model){
         RouterUtils.builder()
-                .a("liveDetailmodel", model)
-                .a(this, RouterConfig.Home.homeLivePlaybackUrl,new CallbackAdapter(){
+                .put("liveDetailmodel", model)
+                .navigate(this, RouterConfig.Home.homeLivePlaybackUrl,new CallbackAdapter(){
                     @Override
                     public void onEvent(@Nullable RouterResult result, @Nullable RouterErrorResult errorResult) {
                         super.onEvent(result, errorResult);
