@@ -64,12 +64,12 @@ public class JDWebViewClient extends WebViewClient {
      * onReceivedHttpError leave the flag untouched.
      */
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
-        String errorInfo = "failingUrl: " + str2 + "     errorCode: " + i;
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        String errorInfo = "failingUrl: " + failingUrl + "     errorCode: " + errorCode;
         this.pageError = true;
         if (this.callback != null) {
-            this.callback.onReceivedError(i);
+            this.callback.onReceivedError(errorCode);
         }
     }
 

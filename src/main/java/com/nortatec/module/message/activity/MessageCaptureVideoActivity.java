@@ -98,7 +98,7 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.stop();
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 getString(R.string.message_stop_fail_maybe_stopped);
                 FileUtils.deleteFile(outputPath);
             }
@@ -583,8 +583,8 @@ public class MessageCaptureVideoActivity extends BaseActivity implements Surface
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1,
-                               int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width,
+                               int height) {
         this.surfaceHolder = surfaceHolder;
     }
 

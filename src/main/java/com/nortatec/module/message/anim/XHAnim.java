@@ -13,11 +13,11 @@ public ObjectAnimator animator;
 public int duration;
 public View view;
 
-public XHAnim(Context paramContext) {
+public XHAnim(Context context) {
 }
 
-public XHAnim setView(View paramView) {
-    this.view = paramView;
+public XHAnim setView(View view) {
+    this.view = view;
     return this;
 }
 
@@ -25,11 +25,11 @@ public XHAnim setView(View paramView) {
  * Takes the start width, end width and duration in milliseconds. The animator drives the
  * layout width of the view itself.
  */
-public XHAnim animateWidth(int paramInt1, int paramInt2, int paramInt3) {
-    this.duration = paramInt3;
-    ViewAnimFactory localViewAnimFactory = new ViewAnimFactory();
-    localViewAnimFactory.prepare(this.view);
-    this.animator = ObjectAnimator.ofInt(this.view, widthProperty(), new int[]{paramInt1, paramInt2});
+public XHAnim animateWidth(int fromWidth, int toWidth, int durationMillis) {
+    this.duration = durationMillis;
+    ViewAnimFactory factory = new ViewAnimFactory();
+    factory.prepare(this.view);
+    this.animator = ObjectAnimator.ofInt(this.view, widthProperty(), new int[]{fromWidth, toWidth});
     return this;
 }
 

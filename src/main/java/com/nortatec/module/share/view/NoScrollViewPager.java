@@ -27,9 +27,9 @@ public class NoScrollViewPager extends ViewPager {
 				NoScrollViewPager.this.requestLayout();
 			}
 
-			@Override public void onPageScrolled(int arg0, float arg1, int arg2) { }
+			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
-			@Override public void onPageScrollStateChanged(int arg0) { }
+			@Override public void onPageScrollStateChanged(int state) { }
 		});
 	}
 
@@ -63,9 +63,9 @@ public class NoScrollViewPager extends ViewPager {
 
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Returning false lets touches pass to the page children instead of starting a swipe.
-		return noScroll ? false : super.onInterceptTouchEvent(arg0);
+		return noScroll ? false : super.onInterceptTouchEvent(ev);
 	}
 
 
@@ -83,7 +83,7 @@ public class NoScrollViewPager extends ViewPager {
 
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
-		return noScroll ? false : super.onTouchEvent(arg0);
+	public boolean onTouchEvent(MotionEvent ev) {
+		return noScroll ? false : super.onTouchEvent(ev);
 	}
 }

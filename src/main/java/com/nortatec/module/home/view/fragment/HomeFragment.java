@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment implements DebounceOnClickListene
         // Swipes keep currentTab in sync here. Only the tab-strip listener reports tab loads.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
