@@ -449,7 +449,7 @@ public class JDPayDialogFragment extends DialogFragment implements Handler.Callb
         for (String event : events) {
             // Event objects go to onWeChatEvent. Other non-null values go to onBusEvent, which
             // does nothing.
-            LiveBusUtils.observe2(event, this, o -> {
+            LiveBusUtils.observe(event, this, o -> {
                 if (o instanceof Event) {
                     onWeChatEvent((Event) o);
                 } else {

@@ -527,7 +527,7 @@ public class BaseActivity extends AppCompatActivity implements JDHandlerInterfac
         for (String event : events) {
             // Event values go to onEvent2, other non-null values go to onObjectEvent, and null
             // values are dropped.
-            LiveBusUtils.observe2(event, this, o -> {
+            LiveBusUtils.observe(event, this, o -> {
                 if (o instanceof Event) {
                     onEvent2((Event) o);
                 } else if (o != null) {
@@ -549,7 +549,7 @@ public class BaseActivity extends AppCompatActivity implements JDHandlerInterfac
         }
         for (String event : events) {
             // Same dispatch as observeEvents, but to the sticky callbacks.
-            LiveBusUtils.observeSticky2(event, this, o -> {
+            LiveBusUtils.observeSticky(event, this, o -> {
                 if (o instanceof Event) {
                     onStickyEvent((Event) o);
                 } else if (o != null) {

@@ -378,7 +378,7 @@ public abstract class BaseFragment extends Fragment implements JDHandlerInterfac
             return;
         }
         for (String event : events) {
-            LiveBusUtils.observe2(event, this, o -> {
+            LiveBusUtils.observe(event, this, o -> {
                 if (o instanceof Event) {
                     onEvent((Event) o);
                 } else if (o != null) {

@@ -9,14 +9,14 @@ public class LiveBusUtils {
     /**
      * The event's name is the channel key. Observers receive the whole Event, not just its data.
      */
-    public static void post2(Event<?> event) {
+    public static void post(Event<?> event) {
         LiveEventBus.get(event.getName()).post(event);
     }
 
     /**
      * 订阅事件源
      */
-    public static void observeSticky2(String eventName, LifecycleOwner owner, ObjectCallback objectCallback) {
+    public static void observeSticky(String eventName, LifecycleOwner owner, ObjectCallback objectCallback) {
         LiveEventBus.get(eventName, Object.class).observeSticky(owner, event -> {
             if (objectCallback != null) {
                 objectCallback.onResult(event);
@@ -24,7 +24,7 @@ public class LiveBusUtils {
         });
     }
 
-    public static void observe2(String eventName, LifecycleOwner owner, ObjectCallback objectCallback) {
+    public static void observe(String eventName, LifecycleOwner owner, ObjectCallback objectCallback) {
         LiveEventBus.get(eventName, Object.class).observe(owner, event -> {
             if (objectCallback != null) {
                 objectCallback.onResult(event);

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class IMMessageUtils {
 
-    public static AbortableFuture<LoginInfo> login2(String account, String token, RequestCallback<LoginInfo> callback) {
+    public static AbortableFuture<LoginInfo> login(String account, String token, RequestCallback<LoginInfo> callback) {
         AbortableFuture<LoginInfo> future = NIMClient.getService(AuthService.class).login(new LoginInfo(account, token));
         future.setCallback(callback);
         return future;
@@ -105,14 +105,14 @@ public class IMMessageUtils {
         return userInfo != null && TextUtils.equals(message.getFromAccount(), userInfo.getXmppUsername());
     }
 
-    public static void clearUnreadCount2(String account, SessionTypeEnum type) {
+    public static void clearUnreadCount(String account, SessionTypeEnum type) {
         NIMSDK.getMsgService().clearUnreadCount(account, type);
     }
 
     /**
      * 设置正在聊天的对象（该会话的新消息不计未读、不通知）
      */
-    public static void setChattingAccount2(String account, SessionTypeEnum type) {
+    public static void setChattingAccount(String account, SessionTypeEnum type) {
         NIMSDK.getMsgService().setChattingAccount(account, type);
     }
 }

@@ -58,19 +58,19 @@ public class AppPreference extends BasePreferences implements AppPreferenceConfi
      */
     public String getDeviceId() {
         // Defaults to null, unlike getUserInfo which defaults to "", so callers must handle null.
-        return getString2("deviceId", null);
+        return getString("deviceId", null);
     }
     /**
      * 获取用户信息（字符串中保存相应实体类对象的json字符串）
      */
     public String getUserInfo() {
-        return getString2("user_info", "");
+        return getString("user_info", "");
     }
     /**
      * 获取openInstall回调的json字符串
      */
     public String getOpenInstallParams() {
-        return getString2("openInstallParams", null);
+        return getString("openInstallParams", null);
     }
     /**
      * 是否初次启动APP，对应布尔值
@@ -78,20 +78,20 @@ public class AppPreference extends BasePreferences implements AppPreferenceConfi
     public boolean isFirstRun() {
         // Defaults to true, so a fresh install or cleared data counts as a first run until
         // setFirstRun(false) is saved.
-        return getBoolean2("firstRun", true);
+        return getBoolean("firstRun", true);
     }
     /**
      * 是否已建议开启通知，对应布尔值
      */
     public boolean isAppNotificationSuggested(){
-        return getBoolean2("app_notification_suggested",false);
+        return getBoolean("app_notification_suggested",false);
     }
 
     /**
      * 是否是测试环境，对应布尔值
      */
     public boolean isAppEnvironment() {
-        return getBoolean2("app_environment", false);
+        return getBoolean("app_environment", false);
     }
 
 

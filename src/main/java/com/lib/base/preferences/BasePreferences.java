@@ -26,7 +26,7 @@ public abstract class BasePreferences {
      * @param defValue 默认值
      * @return 保存的值，不存在时返回默认值
      */
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         SharedPreferences preferences = getPreferences();
         // defValue is returned only when the key is absent. A value stored under the same key with
         // another type makes the read throw ClassCastException.
@@ -39,7 +39,7 @@ public abstract class BasePreferences {
      * @param defValue 默认值
      * @return 保存的值，不存在时返回默认值
      */
-    public int getInt2(String key, int defValue) {
+    public int getInt(String key, int defValue) {
         SharedPreferences preferences = getPreferences();
         return preferences.getInt(key, defValue);
     }
@@ -50,7 +50,7 @@ public abstract class BasePreferences {
      * @param defValue 默认值
      * @return 保存的值，不存在时返回默认值
      */
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         SharedPreferences preferences = getPreferences();
         return preferences.getBoolean(key, defValue);
     }

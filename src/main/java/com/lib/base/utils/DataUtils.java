@@ -12,7 +12,7 @@ public class DataUtils {
      * @return 两个参数的商
      */
 
-    public static double divide2(double v1, double v2, int scale) {
+    public static double divide(double v1, double v2, int scale) {
         // A zero divisor yields 0.0 rather than Infinity or NaN.
         if (v2 == 0) {
             return 0.0;
@@ -22,7 +22,7 @@ public class DataUtils {
             return v1 / v2;
         } else {
             // Double.toString keeps the short decimal form, so 0.1 divides as 0.1. Example:
-            // divide2(2, 3, 2) = 0.67.
+            // divide(2, 3, 2) = 0.67.
             BigDecimal b1 = new BigDecimal(Double.toString(v1));
             BigDecimal b2 = new BigDecimal(Double.toString(v2));
             return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();

@@ -90,7 +90,7 @@ public class StringUtils {
         return "true".equals(value) || "1".equals(value);
     }
 
-    public static String getString3(Context context, @StringRes int id) {
+    public static String getString(Context context, @StringRes int id) {
         // Returns "" for a null context.
         return context == null ? "" : context.getResources().getString(id);
     }

@@ -407,7 +407,7 @@ public class BaseJavascriptInterface extends JDJavascriptInterface {
         if (string == null) return;
         LogUtils.logObject("JD_TakeOverEvent() receive：" + string);
         if (TextUtils.isEmpty(string)) return;
-        LiveBusUtils.post2(new Event("EVENT_TAKE_OVER_EVENT", string.equals("true")));
+        LiveBusUtils.post(new Event("EVENT_TAKE_OVER_EVENT", string.equals("true")));
     }
 
     /**
@@ -448,7 +448,7 @@ public class BaseJavascriptInterface extends JDJavascriptInterface {
         }
 
         AppUserManager.getInstance().setUserInfo(JSONUtils.parseObject(JSONUtils.toJson(userInfo), AppUserInfo.class));
-        LiveBusUtils.post2(new Event("EVENT_MESSAGE_UPDATE_USER_INFO"));
+        LiveBusUtils.post(new Event("EVENT_MESSAGE_UPDATE_USER_INFO"));
     }
 
     //==========================================================//

@@ -358,7 +358,7 @@ public class BaseWebViewActivity extends BaseActivity implements JDOnWebViewInit
                     }
                 });
             } else {
-                ToastUtils.showToast(StringUtils.getString3(BaseWebViewActivity.this, R.string.operation_error));
+                ToastUtils.showToast(StringUtils.getString(BaseWebViewActivity.this, R.string.operation_error));
             }
         });
     }
@@ -399,7 +399,7 @@ public class BaseWebViewActivity extends BaseActivity implements JDOnWebViewInit
                         filePathCallback = null;
                     } catch (Exception e) {
                         cancelFileCallback();
-                        ToastUtils.showToast(StringUtils.getString3(this, R.string.operation_error));
+                        ToastUtils.showToast(StringUtils.getString(this, R.string.operation_error));
                     }
                     return;
                 } else {

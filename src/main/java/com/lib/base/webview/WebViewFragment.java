@@ -210,7 +210,7 @@ public class WebViewFragment extends BaseWebFragment {
     /**
      * 加载URL
      */
-    public final void loadUrl2() {
+    public final void loadUrl() {
         Map<String, Object> params = RouterMapping.getInstance().getQueryParams(Uri.parse(url));
         Map<String, Object> newParams = RouterMapping.getInstance().addDeviceInfo(params);
         String realPage = url;
@@ -312,7 +312,7 @@ public class WebViewFragment extends BaseWebFragment {
         super.onViewCreated(view, savedInstanceState);
         setupWebView();
         notifyInitCallback();
-        loadUrl2();
+        loadUrl();
         if (showLoading) {
             showEmptyState();
         }

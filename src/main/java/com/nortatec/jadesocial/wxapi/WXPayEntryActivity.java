@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         // logged. Any other type leaves the activity open.
         if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX ){
             //支付结果
-            LiveBusUtils.post2(new Event("EVENT_WECHAT_PAY_RESULT", resp));
+            LiveBusUtils.post(new Event("EVENT_WECHAT_PAY_RESULT", resp));
             finish();
         }
     }

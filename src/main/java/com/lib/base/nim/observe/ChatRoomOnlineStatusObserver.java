@@ -48,7 +48,7 @@ public class ChatRoomOnlineStatusObserver implements IMObserverInterface , Obser
         // Null updates are dropped without posting.
         if (data != null) {
             event.setData(data);
-            LiveBusUtils.post2(event);
+            LiveBusUtils.post(event);
         }
     }
 }

@@ -92,7 +92,7 @@ public class ChatRoomReceiveMessageObserver implements IMObserverInterface, Obse
         // already filtered.
         if (!list.isEmpty()) {
             event.setData(list);
-            LiveBusUtils.post2(event);
+            LiveBusUtils.post(event);
         }
     }
 

@@ -64,7 +64,7 @@ public class OnlineStatusObserver implements IMObserverInterface, Observer<Statu
         if (statusCode == StatusCode.LOGINED) {
             IMMessageUtils.setupAfterLogin();
             event.setData(statusCode);
-            LiveBusUtils.post2(event);
+            LiveBusUtils.post(event);
         } else if (statusCode.wontAutoLogin()) {  //被动退出，被踢出账户
             // FORBIDDEN and PWD_ERROR get their own text. Every other status that will not
             // auto-login is treated as a login from another device.

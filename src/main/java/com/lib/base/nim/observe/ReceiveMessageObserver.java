@@ -80,7 +80,7 @@ public class ReceiveMessageObserver implements IMObserverInterface, Observer<Lis
         // filtered.
         if (!messages.isEmpty()) {
             event.setData(messages);
-            LiveBusUtils.post2(event);
+            LiveBusUtils.post(event);
         }
     }
 

@@ -47,6 +47,6 @@ public class RecentContactDeleteObserver implements IMObserverInterface, Observe
         }
         // The single shared event is updated and posted again on every deletion.
         event.setData(recentContact);
-        LiveBusUtils.post2(event);
+        LiveBusUtils.post(event);
     }
 }

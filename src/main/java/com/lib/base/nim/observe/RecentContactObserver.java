@@ -50,7 +50,7 @@ public class RecentContactObserver implements IMObserverInterface, Observer<List
         }
         // Reuses one Event instance, replacing its data on each update.
         event.setData(recentContact);
-        LiveBusUtils.post2(event);
+        LiveBusUtils.post(event);
     }
 
 }

@@ -51,7 +51,7 @@ public class UserInfoUpdateObserver implements IMObserverInterface, Observer<Lis
 
             // One Event instance serves every update; its data is overwritten each time.
             event.setData(nimUserInfos);
-            LiveBusUtils.post2(event);
+            LiveBusUtils.post(event);
         }
     }
 }

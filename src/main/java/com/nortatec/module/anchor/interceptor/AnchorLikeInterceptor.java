@@ -49,7 +49,7 @@ public class AnchorLikeInterceptor implements ChatRoomMsgInterceptor {
         LikeBean likeBean = JSONUtils.parseObject(customAttachment.getMessageBody(), LikeBean.class);
         if (likeBean != null) {
             likeEvent.setData(likeBean);
-            LiveBusUtils.post2(likeEvent);
+            LiveBusUtils.post(likeEvent);
         }
         // Returns true even when the body fails to parse, so no like message is passed on.
         return true;

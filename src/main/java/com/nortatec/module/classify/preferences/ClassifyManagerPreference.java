@@ -30,7 +30,7 @@ public class ClassifyManagerPreference extends BasePreferences {
      * 本地词库版本，未保存过时为 0
      */
     public int getLexiconVersion() {
-        return getInt2(LEXICON_VERSION, 0);
+        return getInt(LEXICON_VERSION, 0);
     }
 
     public void setLexiconVersion(int version) {

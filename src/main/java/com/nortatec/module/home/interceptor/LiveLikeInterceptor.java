@@ -51,7 +51,7 @@ public class LiveLikeInterceptor implements ChatRoomMsgInterceptor {
         LikeBean likeBean = JSONUtils.parseObject(attachment.getMessageBody(), LikeBean.class);
         if (likeBean != null) {
             likeEvent.setData(likeBean);
-            LiveBusUtils.post2(likeEvent);
+            LiveBusUtils.post(likeEvent);
         }
 
         // Always blocks, so a like message is consumed even when its body does not parse and

@@ -159,9 +159,9 @@ public class AreaCodeActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void convert(ViewHolder holder, AreaCodeModel item, int position) {
-            holder.setText2(com.nortatec.module.login.R.id.tv_country,item.getRegion());
+            holder.setText(com.nortatec.module.login.R.id.tv_country,item.getRegion());
             String area_code = StringUtils.concat("+",item.getCode());
-            holder.setText2(com.nortatec.module.login.R.id.tv_area_code,area_code);
+            holder.setText(com.nortatec.module.login.R.id.tv_area_code,area_code);
             RelativeLayout layout = holder.getItemView().findViewById(com.nortatec.module.login.R.id.area_item);
             // The comparison uses the displayed form with a leading "+". For example, code "1" is
             // compared as "+1", so the passed-in code only highlights when it was given in that

@@ -509,7 +509,7 @@ public class LoginActivity extends BaseActivity {
 
         // completeLogin runs only from the IM success callback. An IM failure leaves the session
         // cleared and shows a toast.
-        imLoginFuture = IMMessageUtils.login2(user.getXmppUsername(), user.getXmppPassword(),
+        imLoginFuture = IMMessageUtils.login(user.getXmppUsername(), user.getXmppPassword(),
                 new RequestCallback<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo loginInfo) {

@@ -320,7 +320,7 @@ public class QuickLoginActivity extends AppCompatActivity {
             return;
         }
         // 登录xmpp
-        imLoginFuture = IMMessageUtils.login2(user.getXmppUsername(), user.getXmppPassword(),
+        imLoginFuture = IMMessageUtils.login(user.getXmppUsername(), user.getXmppPassword(),
                 new RequestCallback<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo loginInfo) {

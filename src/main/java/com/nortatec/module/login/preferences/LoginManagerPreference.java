@@ -43,7 +43,7 @@ public class LoginManagerPreference extends BasePreferences implements LoginMana
 
     public boolean getFirstEntry() {
         // Passes true as the fallback, so it reads true until setFirstEntry(false) is stored.
-        return getBoolean2(FIRST_ENTRY, true);
+        return getBoolean(FIRST_ENTRY, true);
     }
 
     public void setFirstEntry(boolean isFirstEntry) {

@@ -79,7 +79,7 @@ public class LoginServiceImpl implements LoginService {
         // 退出登录
         IMMessageUtils.onLogout();
         // 退出登录
-        LiveBusUtils.post2(new Event("EVENT_LOGOUT"));
+        LiveBusUtils.post(new Event("EVENT_LOGOUT"));
         // 取消数字角标显示
         AppNotificationManager.clearBadge(context);
         // Always clears the task. The logout above must already have run: if isLoggedIn() were

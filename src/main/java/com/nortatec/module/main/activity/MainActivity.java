@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener
             // Nothing switches for -1 or for an index not below viewPager.getChildCount(). The
             // Intent event is posted before the page changes.
             if (mainTabIndex != -1 && viewPager != null && mainTabIndex < viewPager.getChildCount()){
-                LiveBusUtils.post2(new Event("EVENT_CHANGE_MAIN_TAB", intent));
+                LiveBusUtils.post(new Event("EVENT_CHANGE_MAIN_TAB", intent));
                 viewPager.setCurrentItem(mainTabIndex);
             }
 
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener
             int[] mainChangeData = new int[]{mainTabIndex, secondTabIndex};
             // EVENT_CHANGE_MAIN_TAB carries an Intent or an int[] depending on the sender, so
             // receivers must check the payload type.
-            LiveBusUtils.post2(new Event("EVENT_CHANGE_MAIN_TAB", mainChangeData));
+            LiveBusUtils.post(new Event("EVENT_CHANGE_MAIN_TAB", mainChangeData));
         }
     }
 
@@ -431,12 +431,12 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener
             public void onSuccess() {
                 // Success and cancel post the same EVENT_PUSH_ACTION event. An error routes to the
                 // given protocol string instead.
-                LiveBusUtils.post2(new Event("EVENT_PUSH_ACTION"));
+                LiveBusUtils.post(new Event("EVENT_PUSH_ACTION"));
             }
 
             @Override
             public void onCancel() {
-                LiveBusUtils.post2(new Event("EVENT_PUSH_ACTION"));
+                LiveBusUtils.post(new Event("EVENT_PUSH_ACTION"));
             }
 
             @Override

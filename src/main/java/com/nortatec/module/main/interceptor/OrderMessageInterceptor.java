@@ -184,7 +184,7 @@ public class OrderMessageInterceptor implements ChatMsgInterceptor {
                     public void onSuccess(String msg, CreateOrderBean bean) {
                         if (bean != null && !TextUtils.isEmpty(bean.getOrdersSn())) {
                             orderPushEvent.setData(orderPushBean);
-                            LiveBusUtils.post2(orderPushEvent);
+                            LiveBusUtils.post(orderPushEvent);
                             openPayDialog(orderPushBean, bean.getOrdersSn());
                         }
                     }

@@ -37,7 +37,7 @@ public class MainManagerPreference extends BasePreferences implements MainManage
     }
 
     public String readString(String key, String defaultValue) {
-        return getString2(key, defaultValue);
+        return getString(key, defaultValue);
     }
 
     public void setCheckUpdate(boolean isCheck) {
@@ -48,11 +48,11 @@ public class MainManagerPreference extends BasePreferences implements MainManage
      * false until setCheckUpdate has been called.
      */
     public boolean isCheckUpdate() {
-        return getBoolean2(IS_CHECK_UPDATE, false);
+        return getBoolean(IS_CHECK_UPDATE, false);
     }
 
     public boolean isQueryAds() {
-        return getBoolean2(IS_QUERY_ADS, false);
+        return getBoolean(IS_QUERY_ADS, false);
     }
 
     private MainManagerPreference() {

@@ -929,15 +929,15 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
         // paused; onResume sets it again. The count-update event is posted even when account is
         // empty.
         if (account != null && !TextUtils.isEmpty(account)) {
-            IMMessageUtils.clearUnreadCount2(account, SessionTypeEnum.P2P);
-            IMMessageUtils.setChattingAccount2(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
+            IMMessageUtils.clearUnreadCount(account, SessionTypeEnum.P2P);
+            IMMessageUtils.setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
         }
 
         if (bottomView != null) {
             bottomView.hideKeyboard();
         }
 
-        LiveBusUtils.post2(new Event("EVENT_MESSAGE_UPDATE_MESSAGE_COUNT"));
+        LiveBusUtils.post(new Event("EVENT_MESSAGE_UPDATE_MESSAGE_COUNT"));
     }
 
     @Override
@@ -945,7 +945,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
         super.onResume();
 
         if (account != null && !TextUtils.isEmpty(account)) {
-            IMMessageUtils.setChattingAccount2(account, SessionTypeEnum.P2P);
+            IMMessageUtils.setChattingAccount(account, SessionTypeEnum.P2P);
         }
     }
 

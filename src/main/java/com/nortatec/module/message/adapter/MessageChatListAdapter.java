@@ -232,7 +232,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
                 // Width grows in proportion to duration against maxAudioDuration. For example,
                 // 30000 ms gives 180 * 0.5 = 90, and 10000 ms gives about 30, which is raised to
                 // minAudioWidth 60. Only the lower bound is applied, so 90000 ms gives 270.
-                int audioWidth = (int) (maxAudioWidth * DataUtils.divide2(msgModal.getDuration(), maxAudioDuration, 2));
+                int audioWidth = (int) (maxAudioWidth * DataUtils.divide(msgModal.getDuration(), maxAudioDuration, 2));
                 audioWidth = audioWidth > minAudioWidth ? audioWidth : minAudioWidth;
                 audioLayoutParams.width = DensityUtils.a((float) audioWidth);
             } else {
@@ -498,14 +498,14 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
         // 背景显示因子
         double imageFactor;
         // 计算图片宽高比
-        imageRatio = DataUtils.divide2(w, h, 2);
+        imageRatio = DataUtils.divide(w, h, 2);
         // 设置图片背景大小
         imageFactor = imageRatio > 1 ? 0.5 : 0.3;
         double imageWidthLimit = DensityUtils.b(imageView.getContext()) * imageFactor;
         // Height is recomputed from the ratio so the scaled box keeps the image's aspect.
         if (imageWidthLimit < w) {
             w = (int) imageWidthLimit;
-            h = (int) DataUtils.divide2(imageWidthLimit, imageRatio, 2);
+            h = (int) DataUtils.divide(imageWidthLimit, imageRatio, 2);
         }
 
         layoutParams.width = w;

@@ -517,8 +517,8 @@ public class ShareDialogFragment extends BaseDialogFragment implements ShareRecy
                 try {
                     int width = 260;
                     // 按 261:209 的宽高比计算缩略图高度
-                    double widthHeightRatio = DataUtils.divide2(261.0, 209.0, 2);
-                    int height = (int) DataUtils.divide2(width, widthHeightRatio, 2);
+                    double widthHeightRatio = DataUtils.divide(261.0, 209.0, 2);
+                    int height = (int) DataUtils.divide(width, widthHeightRatio, 2);
                     thumbmail = Glide.with(getActivity())
                             .asBitmap()
                             .load(logoUrl)
@@ -755,7 +755,7 @@ public class ShareDialogFragment extends BaseDialogFragment implements ShareRecy
         // height of 898.
         if (shareData.getScene() == 10) layoutParams.height = (int) (layoutParams.width * 1.04);
         //底部间隔和距底部间隙
-        long gap = DataUtils.divide2(DensityUtils.b(getContext()), DensityUtils.a(getContext()), 2) < DataUtils.divide2(9.0, 16.0, 2) ? 60 : 30;
+        long gap = DataUtils.divide(DensityUtils.b(getContext()), DensityUtils.a(getContext()), 2) < DataUtils.divide(9.0, 16.0, 2) ? 60 : 30;
         layoutParams.bottomMargin = DensityUtils.a(gap);
     }
 
@@ -781,9 +781,9 @@ public class ShareDialogFragment extends BaseDialogFragment implements ShareRecy
         layoutParams.width = realWidth;
         // Height is width divided by whRatio, e.g. a width of 864 with whRatio 1.2 gives 720.
         // Without extend data whRatio stays 1, so the poster is square.
-        layoutParams.height = (int) DataUtils.divide2(layoutParams.width, wh, 2);
+        layoutParams.height = (int) DataUtils.divide(layoutParams.width, wh, 2);
         //底部间隔和距底部间隙
-        long gap = DataUtils.divide2(DensityUtils.b(getContext()), DensityUtils.a(getContext()), 2) < DataUtils.divide2(9.0, 16.0, 2) ? 60 : 30;
+        long gap = DataUtils.divide(DensityUtils.b(getContext()), DensityUtils.a(getContext()), 2) < DataUtils.divide(9.0, 16.0, 2) ? 60 : 30;
         layoutParams.bottomMargin = DensityUtils.a(gap);
     }
 
