@@ -525,11 +525,11 @@ public class BaseActivity extends AppCompatActivity implements JDHandlerInterfac
             return;
         }
         for (String event : events) {
-            // Event values go to onEvent2, other non-null values go to onObjectEvent, and null
+            // Event values go to onEvent, other non-null values go to onObjectEvent, and null
             // values are dropped.
             LiveBusUtils.observe(event, this, o -> {
                 if (o instanceof Event) {
-                    onEvent2((Event) o);
+                    onEvent((Event) o);
                 } else if (o != null) {
                     onObjectEvent(o);
                 }
@@ -537,7 +537,7 @@ public class BaseActivity extends AppCompatActivity implements JDHandlerInterfac
         }
     }
 
-    public void onEvent2(Event event) {
+    public void onEvent(Event event) {
     }
 
     public void onObjectEvent(Object obj) {

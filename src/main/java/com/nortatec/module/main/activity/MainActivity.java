@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener
 
     @Override
     public void onStickyEvent(Event event) {
-        super.onEvent2(event);
+        super.onEvent(event);
         if ("EVENT_ONLINE_STATUS".equals(event.getName())) {
             verifyLoginInfo();
         }

@@ -95,8 +95,8 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void onEvent2(Event event) {
-        super.onEvent2(event);
+    public void onEvent(Event event) {
+        super.onEvent(event);
         loadContacts();
     }
 

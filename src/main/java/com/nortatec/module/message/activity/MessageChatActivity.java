@@ -367,7 +367,7 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
     }
 
     public final void setupListeners() {
-        // Subscribes to the session event that onEvent2 handles. This happens only after the
+        // Subscribes to the session event that onEvent handles. This happens only after the
         // user-info request has returned.
         observeEvents(new String[]{"EVENT_SESSION_MESSAGE"});
 
@@ -959,8 +959,8 @@ public class MessageChatActivity extends BaseActivity implements ChatBottomView.
     }
 
     @Override
-    public void onEvent2(Event event) {
-        super.onEvent2(event);
+    public void onEvent(Event event) {
+        super.onEvent(event);
 
         if (event.getData() == null) {
             return;
