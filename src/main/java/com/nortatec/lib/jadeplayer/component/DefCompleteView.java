@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.nortatec.lib.jadeplayer.R;
 
 /**
@@ -65,8 +66,7 @@ public class DefCompleteView extends LinearLayout implements IControlComponent {
 
     @Override
     public void onPlayStateChanged(int playState) {
-        // 5: playback completed
-        if (playState == 5) {
+        if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
             setVisibility(VISIBLE);
             // This lifts it above sibling components so the replay button stays reachable.
             bringToFront();

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.nortatec.lib.jadeplayer.R;
 
 public class DefErrorView extends LinearLayout implements IControlComponent {
@@ -69,11 +70,10 @@ public class DefErrorView extends LinearLayout implements IControlComponent {
 
     @Override
     public void onPlayStateChanged(int playState) {
-        // -1: error, 0: idle
-        if (playState == -1) {
+        if (playState == VideoView.STATE_ERROR) {
             bringToFront();
             setVisibility(VISIBLE);
-        } else if (playState == 0) {
+        } else if (playState == VideoView.STATE_IDLE) {
             setVisibility(GONE);
         }
     }

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IGestureComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 import com.nortatec.lib.jadeplayer.R;
 
@@ -70,12 +71,12 @@ public class DefGestureView extends FrameLayout implements IGestureComponent {
     public void onPlayStateChanged(int playState) {
         // hidden while idle, start aborted, preparing, prepared, in error or completed
         switch (playState) {
-            case 0:
-            case 8:
-            case 1:
-            case 2:
-            case -1:
-            case 5:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_START_ABORT:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_PREPARED:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 setVisibility(GONE);
                 break;
             default:

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.player.VideoViewManager;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.github.ybq.android.spinkit.SpriteFactory;
@@ -103,8 +104,7 @@ public class DefPrepareView extends FrameLayout implements IControlComponent {
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            // preparing
-            case 1:
+            case VideoView.STATE_PREPARING:
                 // The thumb is left visible, so the spinner shows over the thumbnail.
                 bringToFront();
                 setVisibility(VISIBLE);
@@ -112,18 +112,17 @@ public class DefPrepareView extends FrameLayout implements IControlComponent {
                 netWarningLayout.setVisibility(GONE);
                 loadingView.setVisibility(VISIBLE);
                 break;
-            case 3:
-            case -1:
-            case 6:
-            case 7:
-            case 4:
-            case 5:
+            case VideoView.STATE_PLAYING:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_BUFFERING:
+            case VideoView.STATE_BUFFERED:
+            case VideoView.STATE_PAUSED:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 // These states hide the whole cover. Its children keep their own visibility until
-                // the next state 0 or 1.
+                // the next idle or preparing state.
                 setVisibility(GONE);
                 break;
-            // idle
-            case 0:
+            case VideoView.STATE_IDLE:
                 setVisibility(VISIBLE);
                 loadingView.setVisibility(GONE);
                 netWarningLayout.setVisibility(GONE);
@@ -132,13 +131,13 @@ public class DefPrepareView extends FrameLayout implements IControlComponent {
                 thumb.setVisibility(VISIBLE);
                 break;
             // start aborted, e.g. on a mobile network
-            case 8:
+            case VideoView.STATE_START_ABORT:
                 // This does not change the spinner or the start button. Bringing the warning to
                 // the front keeps it above them.
                 setVisibility(VISIBLE);
                 netWarningLayout.setVisibility(VISIBLE);
                 netWarningLayout.bringToFront();
-                // States not listed, such as 2, change nothing.
+                // States not listed, such as STATE_PREPARED, change nothing.
                 break;
         }
     }

@@ -22,11 +22,12 @@ import androidx.annotation.Nullable;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 import com.nortatec.module.home.R;
 
 /**
- * Playback control overlay. It starts GONE and becomes visible only when onPlayStateChanged receives state 3.
+ * Playback control overlay. It starts GONE and becomes visible only when onPlayStateChanged receives STATE_PLAYING.
  * All three constructors inflate the same layout and wire the same listeners, so a change to one
  * must be repeated in the others.
  */
@@ -212,24 +213,24 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
 
     @Override
     public void onPlayStateChanged(int playState) {
-        // States 0 and 5 hide the view and reset both bars. States -1, 1, 2 and 8 only hide it.
-        // Any value not listed is ignored.
+        // Idle and completed hide the view and reset both bars. Error, preparing, prepared and
+        // start abort only hide it. Any value not listed is ignored.
         switch (playState) {
-            case 0:
-            case 5:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 setVisibility(GONE);
                 bottomProgress.setProgress(0);
                 bottomProgress.setSecondaryProgress(0);
                 seekBar.setProgress(0);
                 seekBar.setSecondaryProgress(0);
                 break;
-            case -1:
-            case 1:
-            case 2:
-            case 8:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_PREPARED:
+            case VideoView.STATE_START_ABORT:
                 setVisibility(GONE);
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 bottomPlayStatusIv.setSelected(true);
                 playStatusIv.setSelected(true);
                 if (showBottomProgress) {
@@ -252,12 +253,12 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
                 // 开始刷新进度
                 controlWrapper.startProgress();
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 bottomPlayStatusIv.setSelected(false);
                 playStatusIv.setSelected(false);
                 break;
-            case 6:
-            case 7:
+            case VideoView.STATE_BUFFERING:
+            case VideoView.STATE_BUFFERED:
                 bottomPlayStatusIv.setSelected(controlWrapper.isPlaying());
                 playStatusIv.setSelected(controlWrapper.isPlaying());
                 break;

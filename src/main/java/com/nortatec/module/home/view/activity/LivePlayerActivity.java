@@ -191,7 +191,7 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
 
     public final void setupPlayer() {
         //视频充满窗口
-        videoView.setScreenScaleType(5);
+        videoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         VideoViewManager.instance().setPlayOnMobileNetwork(true);
         JadeStandardVideoController controller = new JadeStandardVideoController(this);
         DefPrepareView prepareView = new DefPrepareView(this);

@@ -303,7 +303,7 @@ public class PlaybackActivity extends BaseActivity {
      * 初始化播放器
      */
     public final void initPlayer() {
-        playerVideoView.setScreenScaleType(5);
+        playerVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
 
         VideoViewManager.instance().setPlayOnMobileNetwork(true);
         BaseVideoController controller = new JadeStandardVideoController(this);
