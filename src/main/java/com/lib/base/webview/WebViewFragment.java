@@ -170,7 +170,7 @@ public class WebViewFragment extends BaseWebFragment {
                     (ScrollWebView.OnScrollChangeListener) (l, t, oldl, oldt, state) -> {});
         }
         WebSettings webSettings = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(false);
         }
         if (!BuildEnv.isRelease()) {

@@ -2,6 +2,7 @@ package com.lib.webview.client;
 
 import android.annotation.TargetApi;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -20,7 +21,7 @@ public class FileChoiceWebChromeClient extends WebChromeClient {
    * With a callback set, its return value decides whether the chooser is handled, and
    * filePathCallback is passed on to it. Without a callback, the platform default applies.
    */
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
     return this.fileChooserCallBack != null ? this.fileChooserCallBack.handleFileChooser(filePathCallback, fileChooserParams) : super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
   }

@@ -2,6 +2,7 @@ package com.lib.webview.client;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -30,7 +31,7 @@ public class JDWebViewClient extends WebViewClient {
         super.onLoadResource(webView, str);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         return super.shouldOverrideUrlLoading(webView, webResourceRequest);

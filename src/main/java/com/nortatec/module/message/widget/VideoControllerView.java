@@ -155,7 +155,7 @@ public class VideoControllerView extends FrameLayout {
 
     public final void applyProgress(int progress) {
         // The animated setProgress overload exists only from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             seekBar.setProgress(progress, true);
         } else {
             seekBar.setProgress(progress);

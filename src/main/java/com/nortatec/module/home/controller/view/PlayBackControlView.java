@@ -72,7 +72,7 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
         bottomProgress = findViewById(R.id.bottom_progress);
 
         // The seek bar height switches to wrap content only on API level 21 and lower.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             seekBar.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
@@ -93,7 +93,7 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
         bottomPlayStatusIv.setOnClickListener(this);
         bottomProgress = findViewById(R.id.bottom_progress);
 
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             seekBar.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
@@ -114,7 +114,7 @@ public class PlayBackControlView extends FrameLayout implements IControlComponen
         bottomPlayStatusIv.setOnClickListener(this);
         bottomProgress = findViewById(R.id.bottom_progress);
 
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             seekBar.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
