@@ -694,7 +694,7 @@ public class ImageCropView extends View {
         maskColor = ta.getColor(R.styleable.ImageCropView_maskColor, Color.parseColor("#60000000"));
         // With attributes present but no bgColor, the background becomes 0 (transparent) instead
         // of the white field default.
-        bgColor = ta.getColor(R.styleable.ImageCropView_bgColor, 0);
+        bgColor = ta.getColor(R.styleable.ImageCropView_bgColor, Color.TRANSPARENT);
         borderColor = ta.getColor(R.styleable.ImageCropView_borderColor, ContextCompat.getColor(getContext(), android.R.color.white));
         // Read as a dimension, so the value is converted to pixels.
         radius = ta.getDimension(R.styleable.ImageCropView_radius, -1f);

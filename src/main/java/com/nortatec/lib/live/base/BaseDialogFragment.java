@@ -1,5 +1,6 @@
 package com.nortatec.lib.live.base;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -87,7 +88,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if(getDialog()!=null&&getDialog().getWindow()!=null) {
             Window window = getDialog().getWindow();
             /*透明背景*/
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams wl = window.getAttributes();
             wl.gravity = getGravity();
             /*设置宽，高*/

@@ -3,6 +3,7 @@ package com.nortatec.module.share.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -108,7 +109,7 @@ public class PosterView extends LinearLayout {
         inflate(context, R.layout.layout_share_poster, this);
 
         ViewCropUtils.b(this, 8);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         //头像
         CircleImageView avatarView = findViewById(R.id.iv_share_poster_avatar);

@@ -1760,7 +1760,7 @@ public class LivePanelFragment extends BaseFragment implements DebounceOnClickLi
         liveShareIv.setVisibility(visible);
         likeLayout.setVisibility(visible);
         liveSendTv.setVisibility(visible == View.VISIBLE ? View.GONE : View.VISIBLE);
-        bottomPanelLayout.setBackgroundColor(visible == View.VISIBLE ? 0 : Color.WHITE);
+        bottomPanelLayout.setBackgroundColor(visible == View.VISIBLE ? Color.TRANSPARENT : Color.WHITE);
         chatEdit.setCursorVisible(visible != View.VISIBLE);
 
         if (visible == View.VISIBLE) {
