@@ -97,14 +97,14 @@ public class CropViewUtils {
         try {
             ExifInterface e = new ExifInterface(path);
             int rotation = 0;
-            switch(e.getAttributeInt("Orientation", 0)) {
-                case 3:
+            switch(e.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotation = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotation = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotation = 270;
             }
 

@@ -351,7 +351,7 @@ public class ClassifyRightFragment extends BaseClassifyFragment<ClassifyPresente
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_item_classify_right_end, null);
         // The width is MATCH_PARENT; the height is replaced with the computed spacer height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.height = height;
         view.setLayoutParams(params);
         recyclerView.addFooterView(view);

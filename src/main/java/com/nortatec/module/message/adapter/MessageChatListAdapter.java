@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -648,7 +649,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
             ivPlayAudio.setAnimation("animals/audioLeft/audio_play_left.json");
         }
         // 无限循环
-        ivPlayAudio.setRepeatCount(-1);
+        ivPlayAudio.setRepeatCount(LottieDrawable.INFINITE);
         ivPlayAudio.playAnimation();
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -290,7 +291,7 @@ public class LivePlayerActivity extends BaseActivity implements OnLivePanelListe
 
         ImmersionBar.with(this)
                 .keyboardEnable(true)
-                .keyboardMode(32)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
                 .setOnKeyboardListener(this::setPanelShown)
                 .fitsSystemWindows(false)
                 .init();
