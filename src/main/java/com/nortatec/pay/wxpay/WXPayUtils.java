@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.nortatec.pay.bean.WXPayParamsBean;
 import com.lib.base.thread.JDThreadExecutor;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -38,7 +39,7 @@ public class WXPayUtils {
 
         if (!isWXAppInstalled()) {
             if (handler != null) {
-                handler.sendEmptyMessage(34952);
+                handler.sendEmptyMessage(0x8888);
             } else {
                 Toast.makeText(context, "手机中没有安装微信客户端!", Toast.LENGTH_SHORT).show();
             }
@@ -46,7 +47,7 @@ public class WXPayUtils {
         }
         if (!isPaySupported()) {
             if (handler != null) {
-                handler.sendEmptyMessage(39321);
+                handler.sendEmptyMessage(0x9999);
             } else {
                 Toast.makeText(context, "您所使用的微信版本不支持支付!", Toast.LENGTH_SHORT).show();
             }
@@ -103,7 +104,7 @@ public class WXPayUtils {
     public final boolean isPaySupported() {
         // True only when the installed client's reported API level is at least this fixed
         // threshold.
-        return api.getWXAppSupportAPI() >= 0x22000001;
+        return api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
     @NonNull
