@@ -126,7 +126,7 @@ public class BaseWebViewActivity extends BaseActivity implements JDOnWebViewInit
 
     @Override
     public void setTitle(String title) {
-        setTitleText((CharSequence) title);
+        setTitleText(title);
     }
 
     @Override

@@ -282,7 +282,7 @@ public class SearchHeaderActivity extends BaseActivity
      * Needs a non-null historyDao. It is only called from addHistory, after that null check.
      */
     public final void updateHistory(String keyword) {
-        List<HistoryEntity> items = historyDao.queryBuilder().where(HistoryEntityDao.Properties.Name.eq((Object) keyword)).list();
+        List<HistoryEntity> items = historyDao.queryBuilder().where(HistoryEntityDao.Properties.Name.eq(keyword)).list();
         if (items.size() > 0) {
             historyDao.delete(items.get(0));
         }

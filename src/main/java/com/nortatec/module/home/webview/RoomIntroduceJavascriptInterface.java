@@ -26,7 +26,7 @@ public class RoomIntroduceJavascriptInterface extends BaseJavascriptInterface {
     public void requestUpdateInfo(){
         String methodName = "updateInfo";
         if(TextUtils.isEmpty(methodName))return;
-        callJs("updateInfo", (String) null);
+        callJs("updateInfo", null);
     }
 
     /**

@@ -94,7 +94,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
         // Returns 0 when the list is empty, when the last item is not a MessageChatModel, or when
         // its content does not parse.
         if (!messages.isEmpty() && messages.get(messages.size() - 1) instanceof MessageChatModel) {
-            MessageContentModel msgContent = JSONUtils.parseObject(((MessageChatModel) messages.get(messages.size() - 1)).getMessageBody().getMsgContent(), MessageContentModel.class);
+            MessageContentModel msgContent = JSONUtils.parseObject(messages.get(messages.size() - 1).getMessageBody().getMsgContent(), MessageContentModel.class);
             if (msgContent == null) {
                 return 0L;
             }
@@ -278,7 +278,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
                         // The position was captured when the click listener was bound, so it is
                         // checked against the current list before use.
                         if (position < messages.size() && messages.get(position) instanceof MessageChatModel) {
-                            MessageChatModel messageChatModel = (MessageChatModel) messages.get(position);
+                            MessageChatModel messageChatModel = messages.get(position);
                             // The model is written back into the list item's JSON so later rebinds
                             // read status 0 instead of reparsing the old unread content.
                             messageChatModel.getMessageBody().setMsgContent(JSONUtils.toJson(msgModal));
@@ -595,7 +595,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
             // 第一条数据,展示时间
             isShowTime = true;
         } else if (msg.getMsgTime() > 0 && messages != null && position - 1 >= 0 && position - 1 < messages.size() && messages.get(position - 1) instanceof MessageChatModel) {
-            MessageChatModel prevMessage = (MessageChatModel) messages.get(position - 1);
+            MessageChatModel prevMessage = messages.get(position - 1);
             if (prevMessage == null || prevMessage.getMessageBody() == null || prevMessage.getMessageBody().getMsgContent() == null) {
                 // 前一条数据为空，不处理时间显示
                 return;
@@ -696,7 +696,7 @@ public class MessageChatListAdapter extends BaseMessageChatListAdapter {
                 // The position is captured at bind time, so it is checked against the list at
                 // click time. The retry receives the item currently at that position.
                 if (itemClickListener != null && position < messages.size() && messages.get(position) instanceof MessageChatModel) {
-                    itemClickListener.onSendFailClick(position, (MessageChatModel) messages.get(position), mediaPath);
+                    itemClickListener.onSendFailClick(position, messages.get(position), mediaPath);
                 }
             });
         }

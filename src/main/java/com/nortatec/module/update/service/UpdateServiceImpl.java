@@ -24,7 +24,7 @@ import com.xiaojinzi.component.anno.ServiceAnno;
 public class UpdateServiceImpl implements UpdateService {
     @Override
     public void checkUpdate(@NonNull FragmentActivity activity, boolean showLatestToast) {
-        int versionCode = (int) DeviceInfoUtils.getVersionCode(Applications.getApplication());
+        int versionCode = DeviceInfoUtils.getVersionCode(Applications.getApplication());
         String channelCode = DeviceInfoUtils.getChannel(Applications.getApplication());
         final String packageName = DeviceInfoUtils.getPackageName(Applications.getApplication(),
                 "com.jade.jadesocial");
