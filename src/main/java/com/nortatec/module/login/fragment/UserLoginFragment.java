@@ -250,7 +250,7 @@ public class UserLoginFragment extends BaseFragment implements DebounceOnClickLi
                     view.findViewById(R.id.button_agree).setOnClickListener(v -> onAffirmAgree(dialog, phone, v));
 
                     //隐私协议文本设置
-                    TextView protocolTxt = (TextView) view.findViewById(R.id.tv_dialog_content);
+                    TextView protocolTxt = view.findViewById(R.id.tv_dialog_content);
 
                     protocolTxt.setText(SpannableUtils.buildClickableString(getResources().getString(R.string.login_protocol_1), getResources().getString(R.string.login_protocol_2),
                             getResources().getColor(R.color.login_ffcc2200_color), v -> {

@@ -479,9 +479,9 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener
      * 绑定视图
      */
     public final void bindViews() {
-        viewPager = (ControlViewpager) findViewById(R.id.vp_home);
+        viewPager = findViewById(R.id.vp_home);
         viewPager.setNoScroll(true);
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
         bottomBar.setOnTabSelectListener(this);
         bottomBar.setTabSelectionInterceptor(this);
         bottomBar.setOnTabReselectListener(this);

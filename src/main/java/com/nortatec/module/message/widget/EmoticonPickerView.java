@@ -282,7 +282,7 @@ public class EmoticonPickerView extends LinearLayout {
                 public ImageView imageView;
 
                 public StickerViewHolder(View itemView) {
-                    imageView = (ImageView) itemView.findViewById(R.id.iv_emoji);
+                    imageView = itemView.findViewById(R.id.iv_emoji);
                 }
             }
         }

@@ -45,8 +45,8 @@ public class OverLiveDialogFragment extends BaseDialogFragment implements Deboun
     public void initView(View view) {
         super.initView(view);
 
-        switchAnchorTv = (TextView) view.findViewById(R.id.switch_anchor_tv);
-        overLiveTv = (TextView) view.findViewById(R.id.over_live_tv);
+        switchAnchorTv = view.findViewById(R.id.switch_anchor_tv);
+        overLiveTv = view.findViewById(R.id.over_live_tv);
 
     }
 

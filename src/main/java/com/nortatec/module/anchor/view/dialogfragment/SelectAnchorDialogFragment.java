@@ -473,9 +473,9 @@ public class SelectAnchorDialogFragment extends BaseDialogFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        anchorListRv = (RecyclerView) view.findViewById(R.id.anchor_list_rv);
-        sureTv = (TextView) view.findViewById(R.id.sure_tv);
-        tipsTv = (TextView) view.findViewById(R.id.anchor_tips_tv);
-        emptyIv = (ImageView) view.findViewById(R.id.anchor_empty_iv);
+        anchorListRv = view.findViewById(R.id.anchor_list_rv);
+        sureTv = view.findViewById(R.id.sure_tv);
+        tipsTv = view.findViewById(R.id.anchor_tips_tv);
+        emptyIv = view.findViewById(R.id.anchor_empty_iv);
     }
 }

@@ -267,13 +267,13 @@ public class SendProductDialogFragment extends BaseDialogFragment implements Deb
     @Override
     public void initView(View view) {
         super.initView(view);
-        closeIv = (ImageView) view.findViewById(R.id.close_iv);
-        productCoverIv = (ImageView) view.findViewById(R.id.product_cover_iv);
-        userAvatarIv = (ImageView) view.findViewById(R.id.user_avatar_iv);
-        userNickTv = (TextView) view.findViewById(R.id.user_nick_tv);
-        productNameEt = (EditText) view.findViewById(R.id.product_name_et);
-        productPriceEt = (EditText) view.findViewById(R.id.product_price_et);
-        sendProductTv = (TextView) view.findViewById(R.id.send_product_tv);
+        closeIv = view.findViewById(R.id.close_iv);
+        productCoverIv = view.findViewById(R.id.product_cover_iv);
+        userAvatarIv = view.findViewById(R.id.user_avatar_iv);
+        userNickTv = view.findViewById(R.id.user_nick_tv);
+        productNameEt = view.findViewById(R.id.product_name_et);
+        productPriceEt = view.findViewById(R.id.product_price_et);
+        sendProductTv = view.findViewById(R.id.send_product_tv);
     }
 
     /**

@@ -58,10 +58,10 @@ public class ServiceChoiceDialogFragment extends BaseDialogFragment implements D
     public void initView(View view) {
         super.initView(view);
 
-        this.closeImageView = (ImageView) view.findViewById(R.id.close_iv);
-        this.titleTextView = (TextView) view.findViewById(R.id.title_tv);
-        this.forbidLayout = (RelativeLayout) view.findViewById(R.id.forbid_layout);
-        this.contactUserLayout = (RelativeLayout) view.findViewById(R.id.contact_user_layout);
+        this.closeImageView = view.findViewById(R.id.close_iv);
+        this.titleTextView = view.findViewById(R.id.title_tv);
+        this.forbidLayout = view.findViewById(R.id.forbid_layout);
+        this.contactUserLayout = view.findViewById(R.id.contact_user_layout);
     }
 
     @Override

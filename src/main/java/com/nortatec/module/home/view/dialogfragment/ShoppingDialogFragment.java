@@ -164,12 +164,12 @@ public class ShoppingDialogFragment extends BaseDialogFragment {
     public void initView(View view) {
         super.initView(view);
 
-        this.avatarImageView = (ImageView) view.findViewById(R.id.shopping_avatar_iv);
-        this.titleTextView = (TextView) view.findViewById(R.id.shopping_title_tv);
-        this.focusNumberTextView = (TextView) view.findViewById(R.id.shopping_focus_number_tv);
-        this.browseTextView = (TextView) view.findViewById(R.id.browse_tv);
-        this.tabLayout = (SlidingTabLayout) view.findViewById(R.id.shopping_tabLayout);
-        this.viewPager = (ViewPager) view.findViewById(R.id.shopping_viewpager);
+        this.avatarImageView = view.findViewById(R.id.shopping_avatar_iv);
+        this.titleTextView = view.findViewById(R.id.shopping_title_tv);
+        this.focusNumberTextView = view.findViewById(R.id.shopping_focus_number_tv);
+        this.browseTextView = view.findViewById(R.id.browse_tv);
+        this.tabLayout = view.findViewById(R.id.shopping_tabLayout);
+        this.viewPager = view.findViewById(R.id.shopping_viewpager);
     }
 
     @Override

@@ -248,8 +248,8 @@ public class AuctionFragment extends BaseFragment implements BaseQuickAdapter.On
     }
 
     public final void initViews(View rootView){
-        refreshLayout = (SmartRefreshLayout)rootView.findViewById(R.id.auction_refresh_layout);
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.auction_rv);
+        refreshLayout = rootView.findViewById(R.id.auction_refresh_layout);
+        recyclerView = rootView.findViewById(R.id.auction_rv);
     }
 
     /**

@@ -248,8 +248,8 @@ public class ConstantPriceFragment extends BaseFragment implements BaseQuickAdap
     }
 
     public final void initViews(View rootView){
-        refreshLayout = (SmartRefreshLayout)rootView.findViewById(R.id.constant_price_refresh_layout);
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.constant_price_rv);
+        refreshLayout = rootView.findViewById(R.id.constant_price_refresh_layout);
+        recyclerView = rootView.findViewById(R.id.constant_price_rv);
     }
 
     /**

@@ -331,10 +331,10 @@ public class HomeFragment extends BaseFragment implements DebounceOnClickListene
     }
 
     public final void initViews(View rootView) {
-        searchView = (TextView)rootView.findViewById(R.id.home_search_tv);
-        messageIcon = (BadgeImageView)rootView.findViewById(R.id.home_message_iv);
-        tabLayout = (SlidingTabLayout)rootView.findViewById(R.id.home_tabLayout);
-        viewPager = (ControlViewpager)rootView.findViewById(R.id.home_viewpager);
+        searchView = rootView.findViewById(R.id.home_search_tv);
+        messageIcon = rootView.findViewById(R.id.home_message_iv);
+        tabLayout = rootView.findViewById(R.id.home_tabLayout);
+        viewPager = rootView.findViewById(R.id.home_viewpager);
     }
 
     //为 true 时禁止左右滑动

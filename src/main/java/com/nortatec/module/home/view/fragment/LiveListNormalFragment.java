@@ -418,8 +418,8 @@ public class LiveListNormalFragment extends BaseFragment implements BaseQuickAda
     }
 
     public final void initViews(View view) {
-        refreshLayout = (SmartRefreshLayout)view.findViewById(R.id.live_list_normal_refresh_layout);
-        recyclerView = (RecyclerView)view.findViewById(R.id.live_list_rv);
+        refreshLayout = view.findViewById(R.id.live_list_normal_refresh_layout);
+        recyclerView = view.findViewById(R.id.live_list_rv);
 
         refreshLayout.setEnabled(true);
         refreshLayout.setDragRate(0.4F);

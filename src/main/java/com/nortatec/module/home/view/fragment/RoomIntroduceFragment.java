@@ -168,7 +168,7 @@ public class RoomIntroduceFragment extends BaseFragment implements JDOnWebViewJa
     }
 
     public final void initViews(View view) {
-        closeButton = (ImageView) view.findViewById(R.id.live_chat_room_close_iv);
+        closeButton = view.findViewById(R.id.live_chat_room_close_iv);
     }
 
     /**

@@ -122,8 +122,8 @@ public class MyRecordingDialog extends Dialog implements IAudioRecordCallback {
         this.getWindow().setDimAmount(0.0f);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.layout_recording);
-        tipText = (TextView) findViewById(R.id.tv_recording_text);
-        cancelImage = (ImageView) findViewById(R.id.iv_cancel_image);
+        tipText = findViewById(R.id.tv_recording_text);
+        cancelImage = findViewById(R.id.iv_cancel_image);
         dbImage = findViewById(R.id.iv_recording_db);
     }
 
