@@ -26,8 +26,7 @@ public class ExternalStorage {
         // The path ends with a separator, so callers can append a file name directly. The result
         // is "" if the directory can't be created.
         String cameraDirPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
-        String cameraDir = ensureDirectory(cameraDirPath) ? cameraDirPath : "";
-        return cameraDir;
+        return ensureDirectory(cameraDirPath) ? cameraDirPath : "";
     }
 
     public String getImageDir(Context context) {

@@ -11,8 +11,7 @@ import java.util.UUID;
 public class StringUtils {
     // 随机生成去掉横线的uuid
     public static String generateUuid() {
-        String uuid = UUID.randomUUID().toString().replaceAll("-", "");
-        return uuid;
+        return UUID.randomUUID().toString().replaceAll("-", "");
     }
 
     /**

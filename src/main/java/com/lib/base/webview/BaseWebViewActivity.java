@@ -571,8 +571,7 @@ public class BaseWebViewActivity extends BaseActivity implements JDOnWebViewInit
             String[] arr = ratio.split("/");
             if (arr.length > 1 && arr[1] != null && !arr[1].isEmpty()) {
                 try {
-                    float ratioF = Float.parseFloat(arr[1]);
-                    return ratioF;
+                    return Float.parseFloat(arr[1]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

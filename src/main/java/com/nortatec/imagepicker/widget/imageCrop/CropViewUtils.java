@@ -129,7 +129,6 @@ public class CropViewUtils {
         Matrix matrix = new Matrix();
         matrix.postRotate((float)rotation);
         matrix.postScale(scale, scale);
-        Bitmap scaledBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-        return scaledBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
     }
 }

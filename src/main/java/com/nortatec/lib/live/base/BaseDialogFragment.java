@@ -51,8 +51,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public int getDialogHeight() {
         /*计算DialogFragment的高度*/
-        int mHeight = WindowManager.LayoutParams.WRAP_CONTENT;
-        return mHeight;
+        return WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
     public boolean isNotCancelable() {

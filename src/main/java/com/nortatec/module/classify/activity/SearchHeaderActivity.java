@@ -222,8 +222,7 @@ public class SearchHeaderActivity extends BaseActivity
      */
     public List<HistoryEntity> loadHistory() {
         if (historyDao != null) {
-            List<HistoryEntity> list = historyDao.queryBuilder().orderDesc(HistoryEntityDao.Properties._id).distinct().list();
-            return list;
+            return historyDao.queryBuilder().orderDesc(HistoryEntityDao.Properties._id).distinct().list();
         }
         // Returns a fresh empty list, never null, when the database helper is not ready.
         return new ArrayList<>();

@@ -79,8 +79,7 @@ public class LiveTagRecyclerFlowAdapter extends RecyclerView.Adapter<RecyclerVie
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_tag_recycler_flow_item_layout,
                 parent, false);
 
-        RecyclerView.ViewHolder holder = new TagHolder(view);
-        return holder;
+        return new TagHolder(view);
     }
 
     public interface OnTagItemClickListener {

@@ -22,8 +22,7 @@ public class AnchorLeaveDialogFragment extends BaseDialogFragment {
     public TextView sureTv = null;
 
     public static AnchorLeaveDialogFragment newInstance() {
-        AnchorLeaveDialogFragment fragment = new AnchorLeaveDialogFragment();
-        return fragment;
+        return new AnchorLeaveDialogFragment();
     }
 
     @Override

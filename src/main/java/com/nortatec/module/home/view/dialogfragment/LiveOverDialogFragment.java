@@ -19,8 +19,7 @@ public class LiveOverDialogFragment extends BaseDialogFragment {
     public TextView knowTv = null;
 
     public static LiveOverDialogFragment newInstance() {
-        LiveOverDialogFragment fragment = new LiveOverDialogFragment();
-        return fragment;
+        return new LiveOverDialogFragment();
     }
 
     @Override

@@ -22,8 +22,7 @@ public class PlayErrorDialogFragment extends BaseDialogFragment {
     public OnWaitListener listener = null;
 
     public static PlayErrorDialogFragment newInstance() {
-        PlayErrorDialogFragment fragment = new PlayErrorDialogFragment();
-        return fragment;
+        return new PlayErrorDialogFragment();
     }
 
     @Override
