@@ -182,8 +182,7 @@ public class HttpLoggingInterceptor implements HttpInterceptor {
      * level the original response is returned.
      */
     public final Response logResponse(Response response, long tookMs)  {
-        Response.Builder builder = response.newBuilder();
-        Response clone = builder.build();
+        Response clone = response.newBuilder().build();
         ResponseBody responseBody = clone.body();
 
         boolean logBody = printLevel == Level.BODY;

@@ -555,8 +555,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener
         MainManagerPreference.getInstance().setQueryAds(false);
 
         // 加载广告
-        final HttpManager httpManager = HttpManager.getInstance();
-        final MainServices homeService = httpManager.createRetrofit().create(MainServices.class);
+        final MainServices homeService = HttpManager.getInstance().createRetrofit().create(MainServices.class);
         homeService.getHomeSpringAds().observe(this, new ResponseObserver<HomeAdsModel>() {
 
             @Override
@@ -622,8 +621,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener
      * 验证登陆信息
      */
     public final void verifyLoginInfo() {
-        final HttpManager httpManager = HttpManager.getInstance();
-        final MainServices homeService = httpManager.createRetrofit().create(MainServices.class);
+        final MainServices homeService = HttpManager.getInstance().createRetrofit().create(MainServices.class);
         homeService.getUserInfo().observe(this, new ResponseObserver<Object>() {
             @Override
             public void onSuccess(String msg, Object data) {
