@@ -3,9 +3,10 @@ package com.nortatec.statistics.util;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.alibaba.fastjson.TypeReference;
+
 import java.util.Map;
 
 public class JsonConvertUtils {

@@ -1,8 +1,10 @@
 package com.nortatec.module.login.umeng;
 
 import android.text.TextUtils;
+
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
 import java.util.Map;
 
 /**
