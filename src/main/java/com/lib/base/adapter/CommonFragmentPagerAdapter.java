@@ -1,6 +1,7 @@
 package com.lib.base.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -17,8 +18,8 @@ public class CommonFragmentPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
     public List<String> titles;
 
-    protected CommonFragmentPagerAdapter() {
-        super(null);
+    protected CommonFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     @Override

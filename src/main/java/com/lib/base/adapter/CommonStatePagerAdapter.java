@@ -3,6 +3,7 @@ package com.lib.base.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
@@ -12,8 +13,8 @@ public class CommonStatePagerAdapter extends FragmentStatePagerAdapter {
     public List<Fragment> fragments;
     public List<String> titles;
 
-    protected CommonStatePagerAdapter() {
-        super(null);
+    protected CommonStatePagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
 

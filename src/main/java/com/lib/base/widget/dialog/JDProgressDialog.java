@@ -1,6 +1,7 @@
 package com.lib.base.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import com.lib.base.utils.ContextUtils;
 
@@ -18,7 +19,7 @@ public class JDProgressDialog extends Dialog {
         }
     }
 
-    protected JDProgressDialog() {
-        super(null);
+    protected JDProgressDialog(Context context) {
+        super(context);
     }
 }
