@@ -174,10 +174,9 @@ public class VideoControllerView extends FrameLayout {
             seekBarListener = null;
         }
         if (messageHandler != null) {
-            // Clear queued ticks before dropping the handler, since a tick that ran later would
-            // call messageHandler.obtainMessage on null.
+            // Clear queued ticks; the handler stays, so playback ticks again once the view is
+            // attached anew.
             messageHandler.removeCallbacksAndMessages(null);
-            messageHandler = null;
         }
     }
 
