@@ -9,6 +9,7 @@ import java.lang.reflect.Type;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -65,8 +66,13 @@ public final class LiveDataResponseCallAdapter<R> implements CallAdapter<R, Live
             if (call.isCanceled()) {
                 return;
             }
-            // The received status is not inspected here; the outer Response is always built by
-            // Response.success around the body.
+            // Non-2xx responses become failures wrapping HttpException, which keeps the status
+            // code and error body reachable; the outer Response is always built by
+            // Response.success.
+            if (!response.isSuccessful()) {
+                liveData.postValue(Response.success(Resource.<T>failure(new HttpException(response))));
+                return;
+            }
             liveData.postValue(Response.success(Resource.success(response.body())));
         }
     }
