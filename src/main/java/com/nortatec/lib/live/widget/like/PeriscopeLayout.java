@@ -116,6 +116,7 @@ public class PeriscopeLayout extends RelativeLayout {
     public void setElementSize(int elementSize) {
         // The argument is in dp and is converted to px here.
         this.elementSize = DensityUtil.dp2px(getContext(), elementSize);
+        layoutParams.width = layoutParams.height = this.elementSize;
         invalidate();
     }
 
