@@ -185,17 +185,14 @@ public class AuctionFragment extends BaseFragment implements BaseQuickAdapter.On
                         // Ends the refresh or load-more indicator on every outcome, before the
                         // result is handled.
                         finishRefreshOrLoadMore(refresh);
-                        // A null or empty result changes nothing, so a refresh that returns no
-                        // items keeps the old list.
-                        if (bean != null && bean.getGoodsInfo() != null && bean.getGoodsInfo().size() > 0){
-                            if (refresh){
-                                // The old list is cleared only once a non-empty refresh has
-                                // arrived.
-                                auctionList.clear();
-                            }
-                            auctionList.addAll(bean.getGoodsInfo());
-                            adapter.notifyDataSetChanged();
+                        // A refresh replaces the list, so one that returns no items empties it.
+                        if (refresh){
+                            auctionList.clear();
                         }
+                        if (bean != null && bean.getGoodsInfo() != null && bean.getGoodsInfo().size() > 0){
+                            auctionList.addAll(bean.getGoodsInfo());
+                        }
+                        adapter.notifyDataSetChanged();
                         showEmptyState();
                     }
 

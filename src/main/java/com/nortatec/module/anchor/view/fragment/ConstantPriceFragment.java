@@ -185,17 +185,14 @@ public class ConstantPriceFragment extends BaseFragment implements BaseQuickAdap
                         // Ends the refresh or load-more indicator on every outcome, before the
                         // result is handled.
                         finishRefreshOrLoadMore(refresh);
-                        // A null or empty result changes nothing, so a refresh that returns no
-                        // items keeps the old list.
-                        if (bean != null && bean.getGoodsInfo() != null && bean.getGoodsInfo().size() > 0){
-                            if (refresh){
-                                // The old list is cleared only once a non-empty refresh has
-                                // arrived.
-                                priceList.clear();
-                            }
-                            priceList.addAll(bean.getGoodsInfo());
-                            adapter.notifyDataSetChanged();
+                        // A refresh replaces the list, so one that returns no items empties it.
+                        if (refresh){
+                            priceList.clear();
                         }
+                        if (bean != null && bean.getGoodsInfo() != null && bean.getGoodsInfo().size() > 0){
+                            priceList.addAll(bean.getGoodsInfo());
+                        }
+                        adapter.notifyDataSetChanged();
                         showEmptyState();
                     }
 

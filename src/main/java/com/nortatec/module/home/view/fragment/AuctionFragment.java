@@ -168,20 +168,18 @@ public class AuctionFragment extends BaseFragment implements BaseQuickAdapter.On
                         // The indicator is finished before the result is looked at, so it stops on
                         // success, on an empty result and on failure.
                         finishLoading(refresh);
+                        // A refresh replaces the list, so one that returns nothing empties it.
+                        if(refresh){
+                            auctionList.clear();
+                        }
                         if(null != model){
                             if(model.getGoodsInfo() != null && model.getGoodsInfo().size() > 0){
-                                // The list is cleared only when the response has rows, so a
-                                // refresh that returns nothing keeps the old items.
-                                if(refresh){
-                                    auctionList.clear();
-                                }
                                 auctionList.addAll(model.getGoodsInfo());
-                                // This relies on initRecyclerView having created the adapter.
-                                // Loads start from onFirstResume, which comes after
-                                // onActivityCreated.
-                                adapter.notifyDataSetChanged();
                             }
                         }
+                        // This relies on initRecyclerView having created the adapter. Loads start
+                        // from onFirstResume, which comes after onActivityCreated.
+                        adapter.notifyDataSetChanged();
                         showEmptyView();
                     }
 

@@ -170,19 +170,18 @@ public class ConstantPriceFragment extends BaseFragment implements BaseQuickAdap
                     public void onSuccess(String msg, ConstantPriceModel model) {
                         // The indicator is finished first, so it stops whatever the outcome.
                         finishLoading(refresh);
+                        // A refresh replaces the list, so an empty one empties it.
+                        if(refresh){
+                            priceList.clear();
+                        }
                         if(null != model){
                             if(model.getGoodsInfo() != null && model.getGoodsInfo().size() > 0){
-                                // The list is cleared only when new rows arrived, so an empty
-                                // refresh keeps what is shown.
-                                if(refresh){
-                                    priceList.clear();
-                                }
                                 priceList.addAll(model.getGoodsInfo());
-                                // The adapter comes from initRecyclerView in onActivityCreated,
-                                // which runs before the first load in onFirstResume.
-                                adapter.notifyDataSetChanged();
                             }
                         }
+                        // The adapter comes from initRecyclerView in onActivityCreated, which runs
+                        // before the first load in onFirstResume.
+                        adapter.notifyDataSetChanged();
                         showEmptyView();
                     }
 
